@@ -1,0 +1,182 @@
+package com.cyroza.yly.api;
+
+import android.content.Context;
+
+import com.norronex.sdk.ApiClient;
+import com.norronex.sdk.SdkInfo;
+import com.norronex.sdk.callback.ResponseListener;
+import com.norronex.sdk.util.BindPhoneParams;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+/**
+ * Static entry points that build a params map keyed by the method name and send it through the
+ * shared ApiClient; each call is answered through its own callback class.
+ */
+public class GameApi {
+
+	/**
+	 * Requests a page of games of a type for a region; the page size is fixed at "10".
+	 */
+	public static void getGameListByType(Context context, String regionId, String gameType,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("index_getGameListByType",
+				BindPhoneParams.getGameListByType(regionId, gameType, "10"));
+		// The 0 argument selects a request overload that the favourite and like calls below do not
+		// use.
+		ApiClient.getInstance().request(context, params, 0,
+				new GameListTypeCallback(listener));
+	}
+
+	/**
+	 * Fetches guides for a game and region with a fixed page size of "10"; page is the
+	 * caller-supplied page value.
+	 */
+	public static void findAllGameGuides(Context context, String page, String regionId,
+			String gameId, ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_findAllGameGuides",
+				BindPhoneParams.findAllGameGuides(page, regionId, "10", gameId));
+		ApiClient.getInstance().request(context, params, 0,
+				new GameGuidesCallback(listener));
+	}
+
+	/**
+	 * Fetches evaluations for a game and region with a fixed page size of "10".
+	 */
+	public static void findAllGameEvaluations(Context context, String page, String regionId,
+			String gameId, ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_findAllGameEvaluations",
+				BindPhoneParams.findAllGameEvaluations(page, regionId, "10", gameId));
+		ApiClient.getInstance().request(context, params, 0,
+				new GameEvaluationsCallback(listener));
+	}
+
+	/**
+	 * Sent without the extra int argument, so the request takes the shorter overload.
+	 */
+	public static void evaluationLike(Context context, String uid, String evaluationId,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("users_evaluationLike",
+				BindPhoneParams.evaluationLike(uid, evaluationId));
+		ApiClient.getInstance().request(context, params, new EvaluationLikeCallback(listener));
+	}
+
+	/**
+	 * Adds a game to the user's favourites; sent through the two-argument-plus-callback overload.
+	 */
+	public static void addFavGame(Context context, String gameId, String uid,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("users_addFavGame", BindPhoneParams.addFavGame(gameId, uid));
+		ApiClient.getInstance().request(context, params, new AddFavGameCallback(listener));
+	}
+
+	public static void addFavGameVideo(Context context, String videoId, String uid,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("users_addFavGameVideo", BindPhoneParams.addFavGameVideo(videoId, uid));
+		ApiClient.getInstance().request(context, params, new AddFavGameVideoCallback(listener));
+	}
+
+	public static void addFavGameGuide(Context context, String guideId, String uid,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("users_addFavGameGuide", BindPhoneParams.addFavGameGuide(guideId, uid));
+		ApiClient.getInstance().request(context, params, new AddFavGameGuideCallback(listener));
+	}
+
+	/**
+	 * The device id comes from SdkInfo, not from the caller, and is sent before uid and gameId.
+	 */
+	public static void deviceDownloadGame(Context context, String uid, String gameId,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_deviceDownloadGame",
+				BindPhoneParams.deviceDownloadGame(SdkInfo.getDeviceId(), uid, gameId));
+		ApiClient.getInstance().request(context, params,
+				new DeviceDownloadGameCallback(listener));
+	}
+
+	/**
+	 * Lists groups for a region with a fixed page size of "10".
+	 */
+	public static void findAllGameGroups(Context context, String regionId, ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_findAllGameGroups", BindPhoneParams.findAllGameGroups(regionId,
+				"10"));
+		ApiClient.getInstance().request(context, params, 0,
+				new GameGroupsCallback(listener));
+	}
+
+	/**
+	 * Lists videos for a game and user with a fixed count of "10".
+	 */
+	public static void findAllGameVideos(Context context, String gameId, String userId,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_findAllGameVideos", BindPhoneParams.findAllGameVideos(gameId,
+				userId, "10"));
+		ApiClient.getInstance().request(context, params, 0,
+				new GameVideosCallback(listener));
+	}
+
+	/**
+	 * Lists gifts for a game and user with a fixed count of "10".
+	 */
+	public static void findAllGameGifts(Context context, String gameId, String userId,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_findAllGameGifts", BindPhoneParams.findAllGameGifts(gameId, userId,
+				"10"));
+		ApiClient.getInstance().request(context, params, 0,
+				new GameGiftsCallback(listener));
+	}
+
+	/**
+	 * Lists games in an activity and region with a fixed count of "10".
+	 */
+	public static void findGamesByActivityId(Context context, String activityId, String regionId,
+			ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("games_findGamesByActivityId", BindPhoneParams
+				.findGamesByActivityId(activityId, regionId, "10"));
+		ApiClient.getInstance().request(context, params, 0,
+				new GamesByActivityCallback(listener));
+	}
+
+	/**
+	 * Lists coming games for a region with a fixed count of "10".
+	 */
+	public static void getComingGames(Context context, String regionId, ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("index_getComingGames", BindPhoneParams.getComingGames(regionId,
+				"10"));
+		ApiClient.getInstance().request(context, params, 0,
+				new ComingGamesCallback(listener));
+	}
+
+	/**
+	 * Builds the positional parameter array directly instead of through BindPhoneParams, so the
+	 * order matters.
+	 */
+	public static void uploadAllDeviceAppinfo(Context context, JSONArray deviceAppInfoList,
+			String androidId, ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		// Order is app list, device id, then androidId; the app list is nested as one element, not
+		// spread out.
+		JSONArray pars = new JSONArray();
+		pars.put(deviceAppInfoList);
+		pars.put(SdkInfo.getDeviceId());
+		pars.put(androidId);
+		params.put("index_uploadAllDeviceAppinfo", pars);
+		ApiClient.getInstance().request(context, params, 0,
+				new UploadAppInfoCallback(listener));
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.cyroza.yly.api;
+
+import com.cyroza.yly.model.ResponseModel;
+import com.norronex.sdk.callback.Callback;
+import com.norronex.sdk.callback.ResultCallback;
+import com.norronex.sdk.util.UserJsonUtil;
+
+/**
+ * Returns the sent-request list. A null or empty list is reported as -9998, the same as an
+ * unparsed body; -9999 covers exceptions and transport failure.
+ */
+final class SendRequestsCallback implements Callback<String> {
+	final ResultCallback callback;
+
+	SendRequestsCallback(ResultCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		try {
+			ResponseModel responseModel = UserJsonUtil.fromJson(result, ResponseModel.class);
+			if (responseModel == null || responseModel.users_findAllSendRequest == null || responseModel.users_findAllSendRequest.isEmpty()) {
+				callback.onResult(-9998);
+			} else {
+				callback.onResult(responseModel.users_findAllSendRequest);
+			}
+		} catch (Exception e) {
+			callback.onResult(-9999);
+		}
+	}
+
+	@Override
+	public void onFailure(int errorno) {
+		callback.onResult(-9999);
+	}
+
+}

@@ -1,0 +1,178 @@
+package com.cyroza.yly.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyroza.yly.AppValues;
+import com.cyroza.yly.api.GameApi;
+import com.cyroza.yly.api.RequestCallback;
+import com.cyroza.yly.api.RequestError;
+import com.cyroza.yly.helper.GameHelper;
+import com.cyroza.yly.model.MGameGuide;
+import com.cyroza.yly.model.ResponseModel;
+import com.cyroza.yly.ui.BaseActivity;
+import com.cyroza.yly.ui.adapter.GameGuideAdapter;
+import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase;
+import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
+import com.telsatec.yly.R;
+
+import java.util.List;
+
+/** 游戏攻略*/
+public class GameGuideActivity extends BaseActivity implements
+		View.OnClickListener {
+	private String gameId;
+
+	PullToRefreshListView guideListView;
+	private GameGuideAdapter guideAdapter;
+
+	List<MGameGuide> guides;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gameguide_activity);
+		initViews();
+
+		refreshGuides(true);
+	}
+
+	private void initViews() {
+		gameId = getIntent().getStringExtra("id");
+
+		guideListView = (PullToRefreshListView) findViewById(R.id.gameguidelistView);
+
+		guideListView.a(new PullToRefreshListView.OnLastItemVisibleListener() {
+			@Override
+			public void onLastItemVisible() {
+				// The next page number comes from the row count using integer division. For
+				// example, if PAGE_SIZE were 10, 25 rows would give 25 / 10 + 1 = 3.
+				if (guides != null) {
+					loadGuides(
+							String.valueOf(guides.size() / AppValues.PAGE_SIZE + 1),
+							guides.size());
+				}
+			}
+		});
+
+		guideListView.a(new OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				String label = DateUtils.formatDateTime(
+						GameGuideActivity.this,
+						System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+								| DateUtils.FORMAT_ABBREV_ALL);
+				// Update the LastUpdatedLabel
+				refreshView.a(label);
+
+				refreshGuides(false);
+			}
+		});
+	}
+
+	/** 加载游戏攻略*/
+	final void loadGuides(String p, final int page) {
+		GameApi.getAllGameGuides(GameGuideActivity.this, gameId,
+				p, GameHelper.getUserId(this),
+				new RequestCallback<ResponseModel>() {
+					@Override
+					public void onSuccess(ResponseModel response) {
+						// An empty page leaves the list unchanged. On success the refresh state is
+						// not ended here, only on failure.
+						if (response.games_findAllGameGuides != null
+								&& response.games_findAllGameGuides.size() > 0) {
+							// Appends to the list set by refreshGuides, so that refresh must have
+							// succeeded first for guides and guideAdapter to exist.
+							guides.addAll(response.games_findAllGameGuides);
+
+							guideAdapter.setData(guides);
+							guideAdapter.notifyDataSetChanged();
+						}
+					}
+
+					@Override
+					public void onFailure(RequestError error) {
+						guideListView.j();
+						showError(error);
+					}
+				});
+	}
+
+	/** Adapter渲染*/
+	final void setupAdapter() {
+		guideAdapter = new GameGuideAdapter(this, guides);
+		guideListView.a(guideAdapter);
+	}
+
+	/** 刷新游戏攻略*/
+	private void refreshGuides(boolean s) {
+		if (s) {
+			showLoading();
+		}
+
+		GameApi.getAllGameGuides(GameGuideActivity.this, gameId,
+				"1", GameHelper.getUserId(this),
+				new RequestCallback<ResponseModel>() {
+					@Override
+					public void onSuccess(ResponseModel response) {
+						// The refresh state is ended before the result is checked, on both paths.
+						guideListView.j();
+
+						if (response.games_findAllGameGuides != null) {
+							// A refresh replaces the list and the adapter, dropping any appended
+							// pages.
+							guides = response.games_findAllGameGuides;
+							setupAdapter();
+						}
+					}
+
+					@Override
+					public void onFailure(RequestError error) {
+						guideListView.j();
+						showError(error);
+					}
+				});
+	}
+
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			guideAdapter.setData(guides);
+			guideAdapter.notifyDataSetChanged();
+		}
+	};
+
+	@Override
+	protected boolean isTitleBarShown() {
+		return true;
+	}
+
+	@Override
+	protected void initTitleBar() {
+		findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
+		setTitle("游戏攻略");
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.base_banner_iv_left:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void reload() {
+		refreshGuides(true);
+	}
+}

@@ -1,0 +1,36 @@
+package com.norronex.platform;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.norronex.platform.PlatformConstants.VerifyPhoneType;
+import com.norronex.sdk.util.StringUtil;
+import com.norronex.sdk.util.ToastUtil;
+import com.norronex.sdk.widgets.QLClearEditText;
+
+class CXLoginSendCodeListener implements View.OnClickListener {
+    final CXLoginAct activity;
+    final EditText phoneInput;
+    final QLClearEditText codeInput;
+
+    CXLoginSendCodeListener(CXLoginAct act, EditText et1, QLClearEditText qcet) {
+        this.activity = act;
+        this.phoneInput = et1;
+        this.codeInput = qcet;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String phone = this.phoneInput.getText().toString();
+        if (StringUtil.isEmpty(phone)) {
+            ToastUtil.show(this.activity, "手机号不能为空");
+        } else if (StringUtil.isPhoneNumber(phone)) {
+            this.activity.sendCodeButton.setEnabled(false);
+            this.activity.sendCodeButton.setBackgroundColor(-7829368);
+            this.codeInput.requestFocus();
+            BasePlatform.sendRegistCode(this.activity, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new CXLoginSendCodeCallback(this));
+        } else {
+            ToastUtil.show(this.activity, "手机号码有错误");
+        }
+    }
+}

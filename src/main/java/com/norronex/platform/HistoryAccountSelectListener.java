@@ -1,0 +1,23 @@
+package com.norronex.platform;
+
+import com.norronex.sdk.adapter.HistoryAccountAdapter;
+import com.norronex.sdk.model.HistoryAccount;
+
+class HistoryAccountSelectListener implements HistoryAccountAdapter.OnAccountSelectListener {
+  final LoginDialogFragment dialog;
+
+  HistoryAccountSelectListener(LoginDialogFragment dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onAccountSelected(HistoryAccount selectedAccount) {
+    if (selectedAccount != null) {
+      // 关闭列表弹窗
+      LoginDialogFragment.accessToggleHistoryList(this.dialog, this.dialog.fragmentAct);
+
+      this.dialog.accountNameEdit.setText(selectedAccount.Account_Name);
+      this.dialog.passwordEdit.setText(selectedAccount.Account_Secret);
+    }
+  }
+}

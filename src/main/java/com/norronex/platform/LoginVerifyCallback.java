@@ -1,0 +1,81 @@
+package com.norronex.platform;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.norronex.runtime.QLCXRuntime;
+import com.norronex.sdk.callback.Callback;
+import com.norronex.sdk.storage.PrefsStore;
+import com.norronex.sdk.util.CalendarUtils;
+import com.norronex.sdk.util.StringUtil;
+import com.norronex.sdk.util.ToastUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LoginVerifyCallback implements Callback<String> {
+    final String phone;
+    final Callback<Boolean> callback;
+    final Context context;
+
+    LoginVerifyCallback(String phone, Callback<Boolean> callback, Context context) {
+        this.phone = phone;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+
+        if (!StringUtil.isEmpty(data)) {
+
+            try {
+
+                JSONObject verifyCodeCallover = new JSONObject(data);
+                String verifyCode = verifyCodeCallover.getString("users_verifyPhone");
+
+                if (!StringUtil.isEmpty(verifyCode)) {
+
+                    verifyCode = new String(StringUtil.decrypt(Base64.decode(verifyCode, Base64.DEFAULT)));
+                    JSONObject response = new JSONObject(verifyCode);
+
+                    int code = response.getInt("code");
+
+                    if (1 == code) {
+
+                        String randomCode = response.getJSONObject("data").getString("verifycode");
+                        String stime = response.getJSONObject("data").getString("validtime");
+
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("confirm_code", QLCXRuntime.MD5(randomCode));
+                        map.put("phone_number", phone);
+                        map.put("confirm_code_valid_time", stime);
+                        map.put("confirm_code_send_time", CalendarUtils.currentTime());
+                        PrefsStore.save(map);
+
+                        callback.onSuccess(true);
+
+                    } else {
+
+                        String text = response.getString("msg");
+                        ToastUtil.show(context, text);
+                        onError(code);
+                    }
+                }
+
+            } catch (JSONException e) {
+
+                e.printStackTrace();
+                ToastUtil.show(context, "程序错误");
+                onError(-9999);
+            }
+        }
+    }
+
+    @Override
+    public void onError(int code) {
+        callback.onError(code);
+    }
+}

@@ -1,0 +1,18 @@
+package com.norronex.platform;
+
+import android.view.View;
+
+import com.norronex.platform.PlatformConstants.FragmentType;
+
+class OpenLoginDialogListener implements View.OnClickListener {
+    final PhoneLoginDialog owner;
+
+    OpenLoginDialogListener(PhoneLoginDialog pd) {
+        this.owner = pd;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.fragmentAct.showFragment(FragmentType.FRAGMENT_DIALOG_LOGIN.getValue());// 打开登录页
+    }
+}

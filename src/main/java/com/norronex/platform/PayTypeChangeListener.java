@@ -1,0 +1,42 @@
+package com.norronex.platform;
+
+import android.widget.RadioGroup;
+
+import com.norronex.sdk.resource.Tools;
+import com.norronex.sdk.store.PreferenceStore;
+import com.norronex.sdk.util.StringUtil;
+
+class PayTypeChangeListener
+  implements RadioGroup.OnCheckedChangeListener
+{
+  final PaymentInfoCallback owner;
+
+  PayTypeChangeListener(PaymentInfoCallback owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onCheckedChanged(RadioGroup group, int checkedId) {
+    if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+      "R.id.qlcx_rb_phone_recharge_order_submit_success_online_zhifubao")) {
+      this.owner.activity.payType = BasePlatform.PayType.PayType_Alipay.getValue();
+    } else if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+      "R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian")) {
+      this.owner.activity.payType = BasePlatform.PayType.PayType_UnionPay.getValue();
+    } else if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+      "R.id.qlcx_rb_phone_recharge_order_submit_success_online_bestpay")) {
+      this.owner.activity.payType = BasePlatform.PayType.PayType_BestPay.getValue();
+    }
+    else if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+      "R.id.qlcx_rb_phone_recharge_order_submit_success_online_webchat")) {
+      this.owner.activity.payType = BasePlatform.PayType.PayType_WXPay.getValue();
+    }
+
+    PreferenceStore.save("PAYMENT_CARD_TYPE", this.owner.activity.payType);
+
+    float amount = this.owner.activity.order.getTotal();
+    String needPay = StringUtil.formatAmount(amount);
+    this.owner.activity.updatePayTypeView(amount, needPay);
+  }
+}

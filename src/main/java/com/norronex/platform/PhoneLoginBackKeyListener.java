@@ -1,0 +1,32 @@
+package com.norronex.platform;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
+    final PhoneLoginDialog owner;
+
+    PhoneLoginBackKeyListener(PhoneLoginDialog pd) {
+        this.owner = pd;
+    }
+
+
+    /*
+     这里仅做了普通后退键的操作，及Cancel回调
+     */
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean z = true;
+        switch (keyCode) {
+            case 4: //KeyEvent.KEYCODE_BACK
+                if (event.getAction() != 1) {
+                    this.owner.listener.onCancel2();
+                    break;
+                }
+            default:
+                z = false;
+                break;
+        }
+        return z;
+    }
+}

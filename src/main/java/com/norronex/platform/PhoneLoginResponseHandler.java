@@ -1,0 +1,57 @@
+package com.norronex.platform;
+
+import android.content.Intent;
+
+import com.norronex.sdk.callback.Callback;
+import com.norronex.sdk.storage.UserSession;
+import com.norronex.sdk.model.MYLYUser;
+import com.norronex.sdk.util.ToastUtil;
+import com.norronex.sdk.util.UserJsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PhoneLoginResponseHandler implements Callback<String>{
+    final PhoneLoginSubmitListener owner;
+
+    PhoneLoginResponseHandler(PhoneLoginSubmitListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        this.owner.owner.countdownSeconds = 0;
+        this.owner.owner.handler.post(this.owner.owner.countdownTask);
+        this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject != null && jsonObject.has("users_loginByPhone")) {
+                    if (jsonObject.getJSONObject("users_loginByPhone").has("code")) {
+                        String msg = jsonObject.getJSONObject("users_loginByPhone").getString("msg");
+                        ToastUtil.show(this.owner.owner.fragmentAct, msg);
+                    } else {
+                        UserSession.saveUser(jsonObject.getString("users_loginByPhone"));
+                        MYLYUser user = UserSession.getUser();
+                        if (user != null) {
+                            Intent intent = new Intent();
+                            intent.putExtra("userInfo", UserJsonUtil.toJson(user));
+                            this.owner.owner.listener.onLoginSuccess(intent);
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        ToastUtil.show(this.owner.owner.fragmentAct, "手机登录成功");
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        this.owner.owner.countdownSeconds = 0;
+        this.owner.owner.handler.post(this.owner.owner.countdownTask);
+        this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
+        ToastUtil.show(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
+    }
+}

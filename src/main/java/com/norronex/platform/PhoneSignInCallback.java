@@ -1,0 +1,52 @@
+package com.norronex.platform;
+
+import android.content.Intent;
+
+import com.norronex.sdk.callback.Callback;
+import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.model.MYLYUser;
+import com.norronex.sdk.util.ToastUtil;
+import com.norronex.sdk.util.UserJsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PhoneSignInCallback implements Callback<JSONObject> {
+    final CXLoginPhoneSubmitListener owner;
+
+    PhoneSignInCallback(CXLoginPhoneSubmitListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(JSONObject all) {
+        owner.activity.countdownSeconds = 0;
+        owner.activity.handler.post(owner.activity.countdownTask);
+        owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
+
+        try {
+            UserSession.save(all.getString("users_signinByPhone"));
+            MYLYUser currUser = UserSession.getCurrentUser();
+            if (currUser != null) {
+                String json = UserJsonUtil.toJson(currUser);
+                Intent intent = new Intent();
+                intent.putExtra("userInfo", json);
+                QLCXPlatformManager.getInstance().handleActivityResult(0, 10000, intent, owner.activity);
+            }
+            ToastUtil.show(owner.activity, "手机登录成功");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ToastUtil.show(owner.activity, "手机登录成功");
+    }
+
+    @Override
+    public void onFailure(int errorCode) {
+        owner.activity.countdownSeconds = 0;
+        owner.activity.handler.post(owner.activity.countdownTask);
+        owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
+
+        ToastUtil.show(owner.activity, "出现异常,手机登录错误");
+    }
+
+}

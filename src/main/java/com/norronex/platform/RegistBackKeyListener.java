@@ -1,0 +1,32 @@
+package com.norronex.platform;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class RegistBackKeyListener implements DialogInterface.OnKeyListener {
+    final RegistDialog owner;
+
+    RegistBackKeyListener(RegistDialog rd) {
+        this.owner = rd;
+    }
+
+    /*
+    这里仅做了普通后退的操作，及Cancel回调
+
+     */
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean z = true;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK: //4
+                if (event.getAction() != 1) {
+                    this.owner.listener.onCancel();
+                    break;
+                }
+            default:
+                z = false;
+                break;
+        }
+        return z;
+    }
+}

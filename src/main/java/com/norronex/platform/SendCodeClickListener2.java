@@ -1,0 +1,29 @@
+package com.norronex.platform;
+
+import android.view.View;
+
+import com.norronex.platform.PlatformConstants.VerifyPhoneType;
+import com.norronex.sdk.util.StringUtil;
+import com.norronex.sdk.util.ToastUtil;
+
+class SendCodeClickListener2 implements View.OnClickListener {
+    final PhoneLoginDialog owner;
+
+    SendCodeClickListener2(PhoneLoginDialog pd) {
+        this.owner = pd;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String phone = this.owner.phoneInput.getText().toString();
+        if (StringUtil.isEmpty(phone)) {
+            ToastUtil.show(this.owner.fragmentAct, "手机号不能为空");
+        } else if (StringUtil.isPhoneNumber(phone)) {
+            this.owner.sendCodeButton.setEnabled(false);
+            this.owner.sendCodeButton.setBackgroundColor(-7829368);
+            BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new SendCodeCallback2(this));
+        } else {
+            ToastUtil.show(this.owner.fragmentAct, "手机号码有错误");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.norronex.platform;
+
+class SendCodeCountdownTask implements Runnable {
+    final PhoneLoginDialog owner;
+
+    SendCodeCountdownTask(PhoneLoginDialog pd) {
+        this.owner = pd;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.countdownSeconds > 0) {
+            this.owner.sendCodeButton.setText(this.owner.countdownSeconds + "秒后重发");
+            this.owner.countdownSeconds--;
+            this.owner.handler.postDelayed(this.owner.countdownTask, 1000);
+            return;
+        }
+        this.owner.sendCodeButton.setEnabled(true);
+        this.owner.sendCodeButton.setBackgroundColor(-65536);
+        this.owner.sendCodeButton.setText("获取验证码");
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyroza.game.sdk.StartIntent;
+import com.cyroza.game.sdk.exception.GomeIllegalArgumentException;
+
+/**
+ * Closes the confirm dialog and starts a logout for the account at the given position.
+ */
+final class ExitClickListener implements View.OnClickListener {
+
+    /**
+     * The position is fixed when the long-press happens. If the list changes before the click, it
+     * may point to another account or past the end.
+     */
+    private final int position;
+
+    final AccountListAdapter.AccountItemLongClickListener longClickListener;
+    ExitClickListener(AccountListAdapter.AccountItemLongClickListener accountItemLongClickListener, int position) {
+        this.longClickListener = accountItemLongClickListener;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        longClickListener.adapter.dialog.cancel();
+        try {
+            StartIntent.getExitIntent((Activity)longClickListener.adapter.context, new ExitListener(this, position), longClickListener.adapter.gameId, longClickListener.adapter.channelCode, longClickListener.adapter.productCode, longClickListener.adapter.extraInfo, longClickListener.adapter.appVersion, longClickListener.adapter.accounts.get(position).account, longClickListener.adapter.accounts.get(position).credential);
+        } catch (GomeIllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+}
