@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public final class ApiHandler implements HttpHandler {
     /** The app's success status (Constants.STATUS_CODE_SUCCESS); MResponse/MGiftResponse code 1. */
@@ -119,6 +120,13 @@ public final class ApiHandler implements HttpHandler {
         return o;
     }
 
+    /** The MResponse for a new or changed item: its id under "id" and data. */
+    static JSONObject done(String msg, String id) {
+        JSONObject r = response(true, msg, id);
+        r.put("id", id);
+        return r;
+    }
+
     static JSONObject needUser(JSONArray p) {
         JSONObject u = DATA.user(p);
         if (u == null) {
@@ -133,14 +141,19 @@ public final class ApiHandler implements HttpHandler {
         return o;
     }
 
-    static List<JSONObject> games(Function<JSONObject, Boolean> keep) {
+    /** The items of a collection (newest first when sorted) that keep accepts, shaped as the app's model. */
+    static List<JSONObject> select(String coll, boolean sorted, Predicate<JSONObject> keep, Function<JSONObject, JSONObject> shape) {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject g : DATA.objects("games")) {
-            if (keep.apply(g)) {
-                l.add(DATA.game(g));
+        for (JSONObject o : sorted ? DATA.sorted(coll) : DATA.objects(coll)) {
+            if (keep.test(o)) {
+                l.add(shape.apply(o));
             }
         }
         return l;
+    }
+
+    static List<JSONObject> games(Predicate<JSONObject> keep) {
+        return select("games", false, keep, DATA::game);
     }
 
     static boolean online(JSONObject g) {
@@ -265,23 +278,11 @@ public final class ApiHandler implements HttpHandler {
     }
 
     static List<JSONObject> feeds(List<String> userIds) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject f : DATA.sorted("plays")) {
-            if (userIds.contains(f.getString("user_id"))) {
-                l.add(DATA.joined(f));
-            }
-        }
-        return l;
+        return select("plays", true, f -> userIds.contains(f.getString("user_id")), f -> DATA.joined(f));
     }
 
     static List<JSONObject> boardMessages(JSONObject owner) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject m : DATA.sorted("messages")) {
-            if (m.getString("to").equals(owner.getString("id"))) {
-                l.add(DATA.joined(m, "to"));
-            }
-        }
-        return l;
+        return select("messages", true, m -> m.getString("to").equals(owner.getString("id")), m -> DATA.joined(m, "to"));
     }
 
     static List<JSONObject> userGames(JSONObject u) {
@@ -319,14 +320,8 @@ public final class ApiHandler implements HttpHandler {
         return r;
     }
 
-    static List<JSONObject> groups(Function<JSONObject, Boolean> keep) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject g : DATA.objects("games")) {
-            if (online(g) && keep.apply(g)) {
-                l.add(DATA.group(g));
-            }
-        }
-        return l;
+    static List<JSONObject> groups(Predicate<JSONObject> keep) {
+        return select("games", false, g -> online(g) && keep.test(g), DATA::group);
     }
 
     static int activity(String groupId) {
@@ -353,24 +348,12 @@ public final class ApiHandler implements HttpHandler {
         return r;
     }
 
-    static List<JSONObject> gifts(JSONObject viewer, Function<JSONObject, Boolean> keep) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject g : DATA.objects("gifts")) {
-            if (keep.apply(g)) {
-                l.add(DATA.gift(g, viewer));
-            }
-        }
-        return l;
+    static List<JSONObject> gifts(JSONObject viewer, Predicate<JSONObject> keep) {
+        return select("gifts", false, keep, g -> DATA.gift(g, viewer));
     }
 
-    static List<JSONObject> treasures(Function<JSONObject, Boolean> keep) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject t : DATA.objects("treasures")) {
-            if (keep.apply(t)) {
-                l.add(DATA.joined(t));
-            }
-        }
-        return l;
+    static List<JSONObject> treasures(Predicate<JSONObject> keep) {
+        return select("treasures", false, keep, t -> DATA.joined(t));
     }
 
     static boolean picked(JSONObject u, String treasureId) {
@@ -382,14 +365,11 @@ public final class ApiHandler implements HttpHandler {
         return false;
     }
 
-    static JSONObject zone(JSONObject z) {
-        return DATA.joined(z, "games");
-    }
 
     static {
         // ---- index: home, lists, pages
-        register("index_getIndexBanner", p -> banners("index"));
-        register("index_getHotGameBanner", p -> banners("hot"));
+        register("index_getIndexBanner", p -> select("banners", false, b -> b.getString("tag").equals("index"), b -> b));
+        register("index_getHotGameBanner", p -> select("banners", false, b -> b.getString("tag").equals("hot"), b -> b));
         register("index_getDailyGames", p -> StubData.page(byOnline(games(g -> online(g) && g.getIntValue("daily") == 1)), s(p, 0), s(p, 1)));
         register("index_getHotGames", p -> StubData.page(byDownloads(games(ApiHandler::online)), s(p, 0), s(p, 1)));
         register("index_getLatestGames", p -> StubData.page(byOnline(games(ApiHandler::online)), s(p, 0), s(p, 1)));
@@ -397,10 +377,7 @@ public final class ApiHandler implements HttpHandler {
         register("index_getGameListByType", p -> StubData.page(byDownloads(games(g -> online(g) && g.getString("type").equals(s(p, 0)))), s(p, 1), s(p, 2)));
         register("index_getRecommendQueryWord", p -> DATA.list("keywords"));
         register("index_getStarUsers", p -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject u : DATA.objects("users")) {
-                l.add(DATA.user(u));
-            }
+            List<JSONObject> l = select("users", false, u -> true, DATA::user);
             l.sort((a, b) -> Integer.compare(userGames(b).size(), userGames(a).size()));
             return l;
         });
@@ -417,13 +394,7 @@ public final class ApiHandler implements HttpHandler {
             page.put("tabs", DATA.list("tabs"));
             return page;
         });
-        register("index_getAllActivities", p -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject z : DATA.objects("zones")) {
-                l.add(zone(z));
-            }
-            return StubData.page(l, s(p, 0), s(p, 1));
-        });
+        register("index_getAllActivities", p -> StubData.page(select("zones", false, z -> true, z -> DATA.joined(z, "games")), s(p, 0), s(p, 1)));
         register("index_getHotGifts", p -> {
             List<JSONObject> l = gifts(null, g -> true);
             l.sort((a, b) -> Integer.compare(b.getIntValue("total_count") - b.getIntValue("leaving_count"),
@@ -455,7 +426,6 @@ public final class ApiHandler implements HttpHandler {
             }
             return DATA.game(g);
         });
-        register("games_findAllGames", p -> StubData.page(byOnline(games(ApiHandler::online)), s(p, 0), s(p, 1)));
         register("games_findGamesByCategoryId", p -> StubData.page(byDownloads(games(g -> online(g) && g.getString("category_id").equals(s(p, 0)))), s(p, 1), s(p, 2)));
         register("games_findAllGameByQueryWord", p -> StubData.page(byDownloads(games(g -> {
             String w = s(p, 0).trim();
@@ -475,13 +445,8 @@ public final class ApiHandler implements HttpHandler {
         register("games_findAllGameVideos", p -> StubData.page(ofGame("videos", DATA.find("games", p)), pageOrUser(p), s(p, 2)));
         register("games_findAllGameEvaluations", p -> {
             JSONObject g = DATA.find("games", p);
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject e : DATA.sorted("evaluations")) {
-                if (g != null && e.getString("game_id").equals(g.getString("id"))) {
-                    l.add(DATA.liked(e, DATA.user(p)));
-                }
-            }
-            return StubData.page(l, s(p, 0), s(p, 2));
+            return StubData.page(select("evaluations", true, e -> g != null && e.getString("game_id").equals(g.getString("id")),
+                    e -> DATA.liked(e, DATA.user(p))), s(p, 0), s(p, 2));
         });
         register("games_findAllGameGifts", p -> {
             JSONObject game = DATA.find("games", p);
@@ -510,16 +475,6 @@ public final class ApiHandler implements HttpHandler {
             d.put("created_at", DATA.now());
             DATA.list("downloads").add(d);
             return response(true, "下载已记录", g.getString("download_times"));
-        });
-        register("games_findAllDeviceGames", p -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject d : DATA.objects("downloads")) {
-                JSONObject g = DATA.gameById(d.getString("game_id"));
-                if (d.getString("device").equals(s(p, 0)) && !l.contains(g)) {
-                    l.add(g);
-                }
-            }
-            return l;
         });
         register("games_findAllGameGroups", p -> StubData.page(groups(g -> DATA.byId("categories", s(p, 0)) == null
                 || g.getString("category_id").equals(s(p, 0))), "1", s(p, 1)));
@@ -553,16 +508,6 @@ public final class ApiHandler implements HttpHandler {
                 }
             }
             return StubData.page(l, "1", s(p, 1));
-        });
-        register("games_findAllForumMessagesByParentMessageId", p -> {
-            JSONObject parent = DATA.find("forum", p);
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject m : DATA.sorted("forum")) {
-                if (parent != null && m.getString("parent_id").equals(parent.getString("id"))) {
-                    l.add(DATA.forumMessage(m, DATA.user(p)));
-                }
-            }
-            return l;
         });
 
         // ---- users: info, riches, friends, messages, favourites, coins, gifts, treasures, groups
@@ -674,9 +619,7 @@ public final class ApiHandler implements HttpHandler {
             m.put("content", s(p, 2));
             m.put("created_at", DATA.now());
             DATA.list("messages").add(m);
-            JSONObject r = response(true, "留言成功", m.getString("id"));
-            r.put("id", m.getString("id"));
-            return r;
+            return done("留言成功", m.getString("id"));
         });
         register("users_deleteToUserMessage", p -> {
             JSONObject m = DATA.find("messages", p);
@@ -695,50 +638,17 @@ public final class ApiHandler implements HttpHandler {
         favMethods("GameVideo", "video", "videos");
         register("users_findAllUserCoinHistory", p -> {
             JSONObject u = needUser(p);
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject c : DATA.sorted("coins")) {
-                if (c.getString("user_id").equals(u.getString("id"))) {
-                    l.add(DATA.joined(c, "user_id"));
-                }
-            }
-            return StubData.after(l, s(p, 1), s(p, 2));
+            return StubData.after(select("coins", true, c -> c.getString("user_id").equals(u.getString("id")),
+                    c -> DATA.joined(c, "user_id")), s(p, 1), s(p, 2));
         });
         register("users_evaluationLike", p -> like("evaluations", p));
-        register("users_sendEvaluationToGame", p -> {
-            JSONObject u = DATA.user(p);
-            JSONObject g = DATA.find("games", p);
-            if (u == null || g == null || s(p, 2).trim().isEmpty()) {
-                return u == null ? notLoggedIn() : response(false, "评论失败", null);
-            }
-            int star = Math.min(5, Math.max(1, StubData.num(s(p, 3), 5)));
-            JSONObject e = new JSONObject(true);
-            e.put("id", DATA.newId());
-            e.put("user_id", u.getString("id"));
-            e.put("game_id", g.getString("id"));
-            e.put("parent_id", "0");
-            e.put("star", String.valueOf(star));
-            e.put("content", s(p, 2));
-            e.put("created_at", DATA.now());
-            e.put("likers", new JSONArray());
-            DATA.list("evaluations").add(e);
-            g.put("star_times", String.valueOf(StubData.num(g.getString("star_times"), 0) + 1));
-            g.put("total_star", String.valueOf(StubData.num(g.getString("total_star"), 0) + star));
-            JSONObject r = response(true, "评论成功", e.getString("id"));
-            r.put("id", e.getString("id"));
-            return r;
-        });
         register("users_findAllUserGameGifts", p -> {
             JSONObject u = needUser(p);
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject ug : DATA.sorted("user_gifts")) {
-                if (ug.getString("user_id").equals(u.getString("id"))) {
-                    JSONObject c = DATA.joined(ug);
-                    c.remove("user");
-                    c.put("gift", DATA.gift(DATA.byId("gifts", ug.getString("gift_id")), u));
-                    l.add(c);
-                }
-            }
-            return StubData.page(l, s(p, 1), s(p, 2));
+            return StubData.page(select("user_gifts", true, ug -> ug.getString("user_id").equals(u.getString("id")), ug -> {
+                JSONObject c = DATA.joined(ug, "user_id");
+                c.put("gift", DATA.gift(DATA.byId("gifts", ug.getString("gift_id")), u));
+                return c;
+            }), s(p, 1), s(p, 2));
         });
         register("users_pickGiftSN", p -> {
             JSONObject u = DATA.user(p);
@@ -794,10 +704,7 @@ public final class ApiHandler implements HttpHandler {
             return response(true, "获得" + score + "积分", String.valueOf(u.getIntValue("score")));
         });
         register("users_pickTreasureTopUsers", p -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject u : DATA.objects("users")) {
-                l.add(DATA.user(u));
-            }
+            List<JSONObject> l = select("users", false, u -> true, DATA::user);
             l.sort((a, b) -> Integer.compare(b.getIntValue("score"), a.getIntValue("score")));
             return StubData.page(l, "1", "10");
         });
@@ -823,9 +730,7 @@ public final class ApiHandler implements HttpHandler {
             m.put("created_at", DATA.now());
             m.put("likers", new JSONArray());
             DATA.list("forum").add(m);
-            JSONObject r = response(true, "发送成功", m.getString("id"));
-            r.put("id", m.getString("id"));
-            return r;
+            return done("发送成功", m.getString("id"));
         });
         register("users_forumMessageLike", p -> like("forum", p));
     }
@@ -836,24 +741,9 @@ public final class ApiHandler implements HttpHandler {
         return a;
     }
 
-    static JSONArray banners(String tag) {
-        JSONArray a = new JSONArray();
-        for (JSONObject b : DATA.objects("banners")) {
-            if (b.getString("tag").equals(tag)) {
-                a.add(b);
-            }
-        }
-        return a;
-    }
 
     static List<JSONObject> ofGame(String coll, JSONObject game) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject o : DATA.sorted(coll)) {
-            if (game != null && o.getString("game_id").equals(game.getString("id"))) {
-                l.add(media(o));
-            }
-        }
-        return l;
+        return select(coll, true, o -> game != null && o.getString("game_id").equals(game.getString("id")), ApiHandler::media);
     }
 
     /** The second param is a page number, or (GameApi's builders) the user id: page 1. */
