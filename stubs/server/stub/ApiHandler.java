@@ -127,6 +127,20 @@ public final class ApiHandler implements HttpHandler {
         return r;
     }
 
+    /** A new message by u with content p[2], in reply to p[3] when that is a message of coll. */
+    static JSONObject post(String coll, JSONObject u, JSONArray p, String key, String value, String msg) {
+        JSONObject m = new JSONObject(true);
+        m.put("id", DATA.newId());
+        m.put("user_id", u.getString("id"));
+        m.put(key, value);
+        m.put("parent_id", DATA.byId(coll, s(p, 3)) != null ? s(p, 3) : "0");
+        m.put("content", s(p, 2));
+        m.put("created_at", DATA.now());
+        m.put("likers", new JSONArray());
+        DATA.list(coll).add(m);
+        return done(msg, m.getString("id"));
+    }
+
     static JSONObject needUser(JSONArray p) {
         JSONObject u = DATA.user(p);
         if (u == null) {
@@ -282,7 +296,7 @@ public final class ApiHandler implements HttpHandler {
     }
 
     static List<JSONObject> boardMessages(JSONObject owner) {
-        return select("messages", true, m -> m.getString("to").equals(owner.getString("id")), m -> DATA.joined(m, "to"));
+        return select("messages", true, m -> m.getString("to").equals(owner.getString("id")), m -> DATA.joined(m, "to", "likers"));
     }
 
     static List<JSONObject> userGames(JSONObject u) {
@@ -611,15 +625,7 @@ public final class ApiHandler implements HttpHandler {
             if (from == null || to == null || s(p, 2).trim().isEmpty()) {
                 return from == null ? notLoggedIn() : response(false, "留言失败", null);
             }
-            JSONObject m = new JSONObject(true);
-            m.put("id", DATA.newId());
-            m.put("user_id", from.getString("id"));
-            m.put("to", to.getString("id"));
-            m.put("parent_id", DATA.byId("messages", s(p, 3)) != null ? s(p, 3) : "0");
-            m.put("content", s(p, 2));
-            m.put("created_at", DATA.now());
-            DATA.list("messages").add(m);
-            return done("留言成功", m.getString("id"));
+            return post("messages", from, p, "to", to.getString("id"), "留言成功");
         });
         register("users_deleteToUserMessage", p -> {
             JSONObject m = DATA.find("messages", p);
@@ -721,16 +727,7 @@ public final class ApiHandler implements HttpHandler {
             if (u == null || g == null || s(p, 2).trim().isEmpty()) {
                 return u == null ? notLoggedIn() : response(false, "发送失败", null);
             }
-            JSONObject m = new JSONObject(true);
-            m.put("id", DATA.newId());
-            m.put("user_id", u.getString("id"));
-            m.put("game_id", g.getString("id"));
-            m.put("parent_id", DATA.byId("forum", s(p, 3)) != null ? s(p, 3) : "0");
-            m.put("content", s(p, 2));
-            m.put("created_at", DATA.now());
-            m.put("likers", new JSONArray());
-            DATA.list("forum").add(m);
-            return done("发送成功", m.getString("id"));
+            return post("forum", u, p, "game_id", g.getString("id"), "发送成功");
         });
         register("users_forumMessageLike", p -> like("forum", p));
     }
