@@ -120,7 +120,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 selectedIndex = position;
                 loadingDialog = LoadingDialog.show(context, true);
                 try {
-                    StartIntent.getAutoLoginIntent((Activity) context, "", accounts.get(position).account, accounts.get(position).credential, "", new AutoLoginListener(this), gameId, channelCode, productCode, extraInfo, appVersion);
+                    StartIntent.getAutoLoginIntent((Activity) context, accounts.get(position).name, accounts.get(position).profileId, accounts.get(position).accessToken, "", new AutoLoginListener(this), gameId, channelCode, productCode, extraInfo, appVersion);
                 } catch (GomeIllegalArgumentException e) {
                     e.printStackTrace();
                     // On bad arguments no callback will arrive, so the spinner is closed here.

@@ -28,6 +28,16 @@ public final class ByteHelper {
         }
         return null;
     }
+    /**
+     * 字节数组转16进制字符串
+     */
+    public static String bytesToHex(byte[] src) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : src) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
     private static byte parseHexByte(String hexStr) {
         return Integer.decode("0x" + hexStr).byteValue();
     }

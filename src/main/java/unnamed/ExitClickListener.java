@@ -27,7 +27,7 @@ final class ExitClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         longClickListener.adapter.dialog.cancel();
         try {
-            StartIntent.getExitIntent((Activity)longClickListener.adapter.context, new ExitListener(this, position), longClickListener.adapter.gameId, longClickListener.adapter.channelCode, longClickListener.adapter.productCode, longClickListener.adapter.extraInfo, longClickListener.adapter.appVersion, longClickListener.adapter.accounts.get(position).account, longClickListener.adapter.accounts.get(position).credential);
+            StartIntent.getExitIntent((Activity)longClickListener.adapter.context, new ExitListener(this, position), longClickListener.adapter.gameId, longClickListener.adapter.channelCode, longClickListener.adapter.productCode, longClickListener.adapter.extraInfo, longClickListener.adapter.appVersion, longClickListener.adapter.accounts.get(position).profileId, longClickListener.adapter.accounts.get(position).accessToken);
         } catch (GomeIllegalArgumentException e) {
             e.printStackTrace();
         }

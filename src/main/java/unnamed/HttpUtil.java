@@ -103,7 +103,7 @@ public final class HttpUtil {
             if ("Y".equalsIgnoreCase(d.getFlag()) && AppConfig.pendingPayCheck) {
                 AppConfig.pendingPayCheck = false;
                 if (1 == b)
-                    HttpUtils.refresh("");
+                    HttpUtils.httpGet("");
             }
         }
     }

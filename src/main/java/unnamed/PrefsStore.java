@@ -26,4 +26,8 @@ public final class PrefsStore {
         edit.putString(key, value);
         edit.commit();
     }
+
+	public static String getString(String key) {
+        return prefs.getString(key, "");
+    }
 }

@@ -95,7 +95,7 @@ public class AutoLoginServer extends BaseServer {
 		}
 		// http post 提交数据
 		HttpClient httpClient = new HttpClient(context);
-		String url = new String(ByteHelper.decode(AppConstants.AUTO_LOGIN_URL));
+		String url = new String(ByteHelper.hexToBytes(AppConstants.AUTO_LOGIN_URL));
 
 		String key = privatePartnerKey;
 
@@ -105,10 +105,10 @@ public class AutoLoginServer extends BaseServer {
 			serverId = "defaultServer";
 		}
 		// 对以上信息建立签名
-		String sign = CommonUtils.sign(partnerId, appId,serverId, profileID, accessToken, key);
+		String sign = CommonUtils.signParams(partnerId, appId,serverId, profileID, accessToken, key);
 		String xmlString = RegisterResponse.buildAutoLoginRequest(version,appId, partnerId, serverId, sign, profileID, accessToken, authCode);
 
-		httpClient.post(url, xmlString, new HttpCallback() {
+		httpClient.doRequest(url, xmlString, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -125,7 +125,7 @@ public class AutoLoginServer extends BaseServer {
 
 			@Override
 			public Object onParse(String response) {
-				return RegisterResponse.parseAutoLoginResponse(response);
+				return RegisterResponse.parse(response);
 			}
 
 			@Override
@@ -161,7 +161,7 @@ public class AutoLoginServer extends BaseServer {
 	private boolean testParams() {
 		boolean exetFlag = true;
 		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(profileID) || TextUtils.isEmpty(accessToken)) {
-			String string = ResourceUtils.getString(context,"game_own_params_error");
+			String string = context.getString(ResourceUtils.getStringResId(context,"game_own_params_error"));
 			showToast(string);
 			exetFlag = false;
 		} 

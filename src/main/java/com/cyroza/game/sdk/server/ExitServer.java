@@ -84,7 +84,7 @@ public class ExitServer extends BaseServer {
 		}
 		// http post 提交数据
 		HttpClient httpClient = new HttpClient(context);
-		String url = new String(ByteHelper.decode(AppConstants.EXIT_URL));
+		String url = new String(ByteHelper.hexToBytes(AppConstants.EXIT_URL));
 
 		String key = privatePartnerKey;
 
@@ -94,11 +94,11 @@ public class ExitServer extends BaseServer {
 			serverId = "defaultServer";
 		}
 		// 对以上信息建立签名
-		String sign = CommonUtils.sign(partnerId, appId,serverId, profileID, accessToken, key);
+		String sign = CommonUtils.signParams(partnerId, appId,serverId, profileID, accessToken, key);
 		
 		String xmlString = RegisterResponse.buildExitRequest(version,appId,partnerId,serverId, sign, profileID, accessToken);
 
-		httpClient.post(url, xmlString, new HttpCallback() {
+		httpClient.doRequest(url, xmlString, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -114,7 +114,7 @@ public class ExitServer extends BaseServer {
 
 			@Override
 			public Object onParse(String response) {
-				return RegisterResponse.parseAutoLoginResponse(response);
+				return RegisterResponse.parse(response);
 			}
 
 			@Override
@@ -140,7 +140,7 @@ public class ExitServer extends BaseServer {
 				|| TextUtils.isEmpty(partnerId)
 				|| TextUtils.isEmpty(profileID)
 				|| TextUtils.isEmpty(accessToken)) {
-			String string = ResourceUtils.getString(context,"game_own_params_error");
+			String string = context.getString(ResourceUtils.getStringResId(context,"game_own_params_error"));
 			showToast(string);
 			exetFlag = false;
 		} 

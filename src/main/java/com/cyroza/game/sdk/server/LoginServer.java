@@ -18,7 +18,7 @@ import unnamed.ByteHelper;
 import unnamed.CommonUtils;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
-import unnamed.PreferenceUtils;
+import unnamed.PrefsStore;
 import unnamed.RegisterResponse;
 import unnamed.ResourceUtils;
 
@@ -89,7 +89,7 @@ public class LoginServer extends BaseServer {
 					}
 	
 					if (mListener != null)
-					mListener.login(loginResult, msgStr, accessToken, profileID, false);
+					mListener.login(loginResult, msgStr, profileID, accessToken, false);
 					break;
 	
 				}
@@ -133,7 +133,7 @@ public class LoginServer extends BaseServer {
 	 */
 	private void login(){
 		HttpClient httpClient = new HttpClient(context);
-		String key = new String(ByteHelper.decode(new String(ByteHelper.decode("34363332333334313436333933363435"))));
+		String key = new String(ByteHelper.hexToBytes(new String(ByteHelper.hexToBytes("34363332333334313436333933363435"))));
 		String sendeName = null;
 		String sendPass = null;
 		try {
@@ -142,14 +142,14 @@ public class LoginServer extends BaseServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = new String(ByteHelper.decode(AppConstants.LOGIN_URL));		
+		String url = new String(ByteHelper.hexToBytes(AppConstants.LOGIN_URL));		
 
 
 		String serverId = this.serverId;
 		if (TextUtils.isEmpty(serverId)) {
 			serverId = "defaultServer";
 		}
-		String sign = CommonUtils.sign(partnerId, appId,serverId, sendeName, sendPass, this.privatePartnerKey);
+		String sign = CommonUtils.signParams(partnerId, appId,serverId, sendeName, sendPass, this.privatePartnerKey);
 
 		// 参数
 		String xmlString = RegisterResponse.buildLoginRequest(sendeName, sendPass, captcha, version,appId,partnerId,serverId, sign);
@@ -160,7 +160,7 @@ public class LoginServer extends BaseServer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			httpClient.postHttps(url.replace("http://", "https://"), xmlString, new HttpCallback() {
+			httpClient.doRequestAlt(url.replace("http://", "https://"), xmlString, new HttpCallback() {
 				
 				@Override
 				public void onSuccess(Object t) {
@@ -173,8 +173,8 @@ public class LoginServer extends BaseServer {
 					} catch (JSONException e) {
 					}
 					try {
-						PreferenceUtils.init(context);
-						PreferenceUtils.save("login_name",user);
+						PrefsStore.init(context);
+						PrefsStore.putString("login_name",user);
 					} catch (Exception e){
 					}
 					msg = json.toString();
@@ -190,7 +190,7 @@ public class LoginServer extends BaseServer {
 
 				@Override
 				public Object onParse(String response) {
-					return RegisterResponse.parseLoginResponse(response);
+					return RegisterResponse.parse(response);
 				}
 
 				@Override
@@ -216,7 +216,7 @@ public class LoginServer extends BaseServer {
 			});
 		}
 		else if("01".equals(AppConstants.CHANNEL_TYPE)){
-		httpClient.post(url, xmlString, new HttpCallback() {
+		httpClient.doRequest(url, xmlString, new HttpCallback() {
 			
 			@Override
 			public void onSuccess(Object t) {
@@ -229,8 +229,8 @@ public class LoginServer extends BaseServer {
 				} catch (JSONException e) {
 				}
 				try {
-					PreferenceUtils.init(context);
-					PreferenceUtils.save("login_name",user);
+					PrefsStore.init(context);
+					PrefsStore.putString("login_name",user);
 				} catch (Exception e){
 				}
 				msg = json.toString();
@@ -246,7 +246,7 @@ public class LoginServer extends BaseServer {
 
 			@Override
 			public Object onParse(String response) {
-				return RegisterResponse.parseLoginResponse(response);
+				return RegisterResponse.parse(response);
 			}
 
 			@Override
@@ -287,15 +287,15 @@ public class LoginServer extends BaseServer {
 	private boolean testParams() {
 		boolean exetFlag = true;
 		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(privatePartnerKey)) {
-			String string = ResourceUtils.getString(context,"gome_game_own_params_error");
+			String string = context.getString(ResourceUtils.getStringResId(context,"gome_game_own_params_error"));
 			showToast(string);
 			exetFlag = false;
 		} else if (TextUtils.isEmpty(user)) {
-			String string = ResourceUtils.getString(context,"gome_login_username_empty_prompt");
+			String string = context.getString(ResourceUtils.getStringResId(context,"gome_login_username_empty_prompt"));
 			showToast(string);
 			exetFlag = false;
 		} else if (TextUtils.isEmpty(pass)) {
-			String string = ResourceUtils.getString(context,"gome_login_password_hint");
+			String string = context.getString(ResourceUtils.getStringResId(context,"gome_login_password_hint"));
 			showToast(string);
 			exetFlag = false;
 		} 

@@ -57,7 +57,7 @@ class RegisterRequestCallback2 implements HttpCallback {
 
 		Message msg = new Message();
 		msg.what = 4001;
-		msg.obj = failMessage.getMessage();
+		msg.obj = failMessage.getFailReason();
 		RegisterServer.handler.sendMessage(msg);
 	}
 

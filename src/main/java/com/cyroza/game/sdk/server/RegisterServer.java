@@ -107,12 +107,12 @@ public class RegisterServer extends BaseServer {
 	 */
 	private void Register() {
 		HttpClient client = new HttpClient(context);
-		String url = new String(ByteHelper.decode(AppConstants.REGISTER_URL));//创建注册的请求地址URL
+		String url = new String(ByteHelper.hexToBytes(AppConstants.REGISTER_URL));//创建注册的请求地址URL
 		String key = privatePartnerKey;//获取合作商密钥
 		if (TextUtils.isEmpty(serverId)) {
 			serverId = "defaultServer";//如果传入的服务器ID为空，设置默认的服务器
 		}
-		String aesKey = new String(ByteHelper.decode(new String(ByteHelper.decode("34363332333334313436333933363435"))));
+		String aesKey = new String(ByteHelper.hexToBytes(new String(ByteHelper.hexToBytes("34363332333334313436333933363435"))));
 		String userName = null;//保存登陆名
 		String pwd = null;//保存密码
 		String confirmPwd = null;//保存确认密码
@@ -123,7 +123,7 @@ public class RegisterServer extends BaseServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String signKey = CommonUtils.sign(partnerId, appId, serverId, userName, pwd, key);//对注册参数时行算法加密
+		String signKey = CommonUtils.signParams(partnerId, appId, serverId, userName, pwd, key);//对注册参数时行算法加密
 		/*
 		 * 
 		 * 封装注册请求的请求参数
@@ -140,9 +140,9 @@ public class RegisterServer extends BaseServer {
 				e1.printStackTrace();
 			}
 			url = url.replace("http://", "https://");
-			client.postHttps(url, body, new RegisterRequestCallback(this));
+			client.doRequestAlt(url, body, new RegisterRequestCallback(this));
 		}else if("01".equals(AppConstants.mode)){
-			client.post(url, body, new RegisterRequestCallback2(this));
+			client.doRequest(url, body, new RegisterRequestCallback2(this));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class RegisterServer extends BaseServer {
 		boolean boo = true;
 		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(appId)
 				|| TextUtils.isEmpty(partnerId)) {
-			showToast(ResourceUtils.getStringId(context, "game_own_params_error"));
+			showToast(ResourceUtils.getStringResId(context, "game_own_params_error"));
 			boo = false;
 		}
 		return boo;
@@ -190,7 +190,7 @@ public class RegisterServer extends BaseServer {
 		if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(pwd)
 				&& TextUtils.isEmpty(confirmPwd)) {
 			isSucceed = false;
-			showToast(ResourceUtils.getStringId(context, "gome_register_message_empty__prompt"));
+			showToast(ResourceUtils.getStringResId(context, "gome_register_message_empty__prompt"));
 		}
 
 		return isSucceed;
@@ -205,20 +205,20 @@ public class RegisterServer extends BaseServer {
 		boolean isSucceed = false;
 		
 		if (TextUtils.isEmpty(userName))
-			showToast(ResourceUtils.getStringId(context, "gome_register_name_empty_prompt"));
+			showToast(ResourceUtils.getStringResId(context, "gome_register_name_empty_prompt"));
 		else {
 			int len = userName.length();
 			if (len < 6 || len > 20)
-				showToast(ResourceUtils.getStringId(context, "gome_register_name_6_20_prompt"));
+				showToast(ResourceUtils.getStringResId(context, "gome_register_name_6_20_prompt"));
 			else {
-				boolean isFormat = Validator.isNameFormatValid(userName);
-				boolean isAllNumber = Validator.isAllDigits(userName);
+				boolean isFormat = Validator.isValidHyphenName(userName);
+				boolean isAllNumber = Validator.isNumeric(userName);
 				
 				if (!isFormat)
-					showToast(ResourceUtils.getStringId(context, "gome_register_name_formt_not_right_prompt"));
+					showToast(ResourceUtils.getStringResId(context, "gome_register_name_formt_not_right_prompt"));
 				else {
 					if (isAllNumber)
-						showToast(ResourceUtils.getStringId(context, "gome_register_name_is_all_number_prompt"));
+						showToast(ResourceUtils.getStringResId(context, "gome_register_name_is_all_number_prompt"));
 					else {
 						if (isFormat && !isAllNumber) {
 							isSucceed = true;
@@ -238,24 +238,24 @@ public class RegisterServer extends BaseServer {
 	public boolean checkPassowrd(String pwd) {
 		boolean isSucceed = false;
 		if (TextUtils.isEmpty(pwd))
-			showToast(ResourceUtils.getStringId(context, "gome_register_password_empty_prompt"));
+			showToast(ResourceUtils.getStringResId(context, "gome_register_password_empty_prompt"));
 		else {
 			int len = pwd.trim().length();
 			if (len < 6 || len > 20)
-				showToast(ResourceUtils.getStringId(context, "gome_register_password_6_20_prompt"));
+				showToast(ResourceUtils.getStringResId(context, "gome_register_password_6_20_prompt"));
 			else {
-				if (!Validator.isPasswordFormatValid(pwd))
-					showToast(ResourceUtils.getStringId(context, "gome_register_password_formt_not_right_prompt"));
+				if (!Validator.isValidName(pwd))
+					showToast(ResourceUtils.getStringResId(context, "gome_register_password_formt_not_right_prompt"));
 				else {
-					if (!TextUtils.isEmpty(pwd) && Validator.matchesRegex(pwd, "([0-9a-zA-Z_])\\1{5,19}"))
-						showToast(ResourceUtils.getStringId(context, "gome_register_password_is_same_str_prompt"));
+					if (!TextUtils.isEmpty(pwd) && Validator.matches2(pwd, "([0-9a-zA-Z_])\\1{5,19}"))
+						showToast(ResourceUtils.getStringResId(context, "gome_register_password_is_same_str_prompt"));
 					else {
-						if (Validator.isAllDigits(pwd))
-							showToast(ResourceUtils.getStringId(context, "gome_register_password_is_all_number_prompt"));
+						if (Validator.isNumeric(pwd))
+							showToast(ResourceUtils.getStringResId(context, "gome_register_password_is_all_number_prompt"));
 						else {
 							// 用户名与密码相同
 							if (getUserName() != null && getUserName().equals(getPwd())) {
-								showToast(ResourceUtils.getStringId(context, "gome_register_password_name_same_prompt"));
+								showToast(ResourceUtils.getStringResId(context, "gome_register_password_name_same_prompt"));
 							} else {
 								isSucceed = true;
 							}
@@ -300,11 +300,11 @@ public class RegisterServer extends BaseServer {
 		boolean isSucceed = false;
 		
 		if (confirmPwd == null || confirmPwd.equals(""))
-			showToast(ResourceUtils.getStringId(context, "gome_register_confirmPassowrd_empty_prompt"));
+			showToast(ResourceUtils.getStringResId(context, "gome_register_confirmPassowrd_empty_prompt"));
 		else {
-			isSucceed = Validator.isPasswordFormatValid(confirmPwd);
+			isSucceed = Validator.isValidName(confirmPwd);
 			if (!isSucceed)
-				showToast(ResourceUtils.getStringId(context, "gome_register_password_6_20_prompt"));
+				showToast(ResourceUtils.getStringResId(context, "gome_register_password_6_20_prompt"));
 		}
 		return isSucceed;
 	}
@@ -321,7 +321,7 @@ public class RegisterServer extends BaseServer {
 		if (pwd != null && !pwd.equals("") && !confirmPwd.equals("") && confirmPwd != null) {
 			isSucceed = pwd.equals(confirmPwd);
 			if (!isSucceed)
-				showToast(ResourceUtils.getStringId(context, "gome_register_two_password_not_same_prompt"));
+				showToast(ResourceUtils.getStringResId(context, "gome_register_two_password_not_same_prompt"));
 		}
 		
 		return isSucceed;

@@ -88,10 +88,10 @@ public class SubmitOrderServer {
 
 		HttpClient client = new HttpClient(context);
 
-		final String url = new String(ByteHelper.decodeBytes(AppConstants.SUBMIT_ORDER_PATH));
-		final String secretKey = new String(ByteHelper.decodeBytes(AppConstants.SECRET_KEY));
+		final String url = new String(ByteHelper.hexToBytes(AppConstants.SUBMIT_ORDER_PATH));
+		final String secretKey = new String(ByteHelper.hexToBytes(AppConstants.SECRET_KEY));
 
-		final String nonce = CommonUtils.getNonce();
+		final String nonce = CommonUtils.generateUuid();
 
 		// A null callbackExt becomes "" so that something is always encrypted and signed.
 		if (callbackExt == null)
@@ -106,7 +106,7 @@ public class SubmitOrderServer {
 		}
 
 		// 签名使用加密后的自定义参数
-		String signature = CommonUtils.sign(nonce, AppConstants.APP_KEY,
+		String signature = CommonUtils.signParams(nonce, AppConstants.APP_KEY,
 				serverID, userID, chargeAccount, totalPay, goodsName,
 				callbackUrl, callbackExt, secretKey);
 
@@ -145,8 +145,8 @@ public class SubmitOrderServer {
 				JSONObject obj = new JSONObject();
 				
 				try {
-					obj.put("failCode", fail.getCode());
-					obj.put("failReason", fail.getReason());
+					obj.put("failCode", fail.getFailCode());
+					obj.put("failReason", fail.getFailReason());
 				} catch (JSONException e) {
 
 				}
@@ -169,7 +169,7 @@ public class SubmitOrderServer {
 			}
 		};
 
-		client.request(url, RegisterResponse.buildParams(nonce, signature,
+		client.doRequest(url, RegisterResponse.buildParams(nonce, signature,
 				AppConstants.APP_KEY, serverID, userID, chargeAccount,
 				goodsName, totalPay, extraInfo, callbackUrl, callbackExt, "1.1"), callback);
 

@@ -31,7 +31,7 @@ import unnamed.AppConstants;
 import unnamed.ByteHelper;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
-import unnamed.RequestTask;
+import unnamed.TokenTask;
 
 /**
  * Loads a verification image in two steps. First a request returns JSON with photoUrl. Then that
@@ -68,7 +68,7 @@ public class VerificationServer extends BaseServer {
 		// thread. The caller must have a Looper.
 		final MyHandler handler = new MyHandler();
 		
-		String url = new String(ByteHelper.decodeBytes(AppConstants.VERIFY_IMG_PATH));
+		String url = new String(ByteHelper.hexToBytes(AppConstants.VERIFY_IMG_PATH));
 		
 		HttpCallback callback = new HttpCallback() {
 
@@ -95,7 +95,7 @@ public class VerificationServer extends BaseServer {
 
 			@Override
 			public void onSuccess(Object message) {
-				String pathPrefix = new String(ByteHelper.decodeBytes(AppConstants.IMG_URL_PREFIX));
+				String pathPrefix = new String(ByteHelper.hexToBytes(AppConstants.IMG_URL_PREFIX));
 				
 				String path = pathPrefix + (String) message;
 				getVerificationImg(path, handler);
@@ -119,13 +119,13 @@ public class VerificationServer extends BaseServer {
 		
 		// Any earlier task on this client is cancelled before a new one starts, so at most one
 		// request is active per client.
-		if (client.canRequest()) {
+		if (client.checkNetwork()) {
 			// 取消尚未完成的请求
 			if (client.task != null) {
 				client.task.cancel(true);
 			}
-			client.task = new RequestTask(client.context);
-			client.task.request(callback, url);
+			client.task = new TokenTask(client.context);
+			client.task.startRequest(callback, null, url);
 			Log.d("TokenInfoTask", "doRequest completed, url=" + url);
 		}
 		

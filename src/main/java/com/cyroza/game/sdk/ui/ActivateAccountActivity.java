@@ -28,7 +28,7 @@ import unnamed.ActivateResponse;
 import unnamed.AppConstants;
 import unnamed.CheckCodeResponse;
 import unnamed.CommonUtils;
-import unnamed.CountdownHandler;
+import unnamed.ActivateAccountHandler;
 import unnamed.HttpUtils;
 import unnamed.LoadingDialog;
 import unnamed.ResourceUtils;
@@ -69,7 +69,7 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 	 * Receives one message per second from CountdownTask; updateCountdown is what drives the
 	 * button text and the lock state.
 	 */
-	private Handler countdownHandler = new CountdownHandler(this);
+	private Handler countdownHandler = new ActivateAccountHandler(this);
 	private String channel = "0";
 
 	int step = 0;
@@ -83,7 +83,7 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Layout and view ids are resolved by name at runtime, so a renamed resource only fails
 		// here, not at compile time.
-		setContentView(ResourceUtils.getIdentifier(this, "R.layout.gome_activate_account"));
+		setContentView(ResourceUtils.getResId(this, "R.layout.gome_activate_account"));
 		Intent intent = getIntent();
 		version = intent.getStringExtra("version");
 		appId = intent.getStringExtra("appId");
@@ -94,39 +94,39 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 		accessToken = intent.getStringExtra("accessToken");
 		mobile = intent.getStringExtra("mobile");
 
-		titleView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_common_title_tv_text"));
-		titleView.setText(ResourceUtils.getIdentifier(this, "R.string.gome_auth_account"));
+		titleView = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_tv_text"));
+		titleView.setText(ResourceUtils.getResId(this, "R.string.gome_auth_account"));
 		titleView.setVisibility(TextView.VISIBLE);
-		backButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_back"));
-		backButton.setText(ResourceUtils.getIdentifier(this, "R.string.gome_cancel"));
+		backButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back"));
+		backButton.setText(ResourceUtils.getResId(this, "R.string.gome_cancel"));
 		backButton.setOnClickListener(this);
-		rightButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_right"));
+		rightButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_right"));
 		rightButton.setVisibility(Button.VISIBLE);
 		rightButton.setOnClickListener(this);
-		mobileEditText = (EditText) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_mobile_editText"));
+		mobileEditText = (EditText) findViewById(ResourceUtils.getResId(this, "R.id.gome_activate_account_mobile_editText"));
 		mobileEditText.setText(mobile);
 		mobileEditText.addTextChangedListener(this);
 
-		getCodeButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_get_mobile_auth_code_button"));
+		getCodeButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_activate_account_get_mobile_auth_code_button"));
 		getCodeButton.setOnClickListener(this);
 
-		checkCodeEditText = (EditText) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_mobile_check_code_editText"));
+		checkCodeEditText = (EditText) findViewById(ResourceUtils.getResId(this, "R.id.gome_activate_account_mobile_check_code_editText"));
 		checkCodeEditText.addTextChangedListener(new CheckCodeLimitWatcher());
 
-		successAuthText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_success_auth_ok_textView"));
-		successAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_success_account_textView"));
-		successPhoneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_success_phone_number_textView"));
+		successAuthText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_activate_account_success_auth_ok_textView"));
+		successAccountText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_activate_account_success_account_textView"));
+		successPhoneText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_activate_account_success_phone_number_textView"));
 
 		// The order must match the step numbers: index 0 is the auth page and index 1 is the
 		// success page.
-		int[] ids = {ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_auth_user_layout"),
-		ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_resister_successful_layout")};
+		int[] ids = {ResourceUtils.getResId(this, "R.id.gome_activate_account_auth_user_layout"),
+		ResourceUtils.getResId(this, "R.id.gome_activate_account_resister_successful_layout")};
 		for(int i = 0; i < pageLayouts.length; i++){
 			pageLayouts[i] = (LinearLayout)  findViewById(ids[i]);
 		}
 
 		showStep(step);
-		showMessage(ResourceUtils.getIdentifier(this, "R.string.gome_fill_phone_auth_info"));
+		showMessage(ResourceUtils.getResId(this, "R.string.gome_fill_phone_auth_info"));
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 		if (activated) {
 			finishWithResult();
 		} else {
-			String message = getString(ResourceUtils.getIdentifier(this, "R.string.gome_cannot_complete_shipping_information"));
-			String confirmTxt = getString(ResourceUtils.getIdentifier(this, "R.string.gome_confirm"));
-			String cancelTxt = getString(ResourceUtils.getIdentifier(this, "R.string.gome_cancel"));
+			String message = getString(ResourceUtils.getResId(this, "R.string.gome_cannot_complete_shipping_information"));
+			String confirmTxt = getString(ResourceUtils.getResId(this, "R.string.gome_confirm"));
+			String cancelTxt = getString(ResourceUtils.getResId(this, "R.string.gome_cancel"));
 
 			AlertDialog ad = new AlertDialog.Builder(
 					ActivateAccountActivity.this).create();
@@ -190,8 +190,8 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 	 */
 	final void showStep(int newStep) {
 		int[] labels = {
-         ResourceUtils.getIdentifier(this, "R.string.gome_submit"),
-         ResourceUtils.getIdentifier(this, "R.string.gome_finish")
+         ResourceUtils.getResId(this, "R.string.gome_submit"),
+         ResourceUtils.getResId(this, "R.string.gome_finish")
       };
 		for (int i = 0, size = pageLayouts.length; i < size; ++i) {
 		    pageLayouts[i].setVisibility(LinearLayout.GONE);
@@ -214,7 +214,7 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 		String phone = mobileEditText.getText().toString();
 		boolean ret = true;
 		if (TextUtils.isEmpty(phone)) {
-			showMessage(ResourceUtils.getIdentifier(this, "R.string.gome_enter_your_phone_number"));
+			showMessage(ResourceUtils.getResId(this, "R.string.gome_enter_your_phone_number"));
 			ret = false;
 		} else {
 			String phoneNumber = phone.toString();
@@ -224,7 +224,7 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 			Matcher matcher = pattern.matcher(phoneNumber);
 			if (!matcher.matches()) {
 				ret = false;
-				showMessage(ResourceUtils.getIdentifier(this, "R.string.gome_phone_number_errors"));
+				showMessage(ResourceUtils.getResId(this, "R.string.gome_phone_number_errors"));
 			}
 		}
 		return ret;
@@ -255,25 +255,25 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 				canSendCode = true;
 				getCodeButton.setTextColor(Color.WHITE);
 				getCodeButton.setText("重新获取");
-				getCodeButton.setBackgroundResource(ResourceUtils.getIdentifier(this, "R.drawable.gome_common_red_btn_bg_selector"));
+				getCodeButton.setBackgroundResource(ResourceUtils.getResId(this, "R.drawable.gome_common_red_btn_bg_selector"));
 			}
 		}
 	}
 
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_right")) {
+		if (id == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_right")) {
 			// Step 0 validates the code with the server; step 1 only closes with the success
 			// result.
 			if (step == 0) {
-				if(!HttpUtils.isNetworkAvailable(this)){
-					showMessage(ResourceUtils.getIdentifier(this, "R.string.gome_net_exception"));
+				if(!HttpUtils.isNetworkConnected(this)){
+					showMessage(ResourceUtils.getResId(this, "R.string.gome_net_exception"));
 				}else if (isPhoneValid()) {
 					boolean checkCodeValid = true;
 					String checkCode = checkCodeEditText.getText().toString();
 					if(TextUtils.isEmpty(checkCode)){
 						checkCodeValid = false;
-						showMessage(ResourceUtils.getIdentifier(this, "R.string.gome_input_check_code"));
+						showMessage(ResourceUtils.getResId(this, "R.string.gome_input_check_code"));
 					}
 					if (checkCodeValid) {
 					new AsyncTask<Void, Void, ActivateResponse>() {
@@ -296,10 +296,10 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 							// This reads the EditText from the background thread; the number is
 							// taken again here, not at click time.
 							mobileNumber = mobileEditText.getText().toString();
-							String sign= CommonUtils.sign(partnerId, appId, serverId,mobileNumber,checkCodeEditText.getText().toString(), privatePartnerKey);
+							String sign= CommonUtils.signParams(partnerId, appId, serverId,mobileNumber,checkCodeEditText.getText().toString(), privatePartnerKey);
 							String paramString = CheckCodeResponse.buildParams(profileId, accessToken, mobileNumber, version, appId,
 									partnerId, serverId, "validate", checkCodeEditText.getText().toString(), sign);
-							String resultString = HttpUtils.post(new String(ByteHelper.toBytes(AppConstants.VALIDATE_URL)), paramString);
+							String resultString = HttpUtils.httpPost(new String(ByteHelper.hexToBytes(AppConstants.VALIDATE_URL)), paramString);
 							ActivateResponse response = null;
 							if (resultString != null) {
 								response = ActivateResponse.parse(resultString);
@@ -312,7 +312,7 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 								progressDialog.dismiss();
 							}
 							if (response == null) {
-								showMessage(ResourceUtils.getIdentifier(ActivateAccountActivity.this, "R.string.gome_fail_to_activate_account"));
+								showMessage(ResourceUtils.getResId(ActivateAccountActivity.this, "R.string.gome_fail_to_activate_account"));
 								activated = false;
 							} else {
 								// Status "Y" moves to the success page. "N" shows the server
@@ -322,8 +322,8 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 									step = 1;
 									showStep(step);
 									if(step == 1){
-										successAuthText.setText(ResourceUtils.getIdentifier(ActivateAccountActivity.this, "R.string.gome_complete_verified"));
-										titleView.setText(ResourceUtils.getIdentifier(ActivateAccountActivity.this, "R.string.gome_validation_successful"));
+										successAuthText.setText(ResourceUtils.getResId(ActivateAccountActivity.this, "R.string.gome_complete_verified"));
+										titleView.setText(ResourceUtils.getResId(ActivateAccountActivity.this, "R.string.gome_validation_successful"));
 									}
 									// append, not setText: the views keep their label text from
 									// the layout, and the value is added after it.
@@ -335,7 +335,7 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 									CommonUtils.showToast(ActivateAccountActivity.this, response.message);
 									activated = false;
 									canSendCode = true;
-									getCodeButton.setBackgroundResource(ResourceUtils.getIdentifier(ActivateAccountActivity.this, "R.drawable.gome_common_red_btn_bg_selector"));
+									getCodeButton.setBackgroundResource(ResourceUtils.getResId(ActivateAccountActivity.this, "R.drawable.gome_common_red_btn_bg_selector"));
 								}
 							}
 						}
@@ -347,18 +347,18 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 				finishWithResult();
 			}
 
-		} else if (id == ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_back")) {
+		} else if (id == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back")) {
 			confirmExit();
 		}
-else if (id == ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_get_mobile_auth_code_button")) {
+else if (id == ResourceUtils.getResId(this, "R.id.gome_activate_account_get_mobile_auth_code_button")) {
 			// The button text and background switch first; the countdown starts before the request
 			// so the lock begins at once.
 			StartIntent.initEnvironment();
 			if (!canSendCode) {
-				showMessage(ResourceUtils.getIdentifier(this, "R.string.gome_cannot_send_message"));
+				showMessage(ResourceUtils.getResId(this, "R.string.gome_cannot_send_message"));
 			} else if (isPhoneValid()) {
-					 getCodeButton.setText(ResourceUtils.getIdentifier(this, "R.string.gome_gegain_check_code"));
-					 getCodeButton.setBackgroundResource(ResourceUtils.getIdentifier(this, "R.drawable.gome_getcode_red_btn_disable"));
+					 getCodeButton.setText(ResourceUtils.getResId(this, "R.string.gome_gegain_check_code"));
+					 getCodeButton.setBackgroundResource(ResourceUtils.getResId(this, "R.drawable.gome_getcode_red_btn_disable"));
 					// The old countdown thread is interrupted so two threads never post ticks to
 					// the same handler.
 					if (countdownThread != null) {
@@ -414,9 +414,9 @@ else if (id == ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_get
 			mobileNumber = mobileEditText.getText().toString();
 			// The channel string goes into the signature where validation uses the code, so both
 			// sides must sign the same fields in the same order.
-			String sign=CommonUtils.sign(partnerId, appId, serverId,mobileNumber,channel, privatePartnerKey);
+			String sign=CommonUtils.signParams(partnerId, appId, serverId,mobileNumber,channel, privatePartnerKey);
 			String paramString = CheckCodeResponse.buildParams(profileId, accessToken, mobileNumber, version, appId, partnerId, serverId, channel, "", sign);
-			String resultString = HttpUtils.post(new String(ByteHelper.toBytes(AppConstants.SEND_CODE_URL)), paramString);
+			String resultString = HttpUtils.httpPost(new String(ByteHelper.hexToBytes(AppConstants.SEND_CODE_URL)), paramString);
 			CheckCodeResponse ret = CheckCodeResponse.parse(resultString);
 			return ret;
 		}
@@ -428,7 +428,7 @@ else if (id == ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_get
 			// A null or "N" result stops the countdown and calls updateCountdown(0) so the user
 			// can retry at once. On success the countdown keeps running.
 			if (result == null) {
-				showMessage(ResourceUtils.getIdentifier(ActivateAccountActivity.this, "R.string.gome_data_load_fail_exception"));
+				showMessage(ResourceUtils.getResId(ActivateAccountActivity.this, "R.string.gome_data_load_fail_exception"));
 				if (countdownThread != null) {
 					countdownThread.interrupt();
 					countdownThread = null;
@@ -477,12 +477,12 @@ else if (id == ResourceUtils.getIdentifier(this, "R.id.gome_activate_account_get
 	};
 
 	/**
-	 * Back always calls confirmExit and then also passes the key to super, which may finish the
-	 * activity before the dialog is answered.
+	 * Back calls confirmExit, which asks before leaving.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -31,7 +31,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 		// Bounds must be set because setCompoundDrawables does not size drawables.
 		clearDrawable = getCompoundDrawables()[2];
 		if (clearDrawable == null) {
-			clearDrawable = getResources().getDrawable(ResourceUtils.getIdentifier(getContext(), "R.drawable.gome_clear_input"));
+			clearDrawable = getResources().getDrawable(ResourceUtils.getResId(getContext(), "R.drawable.gome_clear_input"));
 		}
 		clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);

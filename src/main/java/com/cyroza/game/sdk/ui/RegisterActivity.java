@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceUtils.getId(this, "R.layout.gome_activity_register"));
+        setContentView(ResourceUtils.getResId(this, "R.layout.gome_activity_register"));
         context = this;
 
         Intent intent = getIntent();
@@ -137,15 +137,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         privatePartnerKey = intent.getStringExtra("privatePartnerKey");
         serverId = intent.getStringExtra("serverId");
 
-        backButton = (Button) findViewById(ResourceUtils.getId(this, "R.id.gome_common_title_btn_back"));
+        backButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back"));
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        quickRegisterButton = (Button) findViewById(ResourceUtils.getId(this, "R.id.gome_quick_register_button"));
-        normalRegisterButton = (Button) findViewById(ResourceUtils.getId(this, "R.id.gome_normal_register_button"));
-        nextButton = (Button) findViewById(ResourceUtils.getId(this, "R.id.gome_next_button"));
-        getCodeButton = (Button) findViewById(ResourceUtils.getId(this, "R.id.gome_get_button"));
+        quickRegisterButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_quick_register_button"));
+        normalRegisterButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_normal_register_button"));
+        nextButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_next_button"));
+        getCodeButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_get_button"));
 
-        normalRegisterButton.setText(ResourceUtils.getId(context,
+        normalRegisterButton.setText(ResourceUtils.getResId(context,
                 "R.string.gome_login_register"));
         normalRegisterButton.setVisibility(View.INVISIBLE);
 
@@ -155,13 +155,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         quickRegisterButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(ResourceUtils.getId(this, "R.id.gome_common_title_tv_text"));
+        titleText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_tv_text"));
 
-        titleText.setText(ResourceUtils.getId(context,
+        titleText.setText(ResourceUtils.getResId(context,
                 "R.string.gome_login_new_register"));
 
-        quickRegisterTab = (TextView) findViewById(ResourceUtils.getId(this, "R.id.gome_quick_register_tab"));
-        normalRegisterTab = (TextView) findViewById(ResourceUtils.getId(this, "R.id.gome_normal_register_tab"));
+        quickRegisterTab = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_quick_register_tab"));
+        normalRegisterTab = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_normal_register_tab"));
 
         quickRegisterTab.setSelected(true);
 
@@ -169,37 +169,37 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         normalRegisterTab.setOnClickListener(this);
 
         // 快速注册布局
-        quickRegisterLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "R.id.gome_quick_register_ral_layout"));
-        quickRegisterTable = (LinearLayout) findViewById(ResourceUtils.getId(this, "R.id.gome_quick_register_table_layout"));
-        quickRegisterTableTwo = (LinearLayout) findViewById(ResourceUtils.getId(this, "R.id.gome_quick_register_table_layout_two"));
+        quickRegisterLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "R.id.gome_quick_register_ral_layout"));
+        quickRegisterTable = (LinearLayout) findViewById(ResourceUtils.getResId(this, "R.id.gome_quick_register_table_layout"));
+        quickRegisterTableTwo = (LinearLayout) findViewById(ResourceUtils.getResId(this, "R.id.gome_quick_register_table_layout_two"));
 
         // 手动注册布局
-        registerTable = (TableLayout) findViewById(ResourceUtils.getId(this, "R.id.gome_register_table_layout"));
+        registerTable = (TableLayout) findViewById(ResourceUtils.getResId(this, "R.id.gome_register_table_layout"));
         // 3g注册输入框
-        checkCodeEdit = (EditText) findViewById(ResourceUtils.getId(this, "R.id.gome_check_code"));
+        checkCodeEdit = (EditText) findViewById(ResourceUtils.getResId(this, "R.id.gome_check_code"));
 
-        mobileEdit = (EditText) findViewById(ResourceUtils.getId(this, "R.id.gome_mobile"));
+        mobileEdit = (EditText) findViewById(ResourceUtils.getResId(this, "R.id.gome_mobile"));
 
         // 手动注册
-        userNameEdit = (EditText) findViewById(ResourceUtils.getId(this, "R.id.gome_register_user_name"));
+        userNameEdit = (EditText) findViewById(ResourceUtils.getResId(this, "R.id.gome_register_user_name"));
 		userNameEdit.setOnTouchListener(this);
 
 		passwordEdit = (PasswordEditText) findViewById(ResourceUtils
-				.getId(this, "R.id.gome_login_register_password"));
+				.getResId(this, "R.id.gome_login_register_password"));
 		passwordEdit.setOnTouchListener(this);
 
 		confirmPasswordEdit = (PasswordEditText) findViewById(ResourceUtils
-				.getId(this, "R.id.gome_login_confirm_password"));
+				.getResId(this, "R.id.gome_login_confirm_password"));
 		confirmPasswordEdit.setOnTouchListener(this);
 
-        agreeText = (TextView) findViewById(ResourceUtils.getId(this, "R.id.gome_login_agree_text"));
+        agreeText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_login_agree_text"));
         agreeText.setOnClickListener(this);
         
-        agreeTextNormal = (TextView) findViewById(ResourceUtils.getId(this, "R.id.gome_login_agree_text_normal"));
+        agreeTextNormal = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_login_agree_text_normal"));
         agreeTextNormal.setOnClickListener(this);
 
-        agreeCheck = (CheckBox) findViewById(ResourceUtils.getId(this, "R.id.gome_register_agree_check"));
-        agreeCheckNormal = (CheckBox) findViewById(ResourceUtils.getId(this, "R.id.gome_register_agree_check_normal"));
+        agreeCheck = (CheckBox) findViewById(ResourceUtils.getResId(this, "R.id.gome_register_agree_check"));
+        agreeCheckNormal = (CheckBox) findViewById(ResourceUtils.getResId(this, "R.id.gome_register_agree_check_normal"));
         agreeCheckNormal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(!agreeCheckNormal.isChecked()){
@@ -229,10 +229,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     public boolean onTouch(View view, MotionEvent event) {
         int viewId = view.getId();// 获取控件id
-        if (viewId == ResourceUtils.getId(this, "R.id.gome_register_user_name")) {//如果点击控件为用户名,隐藏软键盘
+        if (viewId == ResourceUtils.getResId(this, "R.id.gome_register_user_name")) {//如果点击控件为用户名,隐藏软键盘
             inputMethodManager.hideSoftInputFromInputMethod(
                     userNameEdit.getWindowToken(), 0);
-        }else if (viewId == ResourceUtils.getId(this, "R.id.gome_login_register_password")) {//如果点击控件为设置密码
+        }else if (viewId == ResourceUtils.getResId(this, "R.id.gome_login_register_password")) {//如果点击控件为设置密码
             if (userNameEdit.isFocused()) {//获取焦点
                 userNameEdit.clearFocus();//清除用户焦点
             }
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 			passwordEdit.requestFocus();// 获取焦点
 			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		}else if (viewId == ResourceUtils.getId(this, "R.id.gome_login_confirm_password")) {//重复输入密码
+		}else if (viewId == ResourceUtils.getResId(this, "R.id.gome_login_confirm_password")) {//重复输入密码
             if (userNameEdit.isFocused()) {
                 userNameEdit.clearFocus();
             }
@@ -250,9 +250,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			confirmPasswordEdit.requestFocus();
 			confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		}else if (viewId == ResourceUtils.getId(this, "R.id.gome_common_title_btn_back")) {//返回键
+		}else if (viewId == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back")) {//返回键
             finish();
-        }else if (viewId == ResourceUtils.getId(this, "R.id.gome_common_title_btn_right")) {//注册按钮
+        }else if (viewId == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_right")) {//注册按钮
             submitRegister();
         }
         return false;
@@ -262,74 +262,74 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == ResourceUtils.getId(this, "R.id.gome_login_agree_text")) {
+        if (viewId == ResourceUtils.getResId(this, "R.id.gome_login_agree_text")) {
             WebActivity.start(this, "http://m.mall.example/register_boder.html");
-        }else if (viewId == ResourceUtils.getId(this, "R.id.gome_login_agree_text_normal")) {
+        }else if (viewId == ResourceUtils.getResId(this, "R.id.gome_login_agree_text_normal")) {
             WebActivity.start(this, "http://m.mall.example/register_boder.html");
-        } else if (viewId == ResourceUtils.getId(this, "R.id.gome_common_title_btn_back")) {
+        } else if (viewId == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back")) {
             finish();
-        } else if (viewId == ResourceUtils.getId(this, "R.id.gome_normal_register_button")) {//手动注册
+        } else if (viewId == ResourceUtils.getResId(this, "R.id.gome_normal_register_button")) {//手动注册
             submitRegister();
-        } else if (viewId == ResourceUtils.getId(this, "R.id.gome_register_user_name")) {
+        } else if (viewId == ResourceUtils.getResId(this, "R.id.gome_register_user_name")) {
             inputMethodManager.hideSoftInputFromInputMethod(
                     userNameEdit.getWindowToken(), 0);
-        } else if (viewId == ResourceUtils.getId(this, "R.id.gome_quick_register_tab")) {
+        } else if (viewId == ResourceUtils.getResId(this, "R.id.gome_quick_register_tab")) {
             quickRegisterLayout.setVisibility(View.VISIBLE);
             registerTable.setVisibility(View.GONE);
-            titleText.setText(ResourceUtils.getId(context,
+            titleText.setText(ResourceUtils.getResId(context,
                     "R.string.gome_login_new_register"));
             normalRegisterButton.setVisibility(View.INVISIBLE);
 
             quickRegisterTab.setSelected(true);
             normalRegisterTab.setSelected(false);
-        } else if (viewId == ResourceUtils.getId(this, "R.id.gome_normal_register_tab")) {
+        } else if (viewId == ResourceUtils.getResId(this, "R.id.gome_normal_register_tab")) {
             quickRegisterLayout.setVisibility(View.GONE);
             registerTable.setVisibility(View.VISIBLE);
-            titleText.setText(ResourceUtils.getId(context,
+            titleText.setText(ResourceUtils.getResId(context,
                     "R.string.gome_login_quick_register"));
             normalRegisterButton.setVisibility(View.VISIBLE);
 
             quickRegisterTab.setSelected(false);
             normalRegisterTab.setSelected(true);
-        } else if (viewId == ResourceUtils.getId(this, "R.id.gome_next_button")) {
+        } else if (viewId == ResourceUtils.getResId(this, "R.id.gome_next_button")) {
             //3g获取验证码
             mobile = mobileEdit.getText().toString().trim();
             if("".equals(mobile)){//如果获取的手机号码为空
-                showToast(getString(ResourceUtils.getId(context,
+                showToast(getString(ResourceUtils.getResId(context,
                         "R.string.gome_login_input_mobile")));
             }else{
-                if (!Validator.matches(mobile, "^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3584]\\d{9})$")) {//如果手机号码格式不对
-                    showToast(getString(ResourceUtils.getId(context,
+                if (!Validator.matches2(mobile, "^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3584]\\d{9})$")) {//如果手机号码格式不对
+                    showToast(getString(ResourceUtils.getResId(context,
                             "R.string.gome_login_input_right_mobile")));//输入正确的手机号码
                 } else {
                     requestCheckCode(false);
                 }
             }
-        }else if (viewId == ResourceUtils.getId(this, "R.id.gome_get_button")) {
+        }else if (viewId == ResourceUtils.getResId(this, "R.id.gome_get_button")) {
         	requestCheckCode(true);
-        }else if (viewId == ResourceUtils.getId(this, "R.id.gome_quick_register_button")) {
+        }else if (viewId == ResourceUtils.getResId(this, "R.id.gome_quick_register_button")) {
             //快速注册
             if("".equals(checkCodeEdit.getText().toString().trim())){
-                showToast(getString(ResourceUtils.getId(context, "R.string.gome_regedit_password_msg")));
+                showToast(getString(ResourceUtils.getResId(context, "R.string.gome_regedit_password_msg")));
             }else{
-                if(!HttpUtils.isNetworkAvailable(this)){//判断网络是否打开了
-                    showToast(getString(ResourceUtils.getId(context, "R.string.gome_net_exception")));
+                if(!HttpUtils.isNetworkConnected(this)){//判断网络是否打开了
+                    showToast(getString(ResourceUtils.getResId(context, "R.string.gome_net_exception")));
                 }else{
                     loadingDialog = LoadingDialog.show(this, true);
 
                     checkCode = checkCodeEdit.getText().toString();
                     try {
-                        String key = new String(ByteHelper.decode(new String(ByteHelper.decode("34363332333334313436333933363435"))));
+                        String key = new String(ByteHelper.hexToBytes(new String(ByteHelper.hexToBytes("34363332333334313436333933363435"))));
                         encryptedPassword = AesCipher.encrypt(checkCode,key);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    String md5Sign = CommonUtils.buildRegisterSign(partnerId, appId, serverId, mobile, encryptedPassword, privatePartnerKey);
+                    String md5Sign = CommonUtils.signParams(partnerId, appId, serverId, mobile, encryptedPassword, privatePartnerKey);
 
                     String requestMessage = RegisterResponse.buildRequest(mobile, encryptedPassword, version ,appId, partnerId, serverId, md5Sign);
 
-                    String requestUrl = new String(ByteHelper.decode(AppConstants.QUICK_REGISTER_URL));
+                    String requestUrl = new String(ByteHelper.hexToBytes(AppConstants.QUICK_REGISTER_URL));
 
                     //https
                     if("00".equals(AppConstants.REQUEST_PROTOCOL)){
@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                         String httpsUrl = requestUrl.replace("http://", "https://");
-                        httpClient.postHttps(httpsUrl, requestMessage, new HttpCallback() {
+                        httpClient.doRequestAlt(httpsUrl, requestMessage, new HttpCallback() {
                             public final void onStart() {
                             }
 
@@ -357,8 +357,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     intent.putExtra("privatePartnerKey", privatePartnerKey);
                                     intent.putExtra("serverId", serverId);
                                     intent.putExtra("mobile", mobile);
-                                    intent.putExtra("profileID", profileId);
-                                    intent.putExtra("accessToken", accessToken);
+                                    intent.putExtra("profileID", registerResult.getProfileId());
+                                    intent.putExtra("accessToken", registerResult.getAccessToken());
                                     RegisterActivity.this.startActivityForResult(intent, 103);
                                 } else {
                                     Intent intent = new Intent();
@@ -379,14 +379,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             public final void onFail(FailMessage failMessage) {
                                 if (loadingDialog != null && loadingDialog.isShowing())
                                     loadingDialog.dismiss();
-                                showToast(TextUtils.isEmpty(failMessage.getMessage())?"登录失败":failMessage.getMessage());
+                                showToast(TextUtils.isEmpty(failMessage.getFailReason())?"登录失败":failMessage.getFailReason());
                             }
 
                             public final void onCancelled() {
                             }
                         });
                     }else if("01".equals(AppConstants.REQUEST_PROTOCOL)){
-                        httpClient.post(requestUrl, requestMessage, new HttpCallback() {
+                        httpClient.doRequest(requestUrl, requestMessage, new HttpCallback() {
                             public final void onStart() {
                             }
 
@@ -404,8 +404,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     intent.putExtra("privatePartnerKey", privatePartnerKey);
                                     intent.putExtra("serverId", serverId);
                                     intent.putExtra("mobile", mobile);
-                                    intent.putExtra("profileID", profileId);
-                                    intent.putExtra("accessToken", accessToken);
+                                    intent.putExtra("profileID", registerResult.getProfileId());
+                                    intent.putExtra("accessToken", registerResult.getAccessToken());
                                     RegisterActivity.this.startActivityForResult(intent, 103);
                                 } else {
                                     Intent intent = new Intent();
@@ -426,10 +426,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             public final void onFail(FailMessage failMessage) {
                                 if (loadingDialog != null && loadingDialog.isShowing())
                                     loadingDialog.dismiss();
-                                Message message = new Message();
-                                message.what = 4001;
-                                message.obj = failMessage.getMessage();
-                                RegisterServer.handler.sendMessage(message);
+                                showToast(TextUtils.isEmpty(failMessage.getFailReason())?"登录失败":failMessage.getFailReason());
                             }
 
                             public final void onCancelled() {
@@ -509,11 +506,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 canGetCode = true;
 
                 getCodeButton.setTextColor(Color.WHITE);
-                getCodeButton.setText(getString(ResourceUtils.getId(context,
+                getCodeButton.setText(getString(ResourceUtils.getResId(context,
                         "R.string.gome_getagain_check_password")));
                 getCodeButton
                         .setBackgroundResource(ResourceUtils
-                                .getId(this,
+                                .getResId(this,
                                         "R.drawable.gome_common_red_btn_bg_selector"));
             } else if (countdown < 10) {
                 canGetCode = false;
@@ -525,11 +522,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 + "</font>"
                                 + "&nbsp;"
                                 + getString(ResourceUtils
-                                .getId(context,
+                                .getResId(context,
                                         "R.string.gome_regain_parity_check_code_later"))));
                 getCodeButton
                         .setBackgroundResource(ResourceUtils
-                                .getId(this,
+                                .getResId(this,
                                         "R.drawable.gome_getcode_red_btn_disable"));
             } else if (countdown < 100) {
                 canGetCode = false;
@@ -537,10 +534,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getCodeButton.setTextColor(Color.parseColor("#999999"));
                 getCodeButton.setText(Html.fromHtml("&nbsp;<font color=\"red\">" + countdown
                         + "</font>" + "&nbsp;"
-                        + getString(ResourceUtils.getId(context, "R.string.gome_regain_parity_check_code_later"))));
+                        + getString(ResourceUtils.getResId(context, "R.string.gome_regain_parity_check_code_later"))));
                 getCodeButton
                         .setBackgroundResource(ResourceUtils
-                                .getId(this,
+                                .getResId(this,
                                         "R.drawable.gome_getcode_red_btn_disable"));
                 getCodeButton.invalidate();
             } else if (countdown <= 120) {
@@ -549,17 +546,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getCodeButton.setTextColor(Color.parseColor("#999999"));
                 getCodeButton.setText(Html.fromHtml("<font color=\"red\">" + countdown
                         + "</font>" + "&nbsp;"
-                        + getString(ResourceUtils.getId(context, "R.string.gome_regain_parity_check_code_later"))));
+                        + getString(ResourceUtils.getResId(context, "R.string.gome_regain_parity_check_code_later"))));
                 getCodeButton.setBackgroundResource(ResourceUtils
-                        .getId(this, "R.drawable.gome_getcode_red_btn_disable"));
+                        .getResId(this, "R.drawable.gome_getcode_red_btn_disable"));
             }
         } else {// 验证码按钮不可点击
             getCodeButton.setTextColor(Color.WHITE);
-            getCodeButton.setText(getString(ResourceUtils.getId(context,
+            getCodeButton.setText(getString(ResourceUtils.getResId(context,
                     "R.string.gome_getagain_check_password")));
             getCodeButton
                     .setBackgroundResource(ResourceUtils
-                            .getId(this,
+                            .getResId(this,
                                     "R.drawable.gome_common_red_btn_bg_selector"));
             getCodeButton.setEnabled(false);
         }
@@ -608,7 +605,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             if (response == null) {
-                showToast(getString(ResourceUtils.getId(context,
+                showToast(getString(ResourceUtils.getResId(context,
                         "R.string.gome_data_load_fail_exception")));
 
                 if (countdownThread != null) {
@@ -658,11 +655,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             StartIntent.initEnvironment();
 
-            String sign = CommonUtils.buildCheckCodeSign(partnerId, appId, serverId, mobile, privatePartnerKey);
+            String sign = CommonUtils.signParams(partnerId, appId, serverId, mobile, privatePartnerKey);
 
-            String requestMessage = CheckCodeResponse.buildRequest("", "", mobile, version, appId, partnerId, serverId, null, "", sign);
+            String requestMessage = CheckCodeResponse.buildParams("", "", mobile, version, appId, partnerId, serverId, null, "", sign);
 
-            return CheckCodeResponse.parse(HttpUtils.post(new String(ByteHelper.decode(AppConstants.CHECK_CODE_URL)), requestMessage));
+            return CheckCodeResponse.parse(HttpUtils.httpPost(new String(ByteHelper.hexToBytes(AppConstants.CHECK_CODE_URL)), requestMessage));
         }
     }
 
@@ -695,10 +692,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(getUserName())
                 && (getUserName().length() >= 6 && getUserName().length() <= 20)) {
 
-            if (!Validator.isValidUserName(getUserName())) {
+            if (!Validator.isValidHyphenName(getUserName())) {
                 showToast("该用户名包含了非法字符，请重新输入");
             } else {
-                if (Validator.isAllDigits(getUserName())) {
+                if (Validator.isNumeric(getUserName())) {
                     showToast("用户名不能为纯数字");
                 } else {
                     if (!TextUtils.isEmpty(getPassword())

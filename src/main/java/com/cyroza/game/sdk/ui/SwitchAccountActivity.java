@@ -66,20 +66,20 @@ public class SwitchAccountActivity extends BaseActivity implements
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		setContentView(ResourceUtils.getResourceId(this,"R.layout.gome_switch_account"));
-		backButton = (Button) findViewById(ResourceUtils.getResourceId(this,"R.id.gome_common_title_btn_back"));
+		setContentView(ResourceUtils.getResId(this,"R.layout.gome_switch_account"));
+		backButton = (Button) findViewById(ResourceUtils.getResId(this,"R.id.gome_common_title_btn_back"));
 		backButton.setVisibility(View.VISIBLE);
 
 		backButton.setOnClickListener(this);
-		titleText = (TextView) findViewById(ResourceUtils.getResourceId(this,"R.id.gome_common_title_tv_text"));
+		titleText = (TextView) findViewById(ResourceUtils.getResId(this,"R.id.gome_common_title_tv_text"));
 		
 		
 		titleText.setText("切换账户");
 
-		accountList = (ListView) findViewById(ResourceUtils.getResourceId(this,"R.id.gome_switch_account_list"));
+		accountList = (ListView) findViewById(ResourceUtils.getResId(this,"R.id.gome_switch_account_list"));
 
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		View footView = layoutInflater.inflate(ResourceUtils.getResourceId(this,"R.layout.gome_switch_account_footview"), null);
+		View footView = layoutInflater.inflate(ResourceUtils.getResId(this,"R.layout.gome_switch_account_footview"), null);
 		accountList.addFooterView(footView);
 		
 		// The callback reads the account by list position, so position must index the same list
@@ -93,7 +93,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 				intent.putExtra("message", message);
 				String profileID = accounts.get(position).profileId;
 				String accessToken = accounts.get(position).accessToken;
-				String nickName = accounts.get(position).nickName;
+				String nickName = accounts.get(position).name;
 				intent.putExtra("profileID", profileID);
 				intent.putExtra("accessToken",accounts.get(position).accessToken);
 				AccountInfo accountInfo = new AccountInfo(nickName,profileID,accessToken);
@@ -114,7 +114,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 					// Only these two result codes reopen the login screen; any other failure just
 					// shows the toast and leaves the list open. A null resultCode on failure would
 					// throw here.
-					if(resultCode.equals("EOO4")|resultCode.equals("EOO5")){
+					if(resultCode.equals("E004")|resultCode.equals("E005")){
 						SdkManager.getInstance().userLoginAct(SwitchAccountActivity.this, LoginActivity.class, version, appId, partnerId, privatePartnerKey, serverId);
 					}
 				}
@@ -124,8 +124,8 @@ public class SwitchAccountActivity extends BaseActivity implements
 		},version,appId,partnerId,privatePartnerKey,serverId);
 		StartIntent.initEnvironment();
 
-		accountList.setOnItemClickListener(adapter.new ItemClickListener());
-		accountList.setOnItemLongClickListener(adapter.new ItemLongClickListener());
+		accountList.setOnItemClickListener(adapter.new AccountItemClickListener());
+		accountList.setOnItemLongClickListener(adapter.new AccountItemLongClickListener());
 
 	}
 	
@@ -151,7 +151,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 		new AsyncTask<Object, Void, Object>() {
 			@Override
 			protected void onPreExecute() {
-				progressDialog = LoadingDialog.showLoading(SwitchAccountActivity.this,true);
+				progressDialog = LoadingDialog.show(SwitchAccountActivity.this,true);
 			}
 
 			@Override
@@ -188,7 +188,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceUtils.getResourceId(this,"R.id.gome_common_title_btn_back")) {
+		if (id == ResourceUtils.getResId(this,"R.id.gome_common_title_btn_back")) {
 			finish();
 		}
 

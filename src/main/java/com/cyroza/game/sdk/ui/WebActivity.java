@@ -38,16 +38,16 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceUtils.getResourceId(this, "R.layout.gome_activity_web"));
+        setContentView(ResourceUtils.getResId(this, "R.layout.gome_activity_web"));
         url = this.getIntent().getStringExtra("params_url");
 
         flag = this.getIntent().getIntExtra("params_flag", 1);
 
-        backButton = (Button) findViewById(ResourceUtils.getResourceId(this, "R.id.gome_common_title_btn_back"));
-        titleText = (TextView) findViewById(ResourceUtils.getResourceId(this, "R.id.gome_common_title_tv_text"));
-        rightButton = (Button) findViewById(ResourceUtils.getResourceId(this, "R.id.gome_common_title_btn_right"));
+        backButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back"));
+        titleText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_tv_text"));
+        rightButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_right"));
 
-        titleText.setText(1 == flag ? getString(ResourceUtils.getResourceId(this, 
+        titleText.setText(1 == flag ? getString(ResourceUtils.getResId(this, 
             "R.string.gome_login_agree"))
             : "找回密码");
         rightButton.setVisibility(View.INVISIBLE);
@@ -62,7 +62,7 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(ResourceUtils.getResourceId(this, "R.id.gome_wv_web"));
+        webView = (WebView) findViewById(ResourceUtils.getResId(this, "R.id.gome_wv_web"));
         // Any WebViewClient is needed so links load inside this view rather than in an outside
         // browser; the plain one is used when none was passed in.
         WebViewClient webViewClient = null == customWebViewClient ? new WebViewClient()
