@@ -1869,6 +1869,7 @@ public final class R
 		public static final int gome_fill_phone_auth_info=2131361943;
 		public static final int gome_finish=2131361944;
 		public static final int gome_game_own_params_error=2131361945;
+		public static final int game_own_params_error=2131362300;
 		public static final int gome_gegain_check_code=2131361946;
 		public static final int gome_get_check_code=2131361947;
 		public static final int gome_get_phone_check_code=2131361948;
