@@ -21,6 +21,7 @@ public final class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", new ApiHandler());
+        server.createContext("/gamesdk/", new GameSdkHandler());
         server.start();
     }
 
