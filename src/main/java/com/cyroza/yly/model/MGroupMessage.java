@@ -2,6 +2,8 @@ package com.cyroza.yly.model;
 
 import com.norronex.sdk.model.MYLYUser;
 
+import java.util.List;
+
 /**
  * Group forum message; parent_msg holds the replied-to message when present.
  */
@@ -17,4 +19,17 @@ public class MGroupMessage {
     public String is_like;
     public MYLYUser user;
     public MGroupMsgBase parent_msg;
+    public String user_name;
+    public String user_photo;
+    public boolean is_like_by_current_user;
+    public List<MGroupMessage> replys;
+
+    public MGroupMessage() {
+    }
+
+    public MGroupMessage(String groupId, String messageId, String content) {
+        this.game_id = groupId;
+        this.id = messageId;
+        this.content = content;
+    }
 }

@@ -12,6 +12,11 @@ import java.util.ArrayList;
 public class ResponseModel {
 
     /**
+     * The reply's own status, sent next to the method results.
+     */
+    public String status = null;
+
+    /**
      * Action calls return a status response; null means that call was not in the response.
      */
     public MResponse users_agreeFriendRequest = null;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.cyroza.yly.api.GameApi;
 import com.cyroza.yly.api.RequestCallback;
 import com.cyroza.yly.api.RequestError;
+import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.MGift;
 import com.cyroza.yly.model.ResponseModel;
 import com.cyroza.yly.ui.BaseActivity;
@@ -78,7 +79,7 @@ public class GameGiftListActivity extends BaseActivity implements
 			showLoading();
 		}
 
-		GameApi.getAllGameGifts(GameGiftListActivity.this, gameId, p,
+		GameApi.findAllGameGifts(GameGiftListActivity.this, gameId, GameHelper.getUserId(this),
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {

@@ -78,8 +78,8 @@ public class GameGuideActivity extends BaseActivity implements
 
 	/** 加载游戏攻略*/
 	final void loadGuides(String p, final int page) {
-		GameApi.getAllGameGuides(GameGuideActivity.this, gameId,
-				p, GameHelper.getUserId(this),
+		GameApi.findAllGameGuides(GameGuideActivity.this,
+				p, GameHelper.getUserId(this), gameId,
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {
@@ -116,8 +116,8 @@ public class GameGuideActivity extends BaseActivity implements
 			showLoading();
 		}
 
-		GameApi.getAllGameGuides(GameGuideActivity.this, gameId,
-				"1", GameHelper.getUserId(this),
+		GameApi.findAllGameGuides(GameGuideActivity.this,
+				"1", GameHelper.getUserId(this), gameId,
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {

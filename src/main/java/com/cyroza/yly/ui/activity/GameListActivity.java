@@ -100,7 +100,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
                 ApiRequests.searchGames(this, keyword, page, new GameListLoadCallback4(this, loadMore));
                 break;
             case 5:
-                GameApi.getGamesByActivityId(this, String.valueOf(activityId), page,
+                GameApi.findGamesByActivityId(this, String.valueOf(activityId), page,
                         new GameListLoadCallback5(this, loadMore));
                 break;
             case 6:
@@ -135,7 +135,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
                 ApiRequests.searchGames(this, keyword, page, new GameListRefreshCallback4(this, loadMore));
                 break;
             case 5:
-                GameApi.getGamesByActivityId(this, String.valueOf(activityId), page,
+                GameApi.findGamesByActivityId(this, String.valueOf(activityId), page,
                         new GameListRefreshCallback5(this, loadMore));
                 break;
             case 6:

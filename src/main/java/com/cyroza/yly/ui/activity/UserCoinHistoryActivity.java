@@ -54,7 +54,7 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 	}
 	
 	final void loadCoins(int page, String lastDate){
-		UserApi.getAllUserCoinHistory(this, lastDate, new RequestCallback(this){
+		UserApi.findAllUserCoinHistory(this, lastDate, new RequestCallback(this){
 			
 			
 			@Override
@@ -78,7 +78,7 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 		}
 		// The request always sends "1". The refresh flag only decides whether the loading view is
 		// shown.
-		UserApi.getAllUserCoinHistory(this,"1", new RequestCallback(this){
+		UserApi.findAllUserCoinHistory(this,"1", new RequestCallback(this){
 			@Override
 			public void success(String json, boolean success,
 					String responseCode, String msg) {
