@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyroza.yly.helper.GameHelper;
 import com.norronex.sdk.ApiClient;
+import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.callback.ResultListener;
 import com.norronex.sdk.util.BindPhoneParams;
@@ -76,9 +77,8 @@ public class ApiRequests {
 	 * A page of the special zones.
 	 */
 	public static void loadActivities(Context context, String page, ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getAllActivities", params(page, "10"));
-		ApiClient.getInstance().request(context, params, 0, new AllActivitiesCallback(listener));
+		send(context, "index_getAllActivities", params(page, "10"),
+				new AllActivitiesCallback(listener));
 	}
 
 	/**
@@ -187,9 +187,7 @@ public class ApiRequests {
 	 * The game categories of the search screen.
 	 */
 	public static void loadCategoryIndex(Context context, ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getCategoryIndex", params());
-		ApiClient.getInstance().request(context, params, 0, new ModelSuccessCallback(listener));
+		send(context, "index_getCategoryIndex", params(), new ModelSuccessCallback(listener));
 	}
 
 	/**
@@ -197,41 +195,31 @@ public class ApiRequests {
 	 * screen reads it from a ResponseModel.
 	 */
 	public static void loadPlayPage(Context context, ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getPlayPage", params());
-		ApiClient.getInstance().request(context, params, 0, new FullModelCallback(listener));
+		send(context, "index_getPlayPage", params(), new FullModelCallback(listener));
 	}
 
 	public static void loadDailyGames(Context context, String page, ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getDailyGames", params(page, "10"));
-		ApiClient.getInstance().request(context, params, 0, new DailyGamesCallback(listener));
+		send(context, "index_getDailyGames", params(page, "10"), new DailyGamesCallback(listener));
 	}
 
 	public static void loadLatestGames(Context context, String page, ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getLatestGames", params(page, "10"));
-		ApiClient.getInstance().request(context, params, 0, new LatestGamesCallback(listener));
+		send(context, "index_getLatestGames", params(page, "10"), new LatestGamesCallback(listener));
 	}
 
 	public static void loadHotGames(Context context, String page, ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getHotGames", params(page, "10"));
-		ApiClient.getInstance().request(context, params, 0, new HotGamesCallback(listener));
+		send(context, "index_getHotGames", params(page, "10"), new HotGamesCallback(listener));
 	}
 
 	public static void loadGamesByCategory(Context context, String categoryId, String page,
 			ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("games_findGamesByCategoryId", params(categoryId, page, "10"));
-		ApiClient.getInstance().request(context, params, 0, new GamesByCategoryCallback(listener));
+		send(context, "games_findGamesByCategoryId", params(categoryId, page, "10"),
+				new GamesByCategoryCallback(listener));
 	}
 
 	public static void searchGames(Context context, String keyword, String page,
 			ResponseListener listener) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("games_findAllGameByQueryWord", params(keyword, page, "10"));
-		ApiClient.getInstance().request(context, params, 0, new SearchGamesCallback(listener));
+		send(context, "games_findAllGameByQueryWord", params(keyword, page, "10"),
+				new SearchGamesCallback(listener));
 	}
 
 	/**
@@ -239,6 +227,13 @@ public class ApiRequests {
 	 */
 	public static <T> T handleResponseJson(String json, Class<T> clazz) {
 		return UserJsonUtil.fromJson(json, clazz);
+	}
+
+	private static void send(Context context, String method, JSONArray params,
+			Callback<String> callback) {
+		HashMap<String, Object> request = new HashMap<String, Object>();
+		request.put(method, params);
+		ApiClient.getInstance().request(context, request, 0, callback);
 	}
 
 	private static JSONArray params(String... values) {

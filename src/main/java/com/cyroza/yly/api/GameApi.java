@@ -41,7 +41,7 @@ public class GameApi {
 		params.put("games_findAllGameGuides",
 				BindPhoneParams.findAllGameGuides(page, regionId, "10", gameId));
 		ApiClient.getInstance().request(context, params, 0,
-				new GameGuidesCallback(listener));
+				new FullModelCallback(listener));
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class GameApi {
 		params.put("games_findAllGameGroups", BindPhoneParams.findAllGameGroups(regionId,
 				"10"));
 		ApiClient.getInstance().request(context, params, 0,
-				new GameGroupsCallback(listener));
+				new FullModelCallback(listener));
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class GameApi {
 		params.put("games_findAllGameVideos", BindPhoneParams.findAllGameVideos(gameId,
 				userId, "10"));
 		ApiClient.getInstance().request(context, params, 0,
-				new GameVideosCallback(listener));
+				new FullModelCallback(listener));
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class GameApi {
 		params.put("games_findAllGameGifts", BindPhoneParams.findAllGameGifts(gameId, userId,
 				"10"));
 		ApiClient.getInstance().request(context, params, 0,
-				new GameGiftsCallback(listener));
+				new FullModelCallback(listener));
 	}
 
 	/**
