@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.HistoryAccount;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.util.KeyboardUtil;
@@ -37,9 +37,9 @@ class AccountLoginCallback implements Callback<String> {
                         JSONObject dataJson = all.getJSONObject("users_login");
                         if (dataJson.has("code")) {
                             String msg = all.getJSONObject("users_login").getString("msg");
-                            ToastUtil.show(activity, msg);
+                            ToastUtil.showToast(activity, msg);
                         } else {
-                            UserSession.save(all.getString("users_login"));
+                            UserSession.saveUser(all.getString("users_login"));
                             MYLYUser currUser = UserSession.getCurrentUser();
                             if (currUser != null) {
                                 HistoryAccount account = new HistoryAccount();
@@ -76,6 +76,6 @@ class AccountLoginCallback implements Callback<String> {
 
     @Override
     public void onFailure(int errorCode) {
-        ToastUtil.show(activity, "出现错误,登录失败");
+        ToastUtil.showToast(activity, "出现错误,登录失败");
     }
 }

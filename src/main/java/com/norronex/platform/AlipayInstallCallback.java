@@ -21,13 +21,13 @@ class AlipayInstallCallback implements AlipayHelper.PluginInstallCallback {
 			if (payPluginManager.isPluginInstalled("com.alipay.android.app")) {
 				boolean success = payProcessor.pay(activity.orderNum, activity.payHandler, 1, activity, true);
 				if (success) {
-					ToastUtil.show(activity, "正在支付");
+					ToastUtil.showToast(activity, "正在支付");
 				}
 			}
 		} else {			
 			boolean success = payProcessor.pay(activity.orderNum, activity.payHandler, 1, activity, true);
 			if (success) {
-				ToastUtil.show(activity, "正在支付");
+				ToastUtil.showToast(activity, "正在支付");
 			}
 		}
 	}

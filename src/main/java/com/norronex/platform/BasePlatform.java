@@ -97,9 +97,9 @@ public abstract class BasePlatform implements PlatformApi{
 						String userJSON = resultJson.getString("users_getUserInfo");
 
 						//1 保存数据
-						UserSession.save(userJSON);
+						UserSession.saveUser(userJSON);
 
-						MYLYUser user = UserSession.getMylyUser();
+						MYLYUser user = UserSession.getCurrentUser();
 
 						if(user!=null){
 

@@ -26,14 +26,14 @@ class BindPhoneCallback implements Callback<String> {
 				parent.fragment.handler.removeCallbacks(parent.fragment.countdownRunnable);
 				int code = o.getJSONObject("users_bindPhone").getInt("code");
 				if (1 == code) {
-					ToastUtil.show(parent.fragment.fragmentAct, "成功绑定手机");
+					ToastUtil.showToast(parent.fragment.fragmentAct, "成功绑定手机");
 					parent.user.bindPhone = true;
 					String userJson = UserJsonUtil.toJson(parent.user);
 					UserSession.saveUser(userJson);
 					parent.fragment.resultIntent.putExtra("userInfo", userJson);
 				} else {
 					String errMsg = o.getJSONObject("users_bindPhone").getString("msg");
-					ToastUtil.show(parent.fragment.fragmentAct, errMsg);
+					ToastUtil.showToast(parent.fragment.fragmentAct, errMsg);
 				}
 				parent.fragment.listener.onBindSuccess(parent.fragment.resultIntent, parent.fragment.uiType);
 			}
@@ -47,7 +47,7 @@ class BindPhoneCallback implements Callback<String> {
 		parent.fragment.countdown = 0;
 		parent.fragment.handler.post(parent.fragment.countdownRunnable);
 		parent.fragment.handler.removeCallbacks(parent.fragment.countdownRunnable);
-		ToastUtil.show(parent.fragment.fragmentAct, "出现异常,绑定手机错误");
+		ToastUtil.showToast(parent.fragment.fragmentAct, "出现异常,绑定手机错误");
 		parent.fragment.listener.onBindFailure(parent.fragment.resultIntent, parent.fragment.uiType);
 	}
 }

@@ -32,11 +32,11 @@ class CXLoginPhoneSubmitListener implements View.OnClickListener{
         String inputPhone = this.phoneInput.getText().toString().trim();
         String inputCode = this.codeInput.getText().toString().trim();
         if (StringUtil.isEmpty(inputPhone)) {
-            ToastUtil.show(this.activity, "请输入手机号");
+            ToastUtil.showToast(this.activity, "请输入手机号");
         } else if (!StringUtil.isPhoneNumber(inputPhone)) {
-            ToastUtil.show(this.activity, "请输入正确的手机号");
+            ToastUtil.showToast(this.activity, "请输入正确的手机号");
         } else if (StringUtil.isEmpty(inputCode)) {
-            ToastUtil.show(this.activity, "请填写验证码");
+            ToastUtil.showToast(this.activity, "请填写验证码");
         } else {
             String confirmString = QLCXRuntime.MD5(inputCode);
             String savedConfirmCode = PrefsStore.getString("confirm_code", "");//获取confirm_code信息,失败获取""
@@ -44,13 +44,13 @@ class CXLoginPhoneSubmitListener implements View.OnClickListener{
             String saveTime = PrefsStore.getString("confirm_code_send_time", "");
             int savedVaild = Integer.parseInt(PrefsStore.getString("confirm_code_valid_time", "0"));
             if (!inputPhone.equals(savePhone)) {
-                ToastUtil.show(this.activity, "验证手机号不匹配");
+                ToastUtil.showToast(this.activity, "验证手机号不匹配");
             } else if (confirmString.equals(savedConfirmCode)) {
                 if (!CalendarUtils.isWithinValidTime(saveTime, savedVaild)) {
-                    ToastUtil.show(this.activity, "验证码失效，请再次发送");
+                    ToastUtil.showToast(this.activity, "验证码失效，请再次发送");
                 } else {
-                    KeyboardUtil.hide(this.activity, this.phoneInput.getWindowToken());// phoneInput
-                    KeyboardUtil.hide(this.activity, this.activity.sendCodeButton.getWindowToken());// sendCodeButton
+                    KeyboardUtil.hideKeyboard(this.activity, this.phoneInput.getWindowToken());// phoneInput
+                    KeyboardUtil.hideKeyboard(this.activity, this.activity.sendCodeButton.getWindowToken());// sendCodeButton
                     if (this.activity.loginByPhone) {
                         HashMap<String, Object> paramMap = new HashMap<>();
                         paramMap.put("users_loginByPhone", BindPhoneParams.buildLoginByPhone(savePhone, inputCode));
@@ -64,7 +64,7 @@ class CXLoginPhoneSubmitListener implements View.OnClickListener{
                     PrefsStore.remove("confirm_code_send_time");
                 }
             } else {
-                ToastUtil.show(this.activity, "验证码错误，请重试");
+                ToastUtil.showToast(this.activity, "验证码错误，请重试");
             }
         }
     }

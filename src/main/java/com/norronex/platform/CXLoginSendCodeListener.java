@@ -23,14 +23,14 @@ class CXLoginSendCodeListener implements View.OnClickListener {
     public void onClick(View view) {
         String phone = this.phoneInput.getText().toString();
         if (StringUtil.isEmpty(phone)) {
-            ToastUtil.show(this.activity, "手机号不能为空");
+            ToastUtil.showToast(this.activity, "手机号不能为空");
         } else if (StringUtil.isPhoneNumber(phone)) {
             this.activity.sendCodeButton.setEnabled(false);
             this.activity.sendCodeButton.setBackgroundColor(-7829368);
             this.codeInput.requestFocus();
             BasePlatform.sendRegistCode(this.activity, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new CXLoginSendCodeCallback(this));
         } else {
-            ToastUtil.show(this.activity, "手机号码有错误");
+            ToastUtil.showToast(this.activity, "手机号码有错误");
         }
     }
 }

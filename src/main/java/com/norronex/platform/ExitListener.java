@@ -29,11 +29,11 @@ class ExitListener implements ExitServer.OnExitListener {
 
         if (success) {
 
-            ToastUtil.show(activity, "退出登录成功");
+            ToastUtil.showToast(activity, "退出登录成功");
 
         } else {
 
-            ToastUtil.show(activity, TextUtils.isEmpty(msg) ? "退出登录失败" : msg);
+            ToastUtil.showToast(activity, TextUtils.isEmpty(msg) ? "退出登录失败" : msg);
         }
 
         //清除登录信息

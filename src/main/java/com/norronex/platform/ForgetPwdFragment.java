@@ -98,7 +98,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtil.isFastDoubleClick()) {
             if (view.getId() == ResourceUtil.getResId(getActivity(), "R.id.qlcx_tv_banner_left")) {
                 close();
             }

@@ -11,7 +11,7 @@ import com.norronex.platform.callback.PayCallback;
 import com.norronex.runtime.QLCXRuntime;
 import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.model.M_User;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.ToastUtil;
 
@@ -102,14 +102,14 @@ public class GomePlatformManager extends BasePlatform {
         try {
             M_User user = UserSession.getUser();
             if (user == null || user.platform == null) {
-                ToastUtil.show(activity, "需登录后才能执行操作");
+                ToastUtil.showToast(activity, "需登录后才能执行操作");
             } else {
                 ExitListener exitListener = new ExitListener(this, activity, user, callback);
                 StartIntent.getExitIntent(activity, exitListener, gameId, gameKey, merchantId, serverId, cpId,
                         user.platform.id, user.platform.access_token);
             }
         } catch (GomeIllegalArgumentException e) {
-            ToastUtil.show(activity, "传入参数为null或者为空字符串");
+            ToastUtil.showToast(activity, "传入参数为null或者为空字符串");
         }
     }
 
@@ -117,7 +117,7 @@ public class GomePlatformManager extends BasePlatform {
     public void recharge(Activity activity, String extend, PayCallback payCallback) {
         M_User user = UserSession.getUser();
         if (user == null || user.platform == null) {
-            ToastUtil.show(activity, "需登录后才能执行操作");
+            ToastUtil.showToast(activity, "需登录后才能执行操作");
 
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
@@ -139,27 +139,27 @@ public class GomePlatformManager extends BasePlatform {
     public void pay(Activity activity, int amount, String desc, String extend, PayCallback payCallback) {
         M_User user = UserSession.getUser();
         if (user == null || user.platform == null) {
-            ToastUtil.show(activity, "需登录后才能执行操作");
+            ToastUtil.showToast(activity, "需登录后才能执行操作");
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
             }
         } else if (Integer.valueOf(amount).intValue() <= 0) {
-            ToastUtil.show(activity, "兑换金额必须大于0元");
+            ToastUtil.showToast(activity, "兑换金额必须大于0元");
         } else {
             this.payCallback = payCallback;
             JSONObject extend2 = null;
             try {
                 extend2 = new JSONObject();
-                extend2.put("p_appkey", SdkInfo.getPAppKey());
-                extend2.put("c_appkey", SdkInfo.getCAppKey());
-                extend2.put("g_appkey", SdkInfo.getGAppKey());
+                extend2.put("p_appkey", SdkInfo.getPlatformAppKey());
+                extend2.put("c_appkey", SdkInfo.getChannelAppKey());
+                extend2.put("g_appkey", SdkInfo.getGameId());
                 extend2.put("extend", extend);
                 extend2.put("type", 2);
 
                 startPayActivity(activity, 1, Constants.PlatformType.PLATFORM_GOME.getValue(), 2,
                         user.id, user.access_token, amount + "", desc, extend2.toString());
             } catch (JSONException e) {
-                ToastUtil.show(activity, "传入参数类型有误");
+                ToastUtil.showToast(activity, "传入参数类型有误");
                 e.printStackTrace();
             }
         }

@@ -23,15 +23,15 @@ class LoginClickListener
   @Override
   public void onClick(View v)
   {
-    if (!ClickUtil.isFastClick()) {
+    if (!ClickUtil.isFastDoubleClick()) {
       String accountName = this.dialog.accountNameEdit.getText().toString();
       String accountPwd = this.dialog.passwordEdit.getText().toString();
       if (StringUtil.isEmpty(accountName))
-        ToastUtil.show(this.dialog.fragmentAct, "账号不能为空");
+        ToastUtil.showToast(this.dialog.fragmentAct, "账号不能为空");
       else if (StringUtil.isEmpty(accountPwd))
-        ToastUtil.show(this.dialog.fragmentAct, "密码不能为空");
+        ToastUtil.showToast(this.dialog.fragmentAct, "密码不能为空");
       else if (!StringUtil.isPasswordValid(accountPwd)) {
-        ToastUtil.show(this.dialog.fragmentAct, "密码要求6～20位之间");
+        ToastUtil.showToast(this.dialog.fragmentAct, "密码要求6～20位之间");
       }
       else {
         HashMap<String, Object> paramMap = new HashMap<>();

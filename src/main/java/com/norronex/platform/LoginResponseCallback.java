@@ -6,7 +6,7 @@ import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.model.HistoryAccount;
 import com.norronex.sdk.model.MYLYUser;
-import com.norronex.sdk.store.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.util.ToastUtil;
 import com.norronex.sdk.util.UserJsonUtil;
 
@@ -38,11 +38,11 @@ class LoginResponseCallback
         {
           if (requestObj.getJSONObject("users_login").has("code")) {
             String msg = requestObj.getJSONObject("users_login").getString("msg");
-            ToastUtil.show(this.owner.dialog.fragmentAct, msg);
+            ToastUtil.showToast(this.owner.dialog.fragmentAct, msg);
           }
           else {
-            UserSession.setUserInfo(requestObj.getString("users_login"));
-            MYLYUser userInfo = UserSession.getUserInfo();
+            UserSession.saveUser(requestObj.getString("users_login"));
+            MYLYUser userInfo = UserSession.getCurrentUser();
             if (userInfo != null) {
               HistoryAccount motherUser = new HistoryAccount();
               motherUser.Account_ID = userInfo.id;
@@ -73,6 +73,6 @@ class LoginResponseCallback
   @Override
   public void onError(int errorCode)
   {
-    ToastUtil.show(this.owner.dialog.fragmentAct, "程序错误");
+    ToastUtil.showToast(this.owner.dialog.fragmentAct, "程序错误");
   }
 }

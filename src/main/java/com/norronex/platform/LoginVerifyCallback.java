@@ -60,7 +60,7 @@ final class LoginVerifyCallback implements Callback<String> {
                     } else {
 
                         String text = response.getString("msg");
-                        ToastUtil.show(context, text);
+                        ToastUtil.showToast(context, text);
                         onError(code);
                     }
                 }
@@ -68,7 +68,7 @@ final class LoginVerifyCallback implements Callback<String> {
             } catch (JSONException e) {
 
                 e.printStackTrace();
-                ToastUtil.show(context, "程序错误");
+                ToastUtil.showToast(context, "程序错误");
                 onError(-9999);
             }
         }

@@ -49,7 +49,7 @@ class PayOrderCallback implements Callback<String> {
 						} else if (activity.order.payType == BasePlatform.PayType.PayType_QlCoinPay) {	// 全乐币支付
 							JSONObject subJSONObject = new JSONObject(new String(orderBuffer));
 							JSONObject orderInfoObject = subJSONObject.getJSONObject("order_info");
-							ToastUtil.show(activity, "支付成功");
+							ToastUtil.showToast(activity, "支付成功");
 							MYLYUser currentUser = UserSession.getCurrentUser();
 							if (currentUser != null) {
 								if (currentUser.bindPhone) {	// 如果已经绑定手机号,直接支付成功
@@ -105,14 +105,14 @@ class PayOrderCallback implements Callback<String> {
 					} else {
 						QLPaymentAct.sendResult(activity, 2002, null);
 						String msg = confirmObject.getString("msg");
-						ToastUtil.show(activity, msg);
+						ToastUtil.showToast(activity, msg);
 						activity.finish();
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				QLPaymentAct.sendResult(activity, 2002, null);
-				ToastUtil.show(activity, "支付失败");
+				ToastUtil.showToast(activity, "支付失败");
 				activity.finish();
 			}
 		}
@@ -124,7 +124,7 @@ class PayOrderCallback implements Callback<String> {
 			activity.loadingDialog.dismiss();
 		}
 		QLPaymentAct.sendResult(activity, 2002, null);
-		ToastUtil.show(activity, "发生错误, 获取支付信息失败");
+		ToastUtil.showToast(activity, "发生错误, 获取支付信息失败");
 		activity.finish();
 	}
 }

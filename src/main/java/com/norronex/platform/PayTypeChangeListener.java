@@ -3,7 +3,7 @@ package com.norronex.platform;
 import android.widget.RadioGroup;
 
 import com.norronex.sdk.resource.Tools;
-import com.norronex.sdk.store.PreferenceStore;
+import com.norronex.sdk.storage.PrefsStore;
 import com.norronex.sdk.util.StringUtil;
 
 class PayTypeChangeListener
@@ -33,10 +33,10 @@ class PayTypeChangeListener
       this.owner.activity.payType = BasePlatform.PayType.PayType_WXPay.getValue();
     }
 
-    PreferenceStore.save("PAYMENT_CARD_TYPE", this.owner.activity.payType);
+    PrefsStore.save("PAYMENT_CARD_TYPE", this.owner.activity.payType);
 
     float amount = this.owner.activity.order.getTotal();
-    String needPay = StringUtil.formatAmount(amount);
+    String needPay = StringUtil.formatMoney(amount);
     this.owner.activity.updatePayTypeView(amount, needPay);
   }
 }

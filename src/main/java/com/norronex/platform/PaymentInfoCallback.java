@@ -35,7 +35,7 @@ class PaymentInfoCallback
 
             String orderId = data.getString("order_id");
             if (StringUtil.isEmpty(orderId)) {
-              ToastUtil.show(this.activity, "发生错误, 处理订单信息失败");
+              ToastUtil.showToast(this.activity, "发生错误, 处理订单信息失败");
               return;
             }
             int balance = data.getInt("account_balance");
@@ -93,12 +93,12 @@ class PaymentInfoCallback
           }
           else {
             String msg = obj.getString("msg");
-            ToastUtil.show(this.activity, msg);
+            ToastUtil.showToast(this.activity, msg);
           }
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        ToastUtil.show(this.activity, "发生错误, 处理订单信息失败");
+        ToastUtil.showToast(this.activity, "发生错误, 处理订单信息失败");
       } 
   }
 
@@ -106,7 +106,7 @@ class PaymentInfoCallback
   public void onError(int errorCode) {
     if (this.activity.loadingDialog != null)
       this.activity.loadingDialog.dismiss();
-    ToastUtil.show(this.activity, "发生错误, 获取订单信息失败");
+    ToastUtil.showToast(this.activity, "发生错误, 获取订单信息失败");
     this.activity.finish();
   }
 }

@@ -40,7 +40,7 @@ class PaymentResultHandler extends Handler {
 						boolean checkResult = alipayResult.success;
 						if (!checkResult) {
 							QLPaymentAct.sendResult(activity, 2002, null);
-							ToastUtil.show(activity, "您的订单信息已被非法篡改。");//验签失败
+							ToastUtil.showToast(activity, "您的订单信息已被非法篡改。");//验签失败
 						} else {
 							activity.resultIntent = new Intent();
 							activity.resultIntent.putExtra("payType", activity.order.payType.getLabel());
@@ -57,7 +57,7 @@ class PaymentResultHandler extends Handler {
 									intent.putExtra("FRAGMENT_TYPE", Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
 									activity.startActivityForResult(intent, Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
 								}
-								ToastUtil.show(activity, "支付成功");
+								ToastUtil.showToast(activity, "支付成功");
 							}
 						}
 					} else {
@@ -65,10 +65,10 @@ class PaymentResultHandler extends Handler {
 						if (resultStatus.equals("6001") || resultStatus.equals("6002")) {
 							// 用户取消
 							QLPaymentAct.sendResult(activity, 0, null);
-							ToastUtil.show(activity, alipayResult.getMemo());
+							ToastUtil.showToast(activity, alipayResult.getMemo());
 						} else {
 							QLPaymentAct.sendResult(activity, 2002, null);
-							ToastUtil.show(activity, alipayResult.getMemo());
+							ToastUtil.showToast(activity, alipayResult.getMemo());
 						}
 					}
 				} catch (Exception e) {

@@ -27,15 +27,15 @@ class PhoneBindSubmitListener implements View.OnClickListener {
 		String phone = fragment.phoneInput.getText().toString().trim();
 		String code = fragment.codeInput.getText().toString().trim();
 		if (StringUtil.isEmpty(phone)) {
-			ToastUtil.show(fragment.fragmentAct, "请输入手机号");
+			ToastUtil.showToast(fragment.fragmentAct, "请输入手机号");
 			return;
 		}
-		if (!StringUtil.isValidPhone(phone)) {
-			ToastUtil.show(fragment.fragmentAct, "请输入正确的手机号");
+		if (!StringUtil.isPhoneNumber(phone)) {
+			ToastUtil.showToast(fragment.fragmentAct, "请输入正确的手机号");
 			return;
 		}
 		if (StringUtil.isEmpty(code)) {
-			ToastUtil.show(fragment.fragmentAct, "请填写验证码");
+			ToastUtil.showToast(fragment.fragmentAct, "请填写验证码");
 			return;
 		}
 		
@@ -46,15 +46,15 @@ class PhoneBindSubmitListener implements View.OnClickListener {
 		String confirm_code_send_time = PrefsStore.getString("confirm_code_send_time", "");
 		int confirm_code_valid_time = Integer.parseInt(PrefsStore.getString("confirm_code_valid_time", "0"));
 		if (!phone.equals(saved_phone)) {//判断手机是否一致
-			ToastUtil.show(fragment.fragmentAct, "验证手机号不匹配");
+			ToastUtil.showToast(fragment.fragmentAct, "验证手机号不匹配");
 			return;
 		}
 		if (!input_MD5Code.equals(saved_MD5Code)) {//判断验证码是否一致
-			ToastUtil.show(fragment.fragmentAct, "验证码错误，请重试");
+			ToastUtil.showToast(fragment.fragmentAct, "验证码错误，请重试");
 			return;
 		}
 		if (!CalendarUtils.isWithinValidTime(confirm_code_send_time, confirm_code_valid_time)) {//判断验证码是否在有效期
-			ToastUtil.show(fragment.fragmentAct, "验证码失效，请再次发送");
+			ToastUtil.showToast(fragment.fragmentAct, "验证码失效，请再次发送");
 			return;
 		}
 		

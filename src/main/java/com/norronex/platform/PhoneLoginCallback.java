@@ -3,7 +3,7 @@ package com.norronex.platform;
 import android.content.Intent;
 
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.util.ToastUtil;
 import com.norronex.sdk.util.UserJsonUtil;
@@ -32,9 +32,9 @@ class PhoneLoginCallback implements Callback<String> {
                         JSONObject dataJson = all.getJSONObject("users_loginByPhone");
                         if (dataJson.has("code")) {
                             String msg = all.getJSONObject("users_loginByPhone").getString("msg");
-                            ToastUtil.show(owner.activity, msg);
+                            ToastUtil.showToast(owner.activity, msg);
                         } else {
-                            UserSession.save(all.getString("users_loginByPhone"));
+                            UserSession.saveUser(all.getString("users_loginByPhone"));
                             MYLYUser currUser = UserSession.getCurrentUser();
                             if (currUser != null) {
                                 String json = UserJsonUtil.toJson(currUser);
@@ -50,7 +50,7 @@ class PhoneLoginCallback implements Callback<String> {
             }
         }
 
-        ToastUtil.show(owner.activity, "手机登录成功");
+        ToastUtil.showToast(owner.activity, "手机登录成功");
     }
 
     @Override
@@ -59,7 +59,7 @@ class PhoneLoginCallback implements Callback<String> {
         owner.activity.handler.post(owner.activity.countdownTask);
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
 
-        ToastUtil.show(owner.activity, "出现异常,手机登录错误");
+        ToastUtil.showToast(owner.activity, "出现异常,手机登录错误");
     }
 
 }

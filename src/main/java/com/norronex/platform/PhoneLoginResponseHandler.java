@@ -29,10 +29,10 @@ class PhoneLoginResponseHandler implements Callback<String>{
                 if (jsonObject != null && jsonObject.has("users_loginByPhone")) {
                     if (jsonObject.getJSONObject("users_loginByPhone").has("code")) {
                         String msg = jsonObject.getJSONObject("users_loginByPhone").getString("msg");
-                        ToastUtil.show(this.owner.owner.fragmentAct, msg);
+                        ToastUtil.showToast(this.owner.owner.fragmentAct, msg);
                     } else {
                         UserSession.saveUser(jsonObject.getString("users_loginByPhone"));
-                        MYLYUser user = UserSession.getUser();
+                        MYLYUser user = UserSession.getCurrentUser();
                         if (user != null) {
                             Intent intent = new Intent();
                             intent.putExtra("userInfo", UserJsonUtil.toJson(user));
@@ -44,7 +44,7 @@ class PhoneLoginResponseHandler implements Callback<String>{
                 e.printStackTrace();
             }
         }
-        ToastUtil.show(this.owner.owner.fragmentAct, "手机登录成功");
+        ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
     }
 
     @Override
@@ -52,6 +52,6 @@ class PhoneLoginResponseHandler implements Callback<String>{
         this.owner.owner.countdownSeconds = 0;
         this.owner.owner.handler.post(this.owner.owner.countdownTask);
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
-        ToastUtil.show(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
+        ToastUtil.showToast(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
     }
 }

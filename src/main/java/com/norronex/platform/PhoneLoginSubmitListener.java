@@ -24,11 +24,11 @@ class PhoneLoginSubmitListener implements View.OnClickListener {
         String inputPhone = this.owner.codeInput.getText().toString().trim();
         String phone = this.owner.phoneInput.getText().toString().trim();
         if (StringUtil.isEmpty(phone)) {
-            ToastUtil.show(this.owner.fragmentAct, "请输入手机号");
+            ToastUtil.showToast(this.owner.fragmentAct, "请输入手机号");
         } else if (!StringUtil.isPhoneNumber(phone)) {
-            ToastUtil.show(this.owner.fragmentAct, "请输入正确的手机号");
+            ToastUtil.showToast(this.owner.fragmentAct, "请输入正确的手机号");
         } else if (StringUtil.isEmpty(inputPhone)) {
-            ToastUtil.show(this.owner.fragmentAct, "请填写验证码");
+            ToastUtil.showToast(this.owner.fragmentAct, "请填写验证码");
         } else {
             String code = QLCXRuntime.MD5(inputPhone);
             String confirm_code = PrefsStore.getString("confirm_code", "");
@@ -36,10 +36,10 @@ class PhoneLoginSubmitListener implements View.OnClickListener {
             String time_valid = PrefsStore.getString("confirm_code_send_time", "");
             int con_code_valid_time = Integer.parseInt(PrefsStore.getString("confirm_code_valid_time", "0"));
             if (!phone.equals(phone_number)) {
-                ToastUtil.show(this.owner.fragmentAct, "验证手机号不匹配");
+                ToastUtil.showToast(this.owner.fragmentAct, "验证手机号不匹配");
             } else if (code.equals(confirm_code)) {
                 if (!CalendarUtils.isWithinValidTime(time_valid, con_code_valid_time)) {
-                    ToastUtil.show(this.owner.fragmentAct, "验证码失效，请再次发送");
+                    ToastUtil.showToast(this.owner.fragmentAct, "验证码失效，请再次发送");
                 } else {
                     if (this.owner.loginByPhone) {
                         HashMap<String, Object> params = new HashMap<>();
@@ -54,7 +54,7 @@ class PhoneLoginSubmitListener implements View.OnClickListener {
                     PrefsStore.remove("confirm_code_send_time");
                 }
             } else {
-                ToastUtil.show(this.owner.fragmentAct, "验证码错误，请重试");
+                ToastUtil.showToast(this.owner.fragmentAct, "验证码错误，请重试");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.norronex.platform;
 import android.content.Intent;
 
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.util.ToastUtil;
 import com.norronex.sdk.util.UserJsonUtil;
@@ -25,7 +25,7 @@ class PhoneSignInCallback implements Callback<JSONObject> {
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
 
         try {
-            UserSession.save(all.getString("users_signinByPhone"));
+            UserSession.saveUser(all.getString("users_signinByPhone"));
             MYLYUser currUser = UserSession.getCurrentUser();
             if (currUser != null) {
                 String json = UserJsonUtil.toJson(currUser);
@@ -33,11 +33,11 @@ class PhoneSignInCallback implements Callback<JSONObject> {
                 intent.putExtra("userInfo", json);
                 QLCXPlatformManager.getInstance().handleActivityResult(0, 10000, intent, owner.activity);
             }
-            ToastUtil.show(owner.activity, "手机登录成功");
+            ToastUtil.showToast(owner.activity, "手机登录成功");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ToastUtil.show(owner.activity, "手机登录成功");
+        ToastUtil.showToast(owner.activity, "手机登录成功");
     }
 
     @Override
@@ -46,7 +46,7 @@ class PhoneSignInCallback implements Callback<JSONObject> {
         owner.activity.handler.post(owner.activity.countdownTask);
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
 
-        ToastUtil.show(owner.activity, "出现异常,手机登录错误");
+        ToastUtil.showToast(owner.activity, "出现异常,手机登录错误");
     }
 
 }

@@ -25,17 +25,17 @@ class PhoneSignInResponseHandler implements Callback<JSONObject>{
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
         try {
             UserSession.saveUser(response.getString("users_signinByPhone"));
-            MYLYUser user = UserSession.getUser();
+            MYLYUser user = UserSession.getCurrentUser();
             if (user != null) {
                 Intent intent = new Intent();
                 intent.putExtra("userInfo", UserJsonUtil.toJson(user));
                 this.owner.owner.listener.onLoginSuccess(intent);
             }
-            ToastUtil.show(this.owner.owner.fragmentAct, "手机登录成功");
+            ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ToastUtil.show(this.owner.owner.fragmentAct, "手机登录成功");
+        ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
     }
 
     @Override
@@ -43,6 +43,6 @@ class PhoneSignInResponseHandler implements Callback<JSONObject>{
         this.owner.owner.countdownSeconds = 0;
         this.owner.owner.handler.post(this.owner.owner.countdownTask);
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
-        ToastUtil.show(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
+        ToastUtil.showToast(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
     }
 }

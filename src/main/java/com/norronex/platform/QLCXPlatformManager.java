@@ -9,7 +9,7 @@ import com.norronex.platform.callback.PayCallback;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.M_User;
 import com.norronex.sdk.util.BindPhoneParams;
 import com.norronex.sdk.util.ClickUtil;
@@ -118,7 +118,7 @@ public class QLCXPlatformManager extends BasePlatform {
     public void exit(Activity activity, ActionCallback callback) {
         M_User user = UserSession.getUser();
         if (user == null || user.platform == null) {
-            ToastUtil.show(activity, "需登录后才能执行操作");
+            ToastUtil.showToast(activity, "需登录后才能执行操作");
         } else {
             UserSession.clear();
             logoutServer(activity, user.id, user.access_token);
@@ -132,7 +132,7 @@ public class QLCXPlatformManager extends BasePlatform {
     public void recharge(Activity activity, String extend, PayCallback payCallback) {
         M_User user = UserSession.getUser();
         if (user == null || user.platform == null) {
-            ToastUtil.show(activity, "需登录后才能执行操作");
+            ToastUtil.showToast(activity, "需登录后才能执行操作");
 
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
@@ -154,20 +154,20 @@ public class QLCXPlatformManager extends BasePlatform {
     public void pay(Activity activity, int amount, String orderNum, String extendMsg, PayCallback payCallback) {
         M_User user = UserSession.getUser();
         if (user == null || user.platform == null) {
-            ToastUtil.show(activity, "需登录后才能执行操作");
+            ToastUtil.showToast(activity, "需登录后才能执行操作");
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
             }
         } else if (Integer.valueOf(amount).intValue() <= 0) {
-            ToastUtil.show(activity, "消费金额必须大于0元");
+            ToastUtil.showToast(activity, "消费金额必须大于0元");
         } else {
             this.payCallback = payCallback;
             JSONObject extend = null;
             try {
                 extend = new JSONObject();
-                extend.put("p_appkey", SdkInfo.getPAppKey());
-                extend.put("c_appkey", SdkInfo.getCAppKey());
-                extend.put("g_appkey", SdkInfo.getGAppKey());
+                extend.put("p_appkey", SdkInfo.getPlatformAppKey());
+                extend.put("c_appkey", SdkInfo.getChannelAppKey());
+                extend.put("g_appkey", SdkInfo.getGameId());
                 extend.put("extend", extendMsg);
                 extend.put("type", 2);
 
@@ -175,7 +175,7 @@ public class QLCXPlatformManager extends BasePlatform {
                         2, user.id, user.access_token, amount + "", orderNum, extend.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, "传入参数类型有误");
+                ToastUtil.showToast(activity, "传入参数类型有误");
             }
         }
 

@@ -29,8 +29,8 @@ import com.norronex.payment.wxpay.WxPayHelper;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.R;
 import com.norronex.sdk.SdkInfo;
-import com.norronex.sdk.data.PrefsStore;
-import com.norronex.sdk.data.UserSession;
+import com.norronex.sdk.storage.PrefsStore;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.resource.ResourceHelper;
 import com.norronex.sdk.util.BindPhoneParams;
@@ -428,7 +428,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
      */
     private void submitPay() {
         if (order == null || StringUtil.isEmpty(order.orderNum)) {
-            ToastUtil.show(this, "没有订单号,无法为您服务");
+            ToastUtil.showToast(this, "没有订单号,无法为您服务");
             return;
         }
         float remaining = order.getRemainingAmount();
@@ -440,7 +440,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         	couponAmount = order.coupons.get(0).couponAmount;
         }
         if (remaining + order.usedCouponAmount + couponAmount != Float.parseFloat(totalPay)) {
-            ToastUtil.show(this, "请确认您本次交易的支付金额");
+            ToastUtil.showToast(this, "请确认您本次交易的支付金额");
         } else {
         	if( remaining > 0)
         	{
@@ -478,7 +478,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
      */
     final void startPayment() {
         if (SdkInfo.getNetworkType() == 0) {
-            ToastUtil.show(this, "网络不给力，请检查您的网络设置");
+            ToastUtil.showToast(this, "网络不给力，请检查您的网络设置");
             return;
         }
         if (payParams != null && payParams.size() > 0 ) {
@@ -556,12 +556,12 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                                         .getValue());
                         startActivityForResult(intentDialogFragment, Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
                     }
-                    ToastUtil.show(this, "支付成功");
+                    ToastUtil.showToast(this, "支付成功");
                 }
             } else {
                 data.getStringExtra("result");
                 sendResult(2002, (Intent) null);
-                ToastUtil.show(this, "支付失败");
+                ToastUtil.showToast(this, "支付失败");
             }
         } else {
             String str = data.getExtras().getString("pay_result");
@@ -585,14 +585,14 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                         startActivityForResult(intentDialogFragment,
                                 Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
                     }
-                    ToastUtil.show(this, "支付成功");
+                    ToastUtil.showToast(this, "支付成功");
                 }
             } else if (str.equalsIgnoreCase("fail")) {// 失败
                 sendResult(2002, (Intent) null);
-                ToastUtil.show(this, "支付失败");
+                ToastUtil.showToast(this, "支付失败");
             } else if (str.equalsIgnoreCase("cancel")) {
                 sendResult(0, (Intent) null);
-                ToastUtil.show(this, "用户取消支付");
+                ToastUtil.showToast(this, "用户取消支付");
             }
             finish();
         }
@@ -625,26 +625,26 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                                     startActivityForResult(intentDialogFragment,
                                             Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
                                 }
-                                ToastUtil.show(QLPaymentAct.this, "支付成功");
+                                ToastUtil.showToast(QLPaymentAct.this, "支付成功");
                             }
                         }
                         break;
 
                     case -2:
                         sendResult(0, null);
-                        ToastUtil.show(QLPaymentAct.this, "用户取消支付");
+                        ToastUtil.showToast(QLPaymentAct.this, "用户取消支付");
                         break;
 
                     case -1:
                         sendResult(2002, null);
-                        ToastUtil.show(QLPaymentAct.this, "支付失败");
+                        ToastUtil.showToast(QLPaymentAct.this, "支付失败");
                         break;
 
                     case -3:
                     case -5:
                     case -4:
                         sendResult(2002, null);
-                        ToastUtil.show(QLPaymentAct.this, "支付失败");
+                        ToastUtil.showToast(QLPaymentAct.this, "支付失败");
                         break;
                 }
             }

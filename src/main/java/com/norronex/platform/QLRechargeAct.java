@@ -161,7 +161,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // A click that ClickUtil judges too fast is ignored, which keeps one order from being
         // submitted twice.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtil.isFastDoubleClick()) {
             if (v.getId() == ResourceUtil.getResId(this, "R.id.qlcx_tv_banner_left")) {
                 onBackPressed();
             }

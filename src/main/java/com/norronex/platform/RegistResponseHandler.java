@@ -2,7 +2,7 @@ package com.norronex.platform;
 
 import android.content.Intent;
 
-import com.norronex.sdk.SdkConfig;
+import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.HistoryAccount;
@@ -24,15 +24,15 @@ class RegistResponseHandler implements Callback<String>{
 
     @Override
     public void onSuccess(String response) {
-        ToastUtil.show(this.owner.owner.fragmentAct, "注册成功");
-        MYLYUser user = UserSession.getUser();
+        ToastUtil.showToast(this.owner.owner.fragmentAct, "注册成功");
+        MYLYUser user = UserSession.getCurrentUser();
         if (user != null && !StringUtil.isEmpty(response)) {
             HistoryAccount historyAccount = new HistoryAccount();
             historyAccount.Account_ID = user.id;
             historyAccount.Account_Name = response;
             historyAccount.Account_Secret = this.accountSecret;
             historyAccount.State = user.status;
-            historyAccount.Logined_App = SdkConfig.getAppId();
+            historyAccount.Logined_App = SdkInfo.getAppId();
             if (this.owner.owner.historyAccounts == null || this.owner.owner.historyAccounts.isEmpty()) {
                 this.owner.owner.historyAccounts = new ArrayList<>();
                 this.owner.owner.historyAccounts.add(historyAccount);
@@ -53,6 +53,6 @@ class RegistResponseHandler implements Callback<String>{
 
     @Override
     public void onError(int errorCode) {
-        ToastUtil.show(this.owner.owner.fragmentAct, "注册失败");
+        ToastUtil.showToast(this.owner.owner.fragmentAct, "注册失败");
     }
 }

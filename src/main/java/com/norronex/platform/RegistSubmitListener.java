@@ -16,11 +16,11 @@ class RegistSubmitListener implements View.OnClickListener{
     public void onClick(View view) {
         String pwd = this.owner.pwdInput.getText().toString();
         if (StringUtil.isEmpty(pwd)) {
-            ToastUtil.show(this.owner.fragmentAct, "密码不能为空");
-        } else if (StringUtil.isValidPassword(pwd)) {
+            ToastUtil.showToast(this.owner.fragmentAct, "密码不能为空");
+        } else if (StringUtil.isPasswordValid(pwd)) {
             BasePlatform.signIn(this.owner.fragmentAct, pwd, new RegistResponseHandler(this,pwd));
         } else {
-            ToastUtil.show(this.owner.fragmentAct, "密码要求6～20位之间");
+            ToastUtil.showToast(this.owner.fragmentAct, "密码要求6～20位之间");
         }
     }
 }

@@ -70,7 +70,7 @@ final class RegistVerifyCallback implements Callback<String> {
 
                         String text = response.getString("msg");
 
-                        ToastUtil.show(context, text);
+                        ToastUtil.showToast(context, text);
                         onError(code);
                     }
 
@@ -79,7 +79,7 @@ final class RegistVerifyCallback implements Callback<String> {
             } catch (JSONException e) {
 
                 e.printStackTrace();
-                ToastUtil.show(context, "程序错误");
+                ToastUtil.showToast(context, "程序错误");
                 onError(-9999);
             }
 

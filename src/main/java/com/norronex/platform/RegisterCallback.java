@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.HistoryAccount;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.util.StringUtil;
@@ -24,7 +24,7 @@ class RegisterCallback implements Callback<String> {
 
     @Override
     public void onSuccess(String accountName) {
-        ToastUtil.show(activity, "注册成功");
+        ToastUtil.showToast(activity, "注册成功");
         MYLYUser currUser = UserSession.getCurrentUser();
         if (currUser != null && !StringUtil.isEmpty(accountName)) {
             HistoryAccount account = new HistoryAccount();
@@ -61,6 +61,6 @@ class RegisterCallback implements Callback<String> {
 
     @Override
     public void onFailure(int errorCode) {
-        ToastUtil.show(activity, "注册失败");
+        ToastUtil.showToast(activity, "注册失败");
     }
 }

@@ -17,10 +17,10 @@ class SendCodeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String phoneInputStr = fragment.phoneInput.getText().toString();
 		if (StringUtil.isEmpty(phoneInputStr)) {
-			ToastUtil.show(fragment.fragmentAct, "请输入手机号");
+			ToastUtil.showToast(fragment.fragmentAct, "请输入手机号");
 			return;
-		} else if (!StringUtil.isValidPhone(phoneInputStr)) {
-			ToastUtil.show(fragment.fragmentAct, "请输入正确的手机号");
+		} else if (!StringUtil.isPhoneNumber(phoneInputStr)) {
+			ToastUtil.showToast(fragment.fragmentAct, "请输入正确的手机号");
 			return;
 		} else {
 			fragment.sendCodeButton.setEnabled(false);

@@ -17,13 +17,13 @@ class SendCodeClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         String phone = this.owner.phoneInput.getText().toString();
         if (StringUtil.isEmpty(phone)) {
-            ToastUtil.show(this.owner.fragmentAct, "手机号不能为空");
+            ToastUtil.showToast(this.owner.fragmentAct, "手机号不能为空");
         } else if (StringUtil.isPhoneNumber(phone)) {
             this.owner.sendCodeButton.setEnabled(false);
             this.owner.sendCodeButton.setBackgroundColor(-7829368);
             BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new SendCodeCallback2(this));
         } else {
-            ToastUtil.show(this.owner.fragmentAct, "手机号码有错误");
+            ToastUtil.showToast(this.owner.fragmentAct, "手机号码有错误");
         }
     }
 }

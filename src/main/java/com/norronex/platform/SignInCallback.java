@@ -3,7 +3,7 @@ package com.norronex.platform;
 import android.app.Activity;
 
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.session.UserSession;
+import com.norronex.sdk.storage.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ class SignInCallback implements Callback<String> {
                 JSONObject all = new JSONObject(resultData);
                 if (all != null) {
                     if (all.has("users_signin")) {
-                        UserSession.save(all.getString("users_signin"));
+                        UserSession.saveUser(all.getString("users_signin"));
                         callback.onSuccess(nonce);
                     }
                 }

@@ -35,7 +35,7 @@ final class SignInCallback2 implements Callback<String> {
 
                     String userJSON = loginCallback.getString("users_signin");
                     //保存用户信息
-                    UserSession.save(userJSON);
+                    UserSession.saveUser(userJSON);
 
                     this.callback.onSuccess(random_id);
                 }

@@ -200,7 +200,7 @@ public class GameHelper {
 					GameHelper.showMobileDataDialog(context);
 				} else {
 					if (!GameHelper.isWifiConnected(context)) {
-						ToastUtil.show(context, context.getString(R.string.gps_tip));
+						ToastUtil.showToast(context, context.getString(R.string.gps_tip));
 					}
 					GameHelper.submitReport(context,GameHelper.getUserId(context),game.id);
 					if(game.version_info != null){
@@ -209,7 +209,7 @@ public class GameHelper {
 						params.put("state", "下载");
 						params.put("name", game.name);
 						params.put("vercode", versionInfo.version_code);
-						params.put("udid", SdkInfo.getUdid());
+						params.put("udid", SdkInfo.getDeviceId());
 						params.put("pagetitle", page);
 						params.put("page", context.getClass().getSimpleName());
 						MobclickAgent.onEvent(context,
@@ -225,7 +225,7 @@ public class GameHelper {
 				params.put("state", "安装");
 				params.put("name", game.name);
 				params.put("vercode", versionInfo.version_code);
-				params.put("udid", SdkInfo.getUdid());
+				params.put("udid", SdkInfo.getDeviceId());
 				params.put("pagetitle", page);
 				params.put("page", context.getClass().getSimpleName());
 				MobclickAgent.onEvent(context, "GameDownload", params);
@@ -239,7 +239,7 @@ public class GameHelper {
 					GameHelper.showMobileDataDialog(context);
 				} else {
 					if (!GameHelper.isWifiConnected(context)) {
-						ToastUtil.show(context, context.getString(R.string.gps_tip));
+						ToastUtil.showToast(context, context.getString(R.string.gps_tip));
 					}
 					GameHelper.submitReport(context,
 							GameHelper.getUserId(context), game.id);
@@ -250,7 +250,7 @@ public class GameHelper {
 						params.put("state", "更新");
 						params.put("name", game.name);
 						params.put("vercode", versionInfo.version_code);
-						params.put("udid", SdkInfo.getUdid());
+						params.put("udid", SdkInfo.getDeviceId());
 						params.put("pagetitle", page);
 						params.put("page", context.getClass().getSimpleName());
 						MobclickAgent.onEvent(context,
@@ -267,7 +267,7 @@ public class GameHelper {
 				params.put("state", "打开");
 				params.put("name", game.name);
 				params.put("vercode", versionInfo.version_code);
-				params.put("udid", SdkInfo.getUdid());
+				params.put("udid", SdkInfo.getDeviceId());
 				params.put("pagetitle", page);
 				params.put("page", context.getClass().getSimpleName());
 				MobclickAgent.onEvent(context, "GameDownload", params);
@@ -285,7 +285,7 @@ public class GameHelper {
 			case 6:{ // 继续下载
 				long id = MainActivity.dataProvider.getDownloadId(versionInfo.package_name);
 				if (!GameHelper.isWifiConnected(context)) {
-					ToastUtil.show(context, context.getString(R.string.gps_tip));
+					ToastUtil.showToast(context, context.getString(R.string.gps_tip));
 				}
 				// When no download id is found, a fresh download is started instead of resuming.
 				if(id!=0){
@@ -753,7 +753,7 @@ public class GameHelper {
 	public static void copyToClipboard(Context context, String text){
 		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText(text.trim());
-		ToastUtil.show(context, "复制激活码成功");
+		ToastUtil.showToast(context, "复制激活码成功");
 	}
 	
 	public static boolean isWifiConnected(Context context){

@@ -153,7 +153,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				startPlayerActivity(context,banner.item_id);
 				break;
 			case 3:
-				ToastUtil.show(context,"活动");
+				ToastUtil.showToast(context,"活动");
 				break;
 			case 4:
 				// Type 4 passes the banner's own id, not item_id as the other screens use.

@@ -280,7 +280,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				map1.put("state", "下载");
 				map1.put("name", game.name);
 				map1.put("vercode", version.version_code);
-				map1.put("udid", SdkInfo.getUdid());
+				map1.put("udid", SdkInfo.getDeviceId());
 				map1.put("pagetitle", this.getTitle().toString());
 				map1.put("page", this.getClass().getSimpleName());
 				MobclickAgent.onEvent(this , "GameDownload" , map1);
@@ -296,7 +296,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				map2.put("state", "安装");
 				map2.put("name", game.name);
 				map2.put("vercode", version.version_code);
-				map2.put("udid", SdkInfo.getUdid());
+				map2.put("udid", SdkInfo.getDeviceId());
 				map2.put("pagetitle", this.getTitle().toString());
 				map2.put("page", this.getClass().getSimpleName());
 				MobclickAgent.onEvent(this , "GameDownload" , map2);
@@ -313,7 +313,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				map3.put("state", "更新");
 				map3.put("name", game.name);
 				map3.put("vercode", version.version_code);
-				map3.put("udid", SdkInfo.getUdid());
+				map3.put("udid", SdkInfo.getDeviceId());
 				map3.put("pagetitle", this.getTitle().toString());
 				map3.put("page", this.getClass().getSimpleName());
 				MobclickAgent.onEvent(this , "GameDownload" , map3);
@@ -330,7 +330,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				map4.put("state", "打开");
 				map4.put("name", game.name);
 				map4.put("vercode", version.version_code);
-				map4.put("udid", SdkInfo.getUdid());
+				map4.put("udid", SdkInfo.getDeviceId());
 				map4.put("pagetitle", this.getTitle().toString());
 				map4.put("page", this.getClass().getSimpleName());
 				MobclickAgent.onEvent(this , "GameDownload" , map4);
@@ -473,7 +473,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {
-						ToastUtil.show(GameDetailActivity.this,
+						ToastUtil.showToast(GameDetailActivity.this,
 								"已取消收藏");
 						updateCollectState(response.users_isUserFavGame);
 					}
@@ -491,7 +491,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {
-						ToastUtil.show(GameDetailActivity.this,
+						ToastUtil.showToast(GameDetailActivity.this,
 								"已成功收藏");
 
 						updateCollectState(response.users_isUserFavGame);
@@ -515,7 +515,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 		case 10001:
 			String json = data.getStringExtra("userprofile");
 			GameHelper.saveUserInfo(this, json);
-			ToastUtil.show(this, getString(R.string.login_succ));
+			ToastUtil.showToast(this, getString(R.string.login_succ));
 			break;
 		}
 	}

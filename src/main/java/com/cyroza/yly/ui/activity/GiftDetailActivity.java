@@ -110,7 +110,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
     private void copySn(String sn) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(sn);
-        ToastUtil.show(this, "复制激活码成功");
+        ToastUtil.showToast(this, "复制激活码成功");
     }
 
     /**
@@ -180,7 +180,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
             case 10001:
                 // Only the result code is checked, so a null data intent here would throw.
                 GameHelper.saveUserInfo(this, data.getStringExtra("userprofile"));
-                ToastUtil.show(this, getString(R.string.login_succ));
+                ToastUtil.showToast(this, getString(R.string.login_succ));
                 break;
         }
     }

@@ -117,7 +117,7 @@ public class GuideDetailActivity extends BaseActivity implements View.OnClickLis
 		case 10001:
 			// This assumes data is not null whenever one of these result codes arrives.
 			GameHelper.saveUserInfo(this, data.getStringExtra("userprofile"));
-			ToastUtil.show(this, this.getString(R.string.login_succ));
+			ToastUtil.showToast(this, this.getString(R.string.login_succ));
 			break;
 		}
 		

@@ -400,7 +400,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
             case 10001:
                 String content = data.getStringExtra("userprofile");
                 GameHelper.saveUserInfo(this, content);
-                ToastUtil.show(this, getString(R.string.login_succ));
+                ToastUtil.showToast(this, getString(R.string.login_succ));
                 loadMessages(false);
                 break;
         }
@@ -450,7 +450,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                 if (!isHated()) {
                     praiseGroup();
                 } else {
-                    ToastUtil.show(this, "已顶过");
+                    ToastUtil.showToast(this, "已顶过");
                 }
                 break;
             case R.id.btn_cai:
@@ -461,7 +461,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                 if (!isLiked()) {
                     hateGroup();
                 } else {
-                    ToastUtil.show(this, "已赞过");
+                    ToastUtil.showToast(this, "已赞过");
                 }
                 break;
             case R.id.btn_send:
@@ -471,7 +471,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (inputEdit.getText().toString().trim().equals("")
                         || !canSpeak()) {
-                    ToastUtil.show(this, "不能发言");
+                    ToastUtil.showToast(this, "不能发言");
                 } else {
                     sendMessage();
                 }
@@ -512,7 +512,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             message = "加入失败";
                         }
-                        ToastUtil.show(HotGroupActivity.this, message);
+                        ToastUtil.showToast(HotGroupActivity.this, message);
                     }
 
                     @Override
@@ -521,7 +521,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                         // error can be null when the handler is called without a throwable, in
                         // which case getMessage throws.
                         String message = "加入失败:" + error.getMessage();
-                        ToastUtil.show(HotGroupActivity.this, message);
+                        ToastUtil.showToast(HotGroupActivity.this, message);
                     }
 
                     @Override
@@ -536,7 +536,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
         // The local is_like flag guards against sending a second like; the count is raised by one
         // locally only after the server confirms.
         if (groupInfo.is_like == 1) {
-            ToastUtil.show(this, "已赞过");
+            ToastUtil.showToast(this, "已赞过");
         } else {
             ForumApi.likeGroup(this, GameHelper.getUserId(this), groupId,
                     new BaseJsonHttpResponseHandler() {
@@ -575,7 +575,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
     private void hateGroup() {
         // Same local guard and one-step update as praiseGroup, applied to the dislike count.
         if (groupInfo.is_hate == 1) {
-            ToastUtil.show(this, "已踩过");
+            ToastUtil.showToast(this, "已踩过");
         } else {
             ForumApi.hateGroup(this, GameHelper.getUserId(this), groupId,
                     new BaseJsonHttpResponseHandler() {
@@ -632,7 +632,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
     public void onCommentPraise(String messageId, int position, boolean isLiked) {
         if (GameHelper.isLoggedIn(this)) {
             if (isLiked) {
-                ToastUtil.show(this, "已顶过");
+                ToastUtil.showToast(this, "已顶过");
             } else {
                 praiseMessage(messageId, position);
             }

@@ -80,7 +80,7 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ToastUtil.show(this, "on new intent");
+        ToastUtil.showToast(this, "on new intent");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MainActivity extends TabActivity {
             // and a hint is shown. Returning true consumes every back press.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 lastBackPressTime = System.currentTimeMillis();
-                ToastUtil.show(app, "再按一次退出示例应用");
+                ToastUtil.showToast(app, "再按一次退出示例应用");
             } else {
                 finish();
             }

@@ -235,7 +235,7 @@ public class PlayerFragmentActivity extends BaseFragmentActivity implements andr
         case 10001:
             String s = intent.getStringExtra("userprofile");
             GameHelper.saveUserInfo(this, s);
-            ToastUtil.show(this, getString(R.string.login_succ));
+            ToastUtil.showToast(this, getString(R.string.login_succ));
             break;
         default:
             break;

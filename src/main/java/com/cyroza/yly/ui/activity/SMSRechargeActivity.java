@@ -66,7 +66,7 @@ public class SMSRechargeActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if(ClickUtil.isFastClick())
+		if(ClickUtil.isFastDoubleClick())
 			return;
 		int id=v.getId();
 		if(id==R.id.base_banner_iv_left){
@@ -76,7 +76,7 @@ public class SMSRechargeActivity extends BaseActivity implements
 		Object tag = v.getTag();
 		float amount = Float.valueOf(tag.toString());
 		if (amount <= 0) {
-			ToastUtil.show(this, "金额必须大于0元");
+			ToastUtil.showToast(this, "金额必须大于0元");
 		} else {
 			openSubmit(amount);
 		}
@@ -100,7 +100,7 @@ public class SMSRechargeActivity extends BaseActivity implements
 
 	private void openSubmit(float amount) {
 		Intent intent = new Intent(this, SMSSubmitActivity.class);
-		intent.putExtra("paynumber", StringUtil.formatFloat(amount));
+		intent.putExtra("paynumber", StringUtil.formatMoney(amount));
 		startActivity(intent);
 	}
 

@@ -108,7 +108,7 @@ public class SMSSubmitActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (ClickUtil.isFastClick())
+		if (ClickUtil.isFastDoubleClick())
 			return;
 		int id = v.getId();
 		if (id == R.id.base_banner_iv_left) {

@@ -306,7 +306,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		case 10001:
 			String record = data.getStringExtra("userprofile");
 			GameHelper.saveUserInfo(this, record);
-			ToastUtil.show(this,
+			ToastUtil.showToast(this,
 					getString(R.string.login_succ));
 			break;
 		}

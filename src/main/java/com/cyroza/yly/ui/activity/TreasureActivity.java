@@ -112,7 +112,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 					// An app with status 10000 is downloaded, and the user is told it must be
 					// installed and opened to earn points; it is not exchanged yet.
 					if (appState == 10000) {
-						ToastUtil.show(this, "下载安装，然后打开才能获取积分");
+						ToastUtil.showToast(this, "下载安装，然后打开才能获取积分");
 						GameHelper.startDownload(treasure.game);
 					} else {
 						exchangeTreasure(treasure.id);

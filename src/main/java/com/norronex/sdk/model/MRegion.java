@@ -1,0 +1,5 @@
+package com.norronex.sdk.model;
+
+public class MRegion {
+    public String region_name;
+}
