@@ -16,9 +16,7 @@ public class SdkInfo {
     private static Context context;
 
     static void init(Context ctx) {
-        if (context == null && ctx != null) {
-            context = ctx.getApplicationContext();
-        }
+        context = ctx.getApplicationContext();
     }
 
     /** The application context kept by ApiClient.init and each request. */
