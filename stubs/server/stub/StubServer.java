@@ -5,6 +5,7 @@ package stub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 
 public final class StubServer {
@@ -19,7 +20,11 @@ public final class StubServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (BindException e) {
+            return; // a test sandbox with its own class loader in this JVM started it already
+        }
         server.createContext("/", new ApiHandler());
         server.createContext("/gamesdk/", new GameSdkHandler());
         server.start();
