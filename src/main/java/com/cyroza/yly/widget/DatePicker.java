@@ -101,6 +101,15 @@ public class DatePicker extends LinearLayout {
     }
 
     /**
+     * Shows the calendar's date in the display fields.
+     */
+    final void showCalendar() {
+        monthDisplay.setText(monthNames[calendar.get(Calendar.MONTH)]);
+        yearDisplay.setText(String.valueOf(calendar.get(Calendar.YEAR)));
+        dateDisplay.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    /**
      * Sets up the input filters for the date and year fields. The date filter
      * depends on the current calendar value.
      */

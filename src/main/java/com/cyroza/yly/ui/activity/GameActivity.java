@@ -72,17 +72,17 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		searchButton.setOnClickListener(this);
 
 		// 最新
-		gameListView.a(new OnRefreshListener<ListView>() {
+		gameListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = "更新时间: " + SimpleDateFormat.getDateInstance().format(new Date());
-				refreshView.a(label);
+				refreshView.setLastUpdatedLabel(label);
 				refreshData("1", false);
 			}
 		});
 
 		// 更多
-		gameListView.a(new PullToRefreshListView.OnLastItemVisibleListener() {
+		gameListView.setOnLoadMoreListener(new PullToRefreshListView.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				// Paging state is read per tab from gamePlayPage.data at currentTab. This relies
@@ -136,7 +136,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseModel response) {
 				// The pull-to-refresh state is ended on both success and failure.
-				gameListView.j();
+				gameListView.onRefreshComplete();
 
 				if (response.genres_findMobileGenres != null) {
 					// A successful refresh replaces the whole page model and returns to the first
@@ -151,7 +151,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(RequestError error) {
-				gameListView.j();
+				gameListView.onRefreshComplete();
 				showError(error);
 			}
 		});
@@ -170,7 +170,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		// Always starts on tab 0, which matches the currentTab reset in refreshData and the first
 		// button selected in initTabs.
 		gameAdapter = new GameListAdapter(this, gamePlayPage.data.get(0));// 界面初始化显示第一个选项卡
-		gameListView.a(gameAdapter);
+		gameListView.setAdapter(gameAdapter);
 	}
 
 	@Override

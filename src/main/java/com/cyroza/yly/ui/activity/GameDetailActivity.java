@@ -265,7 +265,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			final int status = GameHelper.getStatus(version.package_name, version.version_code, version.version);
 
 			// The wheel receives the status with progress 0 before each case sets its own text.
-			progressWheel.setStatus(status, 0);
+			progressWheel.setState(status, 0);
 			switch (status) {
 			case 1:
 				progressWheel.setText("下载");

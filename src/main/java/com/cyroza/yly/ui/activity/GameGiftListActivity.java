@@ -56,9 +56,9 @@ public class GameGiftListActivity extends BaseActivity implements
 		}
 		// Each successful load builds a new adapter and registers the refresh listener again.
 		giftAdapter = new GiftListAdapter(this, gifts);
-		giftListView.a(giftAdapter);
+		giftListView.setAdapter(giftAdapter);
 
-		giftListView.a(new OnRefreshListener<ListView>() {
+		giftListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(
@@ -67,7 +67,7 @@ public class GameGiftListActivity extends BaseActivity implements
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
-				refreshView.a(label);
+				refreshView.setLastUpdatedLabel(label);
 				loadGifts(false, "1");
 			}
 		});
@@ -83,7 +83,7 @@ public class GameGiftListActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseModel response) {
 						// The refresh state is ended on both success and failure.
-						giftListView.j();
+						giftListView.onRefreshComplete();
 
 						// A null list keeps the previously shown gifts.
 						if (response.games_findAllGameGifts != null) {
@@ -94,7 +94,7 @@ public class GameGiftListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(RequestError error) {
-						giftListView.j();
+						giftListView.onRefreshComplete();
 						showError(error);
 					}
 				});

@@ -47,7 +47,7 @@ public class GameGuideActivity extends BaseActivity implements
 
 		guideListView = (PullToRefreshListView) findViewById(R.id.gameguidelistView);
 
-		guideListView.a(new PullToRefreshListView.OnLastItemVisibleListener() {
+		guideListView.setOnLoadMoreListener(new PullToRefreshListView.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				// The next page number comes from the row count using integer division. For
@@ -60,7 +60,7 @@ public class GameGuideActivity extends BaseActivity implements
 			}
 		});
 
-		guideListView.a(new OnRefreshListener<ListView>() {
+		guideListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(
@@ -69,7 +69,7 @@ public class GameGuideActivity extends BaseActivity implements
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
-				refreshView.a(label);
+				refreshView.setLastUpdatedLabel(label);
 
 				refreshGuides(false);
 			}
@@ -98,7 +98,7 @@ public class GameGuideActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(RequestError error) {
-						guideListView.j();
+						guideListView.onRefreshComplete();
 						showError(error);
 					}
 				});
@@ -107,7 +107,7 @@ public class GameGuideActivity extends BaseActivity implements
 	/** Adapter渲染*/
 	final void setupAdapter() {
 		guideAdapter = new GameGuideAdapter(this, guides);
-		guideListView.a(guideAdapter);
+		guideListView.setAdapter(guideAdapter);
 	}
 
 	/** 刷新游戏攻略*/
@@ -122,7 +122,7 @@ public class GameGuideActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseModel response) {
 						// The refresh state is ended before the result is checked, on both paths.
-						guideListView.j();
+						guideListView.onRefreshComplete();
 
 						if (response.games_findAllGameGuides != null) {
 							// A refresh replaces the list and the adapter, dropping any appended
@@ -134,7 +134,7 @@ public class GameGuideActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(RequestError error) {
-						guideListView.j();
+						guideListView.onRefreshComplete();
 						showError(error);
 					}
 				});

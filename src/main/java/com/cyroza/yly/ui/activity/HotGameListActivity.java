@@ -62,13 +62,13 @@ public class HotGameListActivity extends BaseActivity implements
         categoryId = getIntent().getStringExtra("category_id");
         keyword = getIntent().getStringExtra("keyword");
 
-        gameListView.a(new OnRefreshListener() {
+        gameListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadGames("1", false);
             }
         });
-        gameListView.a(new OnLastItemVisibleListener() {
+        gameListView.setOnLoadMoreListener(new OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 // adapter is only set after the first load succeeds; if the list reaches its end
@@ -154,7 +154,7 @@ public class HotGameListActivity extends BaseActivity implements
                     public void onSuccess(int statusCode, Object response) {
                         // Ends the refresh state first so the list is not left spinning whatever
                         // the outcome.
-                        gameListView.f();
+                        gameListView.onRefreshComplete();
                         try {
                             @SuppressWarnings("unchecked")
                             List<MGame> data = JSONArray.parseArray(
@@ -184,7 +184,7 @@ public class HotGameListActivity extends BaseActivity implements
                     @Override
                     public void onFailure(int statusCode, Throwable throwable,
                                           Object errorResponse) {
-                        gameListView.f();
+                        gameListView.onRefreshComplete();
                         if (throwable instanceof UnknownHostException) {
                             reportConnectException();
                         } else {
@@ -203,7 +203,7 @@ public class HotGameListActivity extends BaseActivity implements
             games = new ArrayList<MGame>();
         }
         adapter = new GameListAdapter3(this, games);
-        gameListView.a(adapter);
+        gameListView.setAdapter(adapter);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class HotGameListActivity extends BaseActivity implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            gameListView.f();
+            gameListView.onRefreshComplete();
         }
     };
 }

@@ -117,7 +117,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
         praiseButton.setOnClickListener(this);
         hateButton.setOnClickListener(this);
         addGroupButton.setOnClickListener(this);
-        listView.a(new OnRefreshListener() {
+        listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadMessages(false);
@@ -179,7 +179,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
             messages = new ArrayList<MGroupMessage>();
         }
         adapter = new GroupMessageAdapter(this, messages, this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
     }
 
     private void updatePraiseButton(int liked) {
@@ -275,7 +275,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 

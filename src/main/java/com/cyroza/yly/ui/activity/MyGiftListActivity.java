@@ -42,10 +42,10 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
         // users_findAllUserGameGifts goes to the adapter as it is, with no null check, unlike the
         // game lists.
         adapter = new GiftListAdapter2(this, response.users_findAllUserGameGifts);
-        giftListView.a(adapter);
+        giftListView.setAdapter(adapter);
         // The refresh listener is only attached once a load has succeeded, so pull-to-refresh does
         // nothing before then; each bind attaches it again.
-        giftListView.a(new OnRefreshListener() {
+        giftListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadGifts(false, "1");
@@ -65,7 +65,7 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
                         hideLoading();
                         // Ends the refresh state before the status is checked, so it is cleared
                         // even when the response is rejected.
-                        giftListView.f();
+                        giftListView.onRefreshComplete();
                         String status = null;
                         try {
                             @SuppressWarnings("unchecked")
@@ -90,7 +90,7 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
                     public void onFailure(int statusCode, Throwable throwable,
                                           Object errorResponse) {
                         hideLoading();
-                        giftListView.f();
+                        giftListView.onRefreshComplete();
                         toastConnectException(throwable);
                     }
 

@@ -53,13 +53,13 @@ public class NewGameListActivity extends BaseActivity implements
 
     private void initViews() {
         gameListView = (PullToRefreshListView) findViewById(R.id.gamelistView);
-        gameListView.a(new OnRefreshListener() {
+        gameListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadGames("1", false);
             }
         });
-        gameListView.a(new OnLastItemVisibleListener() {
+        gameListView.setOnLoadMoreListener(new OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 // This is null if the end of the list is reached before any load has succeeded.
@@ -77,7 +77,7 @@ public class NewGameListActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(int statusCode, Object response) {
-                        gameListView.f();
+                        gameListView.onRefreshComplete();
                         try {
                             @SuppressWarnings("unchecked")
                             List<MGame> data = JSONArray.parseArray(
@@ -107,7 +107,7 @@ public class NewGameListActivity extends BaseActivity implements
                     @Override
                     public void onFailure(int statusCode, Throwable throwable,
                                           Object errorResponse) {
-                        gameListView.f();
+                        gameListView.onRefreshComplete();
                         if (throwable instanceof UnknownHostException) {
                             reportConnectException();
                         } else {
@@ -178,7 +178,7 @@ public class NewGameListActivity extends BaseActivity implements
             games = new ArrayList<MGame>();
         }
         adapter = new NewGameListAdapter(this, games);
-        gameListView.a(adapter);
+        gameListView.setAdapter(adapter);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class NewGameListActivity extends BaseActivity implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            gameListView.f();
+            gameListView.onRefreshComplete();
         }
     };
 }

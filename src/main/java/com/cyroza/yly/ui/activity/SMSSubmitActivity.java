@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyroza.yly.htmltext.HtmlHost;
-import com.cyroza.yly.helper.htmltext.TextTag;
+import com.cyroza.yly.htmltext.TextTag;
 import com.cyroza.yly.ui.BaseActivity;
 import com.telsatec.yly.R;
 import com.norronex.sdk.util.ClickUtil;

@@ -40,8 +40,8 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		listView = (PullToRefreshListView) findViewById(R.id.specialListView);
 		// The refresh listener and the load-more listener are set through two overloads of the
 		// same method.
-		listView.a(new ZoneRefreshListener(this));
-		listView.a(new ZoneLoadMoreListener(this));
+		listView.setOnRefreshListener(new ZoneRefreshListener(this));
+		listView.setOnLoadMoreListener(new ZoneLoadMoreListener(this));
 	}
 
 	private void loadZonePage(int page, String type) {
@@ -67,7 +67,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		// A new adapter is made on each call, which replaces the whole list rather than appending
 		// to it.
 		adapter = new ZoneListAdapter(this, this.zones);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override

@@ -292,7 +292,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		// The users argument is not read; the adapter takes the list straight from response.
 		PickTopUserAdapter adapter = new PickTopUserAdapter(SquareActivity.this,
 				response.users_pickTreasureTopUsers);
-		hListView.a(adapter);
+		hListView.setAdapter(adapter);
 		hListView.setOnItemClickListener(new PickTopUserClickListener(this));
 	}
 

@@ -58,7 +58,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 
 	private void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.usertreasuretlistView);
-		listView.a(new TreasureRefreshListener(this));
+		listView.setOnRefreshListener(new TreasureRefreshListener(this));
 
 	}
 
@@ -78,9 +78,9 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		}
 		adapter = new TreasureListAdapter(this, handler,
 				treasures);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
-		listView.a(new TreasureLoadMoreListener(this));
+		listView.setOnLoadMoreListener(new TreasureLoadMoreListener(this));
 	}
 
 	private void handleTreasureClick(MTreasure treasure) {

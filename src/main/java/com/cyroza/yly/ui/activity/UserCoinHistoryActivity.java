@@ -42,8 +42,8 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 	
 	final void setupList(){
 		adapter = new CoinHistoryAdapter(this, coins);
-		listView.a(adapter);
-		listView.a(new OnRefreshListener<ListView>() {
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -87,11 +87,11 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 		pager.setAdapter(pagerAdapter);
 		
 		final SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
-		slidingTabLayout.a(R.layout.tab_indicator, android.R.id.text1);
+		slidingTabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
 		slidingTabLayout.setBackgroundResource(R.color.yly_red);
-		slidingTabLayout.a(new int[]{getResources().getColor(R.color.accent)});
-		slidingTabLayout.a(true);
-		slidingTabLayout.a(pager);
+		slidingTabLayout.setSelectedIndicatorColors(new int[]{getResources().getColor(R.color.accent)});
+		slidingTabLayout.setDistributeEvenly(true);
+		slidingTabLayout.setViewPager(pager);
 	}
 	
 	@Override

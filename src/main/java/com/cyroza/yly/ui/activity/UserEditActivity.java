@@ -194,22 +194,22 @@ public class UserEditActivity extends BaseActivity implements
 		for (int year = minYear; year <= maxYear; year++, i++) {
 			years[i] = year + "";
 		}
-		yearWheel.a(new YearWheelAdapter(this, years, yearCount));
+		yearWheel.setViewAdapter(new YearWheelAdapter(this, years, yearCount));
 
 		int curMonth = calendar.get(Calendar.MONTH);
 		months = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9",
 				"10", "11", "12" };
-		monthWheel.a(new MonthWheelAdapter(this, months, curMonth));
+		monthWheel.setViewAdapter(new MonthWheelAdapter(this, months, curMonth));
 
 		// With no stored birthday, the wheels start on today's date. The day index is day-of-month
 		// minus one because the day list starts at 1.
 		if (StringUtil.isEmpty((CharSequence) user.birth)) {
-			yearWheel.b(yearCount);
-			monthWheel.b(curMonth);
+			yearWheel.setCurrentItem(yearCount);
+			monthWheel.setCurrentItem(curMonth);
 			// The day list is rebuilt only after year and month are selected, since its length
 			// depends on both. The day is selected after that.
 			updateDayWheel(yearWheel, monthWheel, dayWheel);
-			dayWheel.b(calendar.get(Calendar.DAY_OF_MONTH) - 1);
+			dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		} else {
 			birthday = user.birth;
 			Calendar birthDate = CalendarUtils.parseDate(birthday);
@@ -223,10 +223,10 @@ public class UserEditActivity extends BaseActivity implements
 				if (years[n].equals(y + ""))
 					yearCount = n;
 
-			yearWheel.b(yearCount);
-			monthWheel.b(m);
+			yearWheel.setCurrentItem(yearCount);
+			monthWheel.setCurrentItem(m);
 			updateDayWheel(yearWheel, monthWheel, dayWheel);
-			dayWheel.b(d);
+			dayWheel.setCurrentItem(d);
 		}
 
 		// Only year and month changes rebuild the day list. A day change alone needs no listener.
@@ -237,8 +237,8 @@ public class UserEditActivity extends BaseActivity implements
 				updateDayWheel(yearWheel, monthWheel, dayWheel);
 			}
 		};
-		yearWheel.a(listener);
-		monthWheel.a(listener);
+		yearWheel.addChangingListener(listener);
+		monthWheel.addChangingListener(listener);
 	}
 
 	void updateDayWheel(WheelView yearWheel, WheelView monthWheel,
@@ -247,21 +247,21 @@ public class UserEditActivity extends BaseActivity implements
 		Calendar calendar = CalendarUtils.getCalendar();
 		// Reads the chosen year and month back from their labels, so years and months must already
 		// be filled by showBirthdayDialog.
-		int maxYear = Integer.parseInt(years[yearWheel.d()]);
-		int maxMonth = Integer.parseInt(months[monthWheel.d()]);
+		int maxYear = Integer.parseInt(years[yearWheel.getCurrentItem()]);
+		int maxMonth = Integer.parseInt(months[monthWheel.getCurrentItem()]);
 		calendar.set(Calendar.YEAR, maxYear);
 		// months holds 1-based numbers, Calendar.MONTH is 0-based
 		calendar.set(Calendar.MONTH, maxMonth - 1);
 		// A year label of 2001 with month "2" gives 28 here, and with month "4" it gives 30.
 		int currentDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-		dayWheel.a(new DayWheelAdapter(this, 1, currentDays,
+		dayWheel.setViewAdapter(new DayWheelAdapter(this, 1, currentDays,
 				calendar.get(Calendar.DAY_OF_MONTH) - 1));
 
 		// Keeps the chosen day but clamps it to the new month length. With day 31 chosen,
 		// switching to a 30-day month moves the selection to day 30.
-		int cur = Math.min(currentDays, dayWheel.d() + 1);
-		dayWheel.a(cur - 1, true);
+		int cur = Math.min(currentDays, dayWheel.getCurrentItem() + 1);
+		dayWheel.setCurrentItem(cur - 1, true);
 	}
 
 	private void showSexDialog() {
@@ -339,7 +339,7 @@ public class UserEditActivity extends BaseActivity implements
 	 * 打开相册
 	 */
 	private void openGallery() {
-		Crop.b(this);
+		Crop.pickImage(this);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -398,7 +398,7 @@ public class UserEditActivity extends BaseActivity implements
 				.format(new Date()) + ".jpg";
 		Uri destination = Uri.fromFile(new File(GameHelper
 				.getImagePath(fileName)));
-		new Crop(uri).a(destination).a().a(this);
+		new Crop(uri).output(destination).asSquare().start(this);
 	}
 
 	protected Uri insertImage(String filePath, long currentTime) {
@@ -419,7 +419,7 @@ public class UserEditActivity extends BaseActivity implements
 				showProgressDialog();
 				// Any failure reading the crop output or starting the upload is only printed. The
 				// progress dialog shown just above stays up.
-				final Uri resultUri = Crop.a(result);
+				final Uri resultUri = Crop.getOutput(result);
 				File file = new File(new URI(resultUri.toString()));
 				new AvatarUploadTask(getApplicationContext(), new StringResultLoadListener() {
 
@@ -435,7 +435,7 @@ public class UserEditActivity extends BaseActivity implements
 			}
 
 		} else if (resultCode == 404) {
-			Toast.makeText(this, Crop.b(result).getMessage(),
+			Toast.makeText(this, Crop.getError(result).getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -565,9 +565,9 @@ public class UserEditActivity extends BaseActivity implements
 	}
 
 	private JSONObject buildBirthdayJson() {
-		int y = Integer.parseInt(years[yearWheel.d()]);
-		int m = Integer.parseInt(months[monthWheel.d()]);
-		int day = dayWheel.d() + 1;
+		int y = Integer.parseInt(years[yearWheel.getCurrentItem()]);
+		int m = Integer.parseInt(months[monthWheel.getCurrentItem()]);
+		int day = dayWheel.getCurrentItem() + 1;
 		// Year "1995", month "3" and day index 6 give "1995-03-07".
 		birthday = String.format("%d-%02d-%02d", y, m, day);
 		JSONObject birthJson = new JSONObject();
@@ -618,12 +618,12 @@ public class UserEditActivity extends BaseActivity implements
 				int selectedValue) {
 			super(context, items);
 			this.selectedValue = selectedValue;
-			a(16);
+			setTextSize(16);
 		}
 
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 
 			// currentIndex is set in the item override just before the text view is styled. So
 			// only the item at selectedValue gets the highlight colour.
@@ -634,9 +634,9 @@ public class UserEditActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 
@@ -649,12 +649,12 @@ public class UserEditActivity extends BaseActivity implements
 				int selectedValue) {
 			super(context, items);
 			this.selectedValue = selectedValue;
-			a(16);
+			setTextSize(16);
 		}
 
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 
 			if (currentIndex == selectedValue) {
 				view.setTextColor(0xFF0000F0);
@@ -663,9 +663,9 @@ public class UserEditActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 
@@ -678,12 +678,12 @@ public class UserEditActivity extends BaseActivity implements
 				int selectedValue) {
 			super(context, minValue, maxValue);
 			this.selectedValue = selectedValue;
-			a(16);
+			setTextSize(16);
 		}
 
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 
 			if (currentIndex == selectedValue) {
 				view.setTextColor(0xFF0000F0);
@@ -692,9 +692,9 @@ public class UserEditActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 	

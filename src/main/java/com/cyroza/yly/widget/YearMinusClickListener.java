@@ -1,0 +1,35 @@
+package com.cyroza.yly.widget;
+
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.util.Calendar;
+
+class YearMinusClickListener implements OnClickListener {
+    final DatePicker picker;
+
+    YearMinusClickListener(final DatePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        try {
+            picker.yearDisplay.requestFocus();
+
+            // Before minYear the year starts again at maxYear. Feb 29 becomes Feb 28.
+            if (picker.calendar.get(Calendar.YEAR) <= picker.minYear) {
+                picker.calendar.add(Calendar.YEAR, picker.maxYear - picker.calendar.get(Calendar.YEAR));
+            } else {
+                picker.calendar.add(Calendar.YEAR, -1);
+            }
+            picker.showCalendar();
+            picker.updateDateFilter();
+            picker.notifyDateChanged();
+
+        } catch (Exception e) {
+            Log.e("", e.toString());
+        }
+    }
+}
