@@ -183,6 +183,7 @@ public final class R
 		public static final int update_textcolor_select=2131099730;
 		public static final int white=2131099720;
 		public static final int yly_red=2131099721;
+		public static final int content_background=2131099731;
 	}
 	public static final class dimen
 	{
@@ -2193,6 +2194,8 @@ public final class R
 		public static final int yixin_client_inavailable=2131362266;
 		public static final int yixinmoments=2131362267;
 		public static final int youdao=2131362268;
+		public static final int rsp_error=2131362301;
+		public static final int rsp_format_error=2131362302;
 	}
 	public static final class style
 	{

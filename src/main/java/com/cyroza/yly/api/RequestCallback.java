@@ -46,7 +46,7 @@ public class RequestCallback<T extends ResponseModel> implements ResultCallback 
 
 	public void onFailure(RequestError error) {
 		if (context != null) {
-			ToastUtil.show(context, error.getMessage());
+			ToastUtil.showToast(context, error.getMessage());
 		}
 	}
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.norronex.platform.callback.LoginCallback;
 
 /**
- * Replaces the stored user only when an upgrade is reported and the result is non-empty; otherwise
- * the existing user stays untouched.
+ * Stores the user that the login returned; a failed or empty login leaves the stored user
+ * untouched.
  */
 final class UpdateCallback implements LoginCallback {
     final Activity activity;
@@ -17,8 +17,8 @@ final class UpdateCallback implements LoginCallback {
     }
 
     @Override
-    public void onCheckResult(boolean needUpgrade, String result, int code) {
-        if (needUpgrade && !TextUtils.isEmpty(result)) {
+    public void onResult(boolean success, String result, int code) {
+        if (success && !TextUtils.isEmpty(result)) {
             GameHelper.clearUserInfo(activity);
             GameHelper.saveUserInfo(activity, result);
         }

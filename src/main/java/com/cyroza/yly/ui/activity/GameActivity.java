@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Game list screen with three type tabs. Each tab's rows and page counters live in
- * gamePlayPage.data at the tab's index, so switching tabs and loading more pages never mixes
+ * Game list screen with three type tabs. Each tab's rows live in gamePlayPage.data at the
+ * tab's index, so switching tabs and loading more pages never mixes
  * lists.
  */
 public class GameActivity extends BaseActivity implements View.OnClickListener {
@@ -87,11 +87,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 			public void onLastItemVisible() {
 				// Paging state is read per tab from gamePlayPage.data at currentTab. This relies
 				// on refreshData having already set gamePlayPage.
-				int currentPage = gamePlayPage.data.get(currentTab).getCurrentPage();
-				int pageCount = gamePlayPage.data.get(currentTab).getPageCount();
-				// Asks for the next page only while pages remain. For example, page 2 of 3
-				// requests "3", and page 3 of 3 requests nothing.
-				if (currentPage < pageCount) {
+				int rowCount = gamePlayPage.data.get(currentTab).size();
+				int currentPage = rowCount / 10;
+				// Asks for the next page only while the last page came full. For example, 20 rows
+				// request "3", and 25 rows request nothing.
+				if (rowCount > 0 && rowCount % 10 == 0) {
 					loadPage(currentPage + 1, String.valueOf(currentPage + 1));
 				}
 			}
@@ -104,16 +104,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		GameApi.getGameListByType(this, gamePlayPage.tabs.get(currentTab).getId(), p, new RequestCallback<ResponseModel>() {
 			@Override
 			public void onSuccess(ResponseModel response) {
-				// 更新页码信息
-				gamePlayPage.data.get(currentTab).setCurrentPage(response.games_findPcGamesBgameType.getCurrentPage());
-				gamePlayPage.data.get(currentTab).setPageCount(response.games_findPcGamesBgameType.getPageCount());
-				gamePlayPage.data.get(currentTab).setPageSize(response.games_findPcGamesBgameType.getPageSize());
-
 				// New rows are appended to the tab's existing list, so earlier pages stay visible.
 				// A null or empty list leaves the adapter untouched.
-				if (response.games_findPcGamesBgameType.getListRows() != null && response.games_findPcGamesBgameType.getListRows().size() > 0) {
+				if (response.index_getGameListByType != null && response.index_getGameListByType.size() > 0) {
 					// 追加数据
-					gamePlayPage.data.get(currentTab).getListRows().addAll(response.games_findPcGamesBgameType.getListRows());
+					gamePlayPage.data.get(currentTab).addAll(response.index_getGameListByType);
 
 					// 通知Adapter数据更新
 					gameAdapter.setData(gamePlayPage.data.get(currentTab));
@@ -137,11 +132,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(ResponseModel response) {
 				// The pull-to-refresh state is ended on both success and failure.
 				gameListView.onRefreshComplete();
+				hideLoading();
 
-				if (response.genres_findMobileGenres != null) {
+				if (response.index_getPlayPage != null) {
 					// A successful refresh replaces the whole page model and returns to the first
 					// tab, discarding any appended pages.
-					gamePlayPage = response.genres_findMobileGenres;
+					gamePlayPage = response.index_getPlayPage;
 					currentTab= 0;
 
 					// 渲染数据
@@ -174,7 +170,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected boolean isTitleBarShown() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

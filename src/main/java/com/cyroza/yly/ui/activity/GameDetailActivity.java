@@ -391,6 +391,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			@Override
 			public void onSuccess(ResponseModel response) {
 				// A successful response that lacks the game leaves the screen unchanged.
+				hideLoading();
 				if (response.games_findGameById != null) {
 					GameDetailActivity.this.response = response;
 					bindData();
@@ -410,7 +411,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected boolean isTitleBarShown() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

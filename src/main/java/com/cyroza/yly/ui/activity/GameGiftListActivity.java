@@ -102,7 +102,7 @@ public class GameGiftListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean isTitleBarShown() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

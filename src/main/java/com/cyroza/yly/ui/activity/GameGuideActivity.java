@@ -123,6 +123,7 @@ public class GameGuideActivity extends BaseActivity implements
 					public void onSuccess(ResponseModel response) {
 						// The refresh state is ended before the result is checked, on both paths.
 						guideListView.onRefreshComplete();
+						hideLoading();
 
 						if (response.games_findAllGameGuides != null) {
 							// A refresh replaces the list and the adapter, dropping any appended
@@ -149,7 +150,7 @@ public class GameGuideActivity extends BaseActivity implements
 	};
 
 	@Override
-	protected boolean isTitleBarShown() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

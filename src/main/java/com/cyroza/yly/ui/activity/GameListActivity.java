@@ -70,7 +70,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
      * Sends what 1 with arg1 holding the has-more flag and obj holding the page of games to the
      * handler.
      */
-    private void sendGames(List<MGame> games, int hasmore) {
+    final void sendGames(List<MGame> games, int hasmore) {
         Message message = handler.obtainMessage();
         message.what = 1;
         message.arg1 = hasmore;
@@ -82,29 +82,29 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
      * Same feed switch as loadData, but it uses the load callbacks that append pages; loadMore is
      * passed to them as an int.
      */
-    private void loadPage(int loadMore, String page) {
+    final void loadPage(int loadMore, String page) {
         switch (type) {
             case 0:
-                ApiRequests.loadDailyGames(this, page, new GameListLoadCallback0(this, loadMore));
+                ApiRequests.loadDailyGames(this, page, new GameListLoadCallback(this, loadMore));
                 break;
             case 1:
-                ApiRequests.loadLatestGames(this, page, new GameListLoadCallback1(this, loadMore));
+                ApiRequests.loadLatestGames(this, page, new GameListLoadCallback(this, loadMore));
                 break;
             case 2:
-                ApiRequests.loadHotGames(this, page, new GameListLoadCallback2(this, loadMore));
+                ApiRequests.loadHotGames(this, page, new GameListLoadCallback(this, loadMore));
                 break;
             case 3:
-                ApiRequests.loadGamesByCategory(this, categoryId, page, new GameListLoadCallback3(this, loadMore));
+                ApiRequests.loadGamesByCategory(this, categoryId, page, new GameListLoadCallback(this, loadMore));
                 break;
             case 4:
-                ApiRequests.searchGames(this, keyword, page, new GameListLoadCallback4(this, loadMore));
+                ApiRequests.searchGames(this, keyword, page, new GameListLoadCallback(this, loadMore));
                 break;
             case 5:
                 GameApi.findGamesByActivityId(this, String.valueOf(activityId), page,
-                        new GameListLoadCallback5(this, loadMore));
+                        new GameListLoadCallback(this, loadMore));
                 break;
             case 6:
-                GameApi.getComingGames(this, page, new GameListLoadCallback6(this, loadMore));
+                GameApi.getComingGames(this, page, new GameListLoadCallback(this, loadMore));
                 break;
         }
     }
@@ -112,34 +112,34 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
     /**
      * The loadMore flag both shows the loading dialog and travels into the refresh callback.
      */
-    private void loadData(String page, boolean loadMore) {
+    final void loadData(String page, boolean loadMore) {
         if (loadMore) {
-            showLoadingDialog();
+            showLoading();
         }
         // Type 3 needs the "category_id" extra, type 4 needs "keyword" and type 5 needs
         // "activity_id"; if any is missing it goes out as null or 0.
         switch (type) {
             case 0:
-                ApiRequests.loadDailyGames(this, page, new GameListRefreshCallback0(this, loadMore));
+                ApiRequests.loadDailyGames(this, page, new GameListRefreshCallback(this, loadMore));
                 break;
             case 1:
-                ApiRequests.loadLatestGames(this, page, new GameListRefreshCallback1(this, loadMore));
+                ApiRequests.loadLatestGames(this, page, new GameListRefreshCallback(this, loadMore));
                 break;
             case 2:
-                ApiRequests.loadHotGames(this, page, new GameListRefreshCallback2(this, loadMore));
+                ApiRequests.loadHotGames(this, page, new GameListRefreshCallback(this, loadMore));
                 break;
             case 3:
-                ApiRequests.loadGamesByCategory(this, categoryId, page, new GameListRefreshCallback3(this, loadMore));
+                ApiRequests.loadGamesByCategory(this, categoryId, page, new GameListRefreshCallback(this, loadMore));
                 break;
             case 4:
-                ApiRequests.searchGames(this, keyword, page, new GameListRefreshCallback4(this, loadMore));
+                ApiRequests.searchGames(this, keyword, page, new GameListRefreshCallback(this, loadMore));
                 break;
             case 5:
                 GameApi.findGamesByActivityId(this, String.valueOf(activityId), page,
-                        new GameListRefreshCallback5(this, loadMore));
+                        new GameListRefreshCallback(this, loadMore));
                 break;
             case 6:
-                GameApi.getComingGames(this, page, new GameListRefreshCallback6(this, loadMore));
+                GameApi.getComingGames(this, page, new GameListRefreshCallback(this, loadMore));
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -150,14 +150,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
     private void loadGift(boolean showLoading) {
         if (showLoading) {
-            showLoadingDialog();
+            showLoading();
         }
         GiftApi.getGameGiftInfo(this, giftId, GameHelper.getUserId(this),
                 new GiftDetailLoadCallback(this, showLoading));
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
@@ -192,8 +192,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_fetch_gift:
-                // A user who is not logged in has their stored user info cleared and nothing is
-                // fetched.
+                // A user who is not logged in has their stored user info cleared and is asked to
+                // log in.
                 if (GameHelper.isLoggedIn(this)) {
                     // Once a code is held, the button copies it instead of fetching it again.
                     if (isSnPresent(gift.sn)) {
@@ -205,6 +205,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 else {
                     GameHelper.clearUserInfo(this);
+                    GameHelper.checkUpdate(this);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import java.util.List;
  * Gift list with paging and a keyword search that opens GiftSearchListActivity.
  */
 public class GiftListActivity extends BaseActivity implements View.OnClickListener {
-    private PullToRefreshListView listView;
+    PullToRefreshListView listView;
     private EditText searchInput;
     private Button searchButton;
 
@@ -60,7 +60,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
         super.finish();
     }
 
-    private void showGifts(boolean showLoading, List<MGift> list) {
+    void showGifts(boolean showLoading, List<MGift> list) {
         // A load that showed the dialog replaces the list; any other load appends to it.
         if (showLoading) {
             gifts.clear();
@@ -70,15 +70,15 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
         listView.onRefreshComplete();
     }
 
-    private void loadGifts(boolean showLoading, String page) {
+    void loadGifts(boolean showLoading, String page) {
         if (showLoading) {
-            showLoadingDialog();
+            showLoading();
         }
         GiftApi.getAllGifts(this, page, new GiftListLoadCallback(this, showLoading));
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Search results for the "keyword" extra; it has pull-to-refresh but no load-more.
  */
 public class GiftSearchListActivity extends BaseActivity implements View.OnClickListener {
-    private PullToRefreshListView listView;
+    PullToRefreshListView listView;
     private String keyword;
     List<MGift> gifts;
     private GiftListAdapter adapter;
@@ -46,16 +46,16 @@ public class GiftSearchListActivity extends BaseActivity implements View.OnClick
         listView.setOnRefreshListener(new GiftSearchRefreshListener(this));
     }
 
-    private void loadSearchResults(boolean showLoading, String page) {
+    void loadSearchResults(boolean showLoading, String page) {
         if (showLoading) {
-            showLoadingDialog();
+            showLoading();
         }
         GiftApi.searchGameGifts(this, keyword, page,
                 new GiftSearchLoadCallback(this, showLoading));
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -44,7 +44,7 @@ public class GomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

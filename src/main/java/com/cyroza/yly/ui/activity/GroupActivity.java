@@ -234,12 +234,12 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void loadData(boolean showProgress){
 		if(showProgress)
-			showProgressBar();
+			showLoading();
 		ApiRequests.loadGroupIndex(this, new GroupLoadCallback(this,showProgress));
 	}
 
 	@Override
-	protected boolean isTitleBarEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -322,7 +322,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 		loadData(true);
 	}
 

@@ -55,13 +55,13 @@ public class GuideDetailActivity extends BaseActivity implements View.OnClickLis
 			updateCollectButton(false);
 		}else{
 			if(showProgress)
-				showProgressBar();
+				showLoading();
 			UserApi.isUserFavGameGuide(this, user_id, guideId, new GuideLoadCallback(this,showProgress));
 		}
 	}
 
 	@Override
-	protected boolean isTitleBarEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -77,7 +77,7 @@ public class GuideDetailActivity extends BaseActivity implements View.OnClickLis
 	 * The right title bar view is looked up again on every call, so this also works the first
 	 * time, before collectButton has been assigned.
 	 */
-	private void updateCollectButton(boolean collected) {
+	final void updateCollectButton(boolean collected) {
 		this.collected = collected;
 		collectButton = (TextView) titleBar.findViewById(R.id.base_banner_iv_right);
 		if (collected) {
@@ -149,7 +149,7 @@ public class GuideDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 		loadGuide(true);
 	}
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.cyroza.yly.AppState;
 import com.cyroza.yly.api.ApiRequests;
-import com.cyroza.yly.helper.DownloadStatusManager;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.MBanner;
 import com.cyroza.yly.model.MGame;
@@ -44,18 +43,18 @@ import java.util.List;
 
 public class HomeActivity extends BaseHomeActivity implements View.OnClickListener {
 	
-	private EditText searchEditText;
+	EditText searchEditText;
 	TextView hotWordsView;
 	private ImageView searchButton;
 	private ImageView userAvatarView;
 	
-	private PullToRefreshListView gameListView;
+	PullToRefreshListView gameListView;
 	private GameListAdapter gameListAdapter;
 	List<MGame> gameList;
 	
 	private View headerView;
 	private RelativeLayout bannerLayout;
-	private ViewPager bannerPager;
+	ViewPager bannerPager;
 	private BannerPagerAdapter bannerAdapter;
 	LibCirclePageIndicatorF bannerIndicator;
 	private LinearLayout categoryLayout;
@@ -193,6 +192,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {}
             
         });
+		initListView();
 	}
 	
 	@Override
@@ -392,8 +392,11 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	private Handler autoScrollHandler = new AutoScrollHandler(this);
 	private Runnable autoScrollRunnable = new AutoScrollRunnable(this);
 	
-	private void onBannerClick(int position) {
-        MBanner banner = banners.get(position);
+	final void onBannerClick(int position) {
+		openBanner(banners.get(position));
+	}
+	
+	final void openBanner(MBanner banner) {
         switch(Integer.valueOf(banner.item_type)) {
         
         case 1:
@@ -466,7 +469,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
                 	starPlayName1.setCompoundDrawablePadding(5);
                     starPlayName1.setText(star.name);
                     //点击进入用户
-                	starPlayLayout1.setOnClickListener(new FirstStarUserClickListener(this, star));
+                	starPlayLayout1.setOnClickListener(new StarUserClickListener(this, star));
                     break;
     				
                 case 1:
@@ -475,7 +478,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
                 	starPlayName2.setCompoundDrawablePadding(5);
                     starPlayName2.setText(star.name);
                     //点击进入用户
-                	starPlayLayout2.setOnClickListener(new SecondStarUserClickListener(this, star));
+                	starPlayLayout2.setOnClickListener(new StarUserClickListener(this, star));
                     break;
     				
                 case 2:
@@ -484,7 +487,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
                 	starPlayName3.setCompoundDrawablePadding(5);
                     starPlayName3.setText(star.name);
                     //点击进入用户
-                	starPlayLayout3.setOnClickListener(new ThirdStarUserClickListener(this, star));
+                	starPlayLayout3.setOnClickListener(new StarUserClickListener(this, star));
                     break;
                 }
             }
@@ -512,7 +515,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	        dailyRecommendLayout.setOnClickListener(new DailyRecommendClickListener(this));
 			
 	        dailyRecommendDownload.setOnClickListener(new GameActionClickListener(dailyGame, dailyRecommendDownload));
-	        DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, dailyGame, dailyRecommendDownload);
+	        GameHelper.setButtonText(this, dailyRecommendDownload, dailyGame.version_info);
 		}
 	}
 	
@@ -529,8 +532,8 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		
 		@Override
 		public void onClick(View v) {
-			DownloadStatusManager.getInstance(getApplicationContext()).handleClick(
-					HomeActivity.this, game, button);
+			GameHelper.onGameAction(game, HomeActivity.this, getString(R.string.tab_home));
+			GameHelper.setButtonText(HomeActivity.this, button, game.version_info);
 		}
 	}
 	
@@ -568,7 +571,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 					//跳转游戏详情
 					hotGameIcon1.setOnClickListener(new GameDetailClickListener(game.id));
 					hotGameOperation1.setOnClickListener(new GameActionClickListener(game, hotGameOperation1));
-					DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, game, hotGameOperation1);
+					GameHelper.setButtonText(this, hotGameOperation1, game.version_info);
 					break;
                 case 1:
                 	hotGameIcon2 = (ImageView) headerView.findViewById(R.id.iv_hotgame_icon_2);  
@@ -582,7 +585,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 					//跳转游戏详情
 					hotGameIcon2.setOnClickListener(new GameDetailClickListener(game.id));
 					hotGameOperation2.setOnClickListener(new GameActionClickListener(game, hotGameOperation2));
-					DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, game, hotGameOperation2);
+					GameHelper.setButtonText(this, hotGameOperation2, game.version_info);
 					break;
                 case 2:
                 	hotGameIcon3 = (ImageView) headerView.findViewById(R.id.iv_hotgame_icon_3);  
@@ -597,7 +600,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 					hotGameIcon3.setOnClickListener(new GameDetailClickListener(game.id));
 					hotGameOperation3.setOnClickListener(new GameActionClickListener(game, hotGameOperation3));
 					
-					DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, game, hotGameOperation3);
+					GameHelper.setButtonText(this, hotGameOperation3, game.version_info);
 					break;
                 case 3:
                 	 hotGameIcon4 = (ImageView) headerView.findViewById(R.id.iv_hotgame_icon_4);  
@@ -611,7 +614,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 					//跳转游戏详情
 					hotGameIcon4.setOnClickListener(new GameDetailClickListener(game.id));
 					hotGameOperation4.setOnClickListener(new GameActionClickListener(game, hotGameOperation4));
-					DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, game, hotGameOperation4);
+					GameHelper.setButtonText(this, hotGameOperation4, game.version_info);
 					break;
                 }
             }
@@ -619,7 +622,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
         }
 	}
 
-	private void openDailyGameList(String title) {
+	final void openDailyGameList(String title) {
 		Intent intent = new Intent(this, DailyGameListActivity.class);
         intent.putExtra("title", title);
         startActivity(intent);
@@ -715,18 +718,14 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	private void refreshDownloadStates() {
 		// 今日推荐
 		if (dailyGame != null) {
-			DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, dailyGame, dailyRecommendDownload);
+			GameHelper.setButtonText(this, dailyRecommendDownload, dailyGame.version_info);
 		}
 		// 热门游戏
 		if (hotGames != null && hotGames.size() == 4) {
-			DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, 
-					hotGames.get(0), hotGameOperation1);
-			DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, 
-					hotGames.get(1), hotGameOperation2);
-			DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, 
-					hotGames.get(2), hotGameOperation3);
-			DownloadStatusManager.getInstance(getApplicationContext()).refreshStatus(this, 
-					hotGames.get(3), hotGameOperation4);
+			GameHelper.setButtonText(this, hotGameOperation1, hotGames.get(0).version_info);
+			GameHelper.setButtonText(this, hotGameOperation2, hotGames.get(1).version_info);
+			GameHelper.setButtonText(this, hotGameOperation3, hotGames.get(2).version_info);
+			GameHelper.setButtonText(this, hotGameOperation4, hotGames.get(3).version_info);
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class HotGameListActivity extends BaseActivity implements
      */
     private void loadGames(String page, boolean showloading) {
         if (showloading) {
-            showLoadingView();
+            showLoading();
         }
         ApiRequests.loadHotGames(HotGameListActivity.this, page,
                 new BaseJsonHttpResponseHandler() {
@@ -107,7 +107,7 @@ public class HotGameListActivity extends BaseActivity implements
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
                                             ((Map<String, Object>) response)
-                                                    .get("games_findAllHotGames")),
+                                                    .get("index_getHotGames")),
                                     MGame.class);
                             showGames(data);
                         } catch (Exception e) {
@@ -160,7 +160,7 @@ public class HotGameListActivity extends BaseActivity implements
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
                                             ((Map<String, Object>) response)
-                                                    .get("games_findAllHotGames")),
+                                                    .get("index_getHotGames")),
                                     MGame.class);
                             // An empty or missing page marks the end of the list; only the
                             // background changes and no rows are added.
@@ -207,12 +207,12 @@ public class HotGameListActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle(getIntent().getStringExtra("title"));
     }

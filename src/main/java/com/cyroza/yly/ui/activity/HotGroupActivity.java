@@ -28,13 +28,13 @@ import com.cyroza.yly.listener.OnCommentActionListener;
 import com.cyroza.yly.model.MGroupInfo;
 import com.cyroza.yly.model.MGroupMessage;
 import com.cyroza.yly.model.ResponseModel;
-import com.cyroza.yly.model.UserProfile;
 import com.cyroza.yly.ui.BaseActivity;
 import com.cyroza.yly.ui.adapter.GroupMessageAdapter;
 import com.cyroza.yly.util.NotifyUtil;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.telsatec.yly.R;
+import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.util.ToastUtil;
 
 import java.net.UnknownHostException;
@@ -217,7 +217,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 
     private void loadMessages(final boolean showLoading) {
         if (showLoading) {
-            showLoadingView();
+            showLoading();
         }
         // Integer.MAX_VALUE and "-1" are passed as the timeline arguments on every request, so
         // each call fetches the same starting window.
@@ -298,7 +298,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                             if (status.equals(Constants.STATUS_CODE_SUCCESS)) {
                                 List<MGroupMessage> results = JSONArray.parseArray(
                                         JSONArray.toJSONString(m
-                                                .get("games_findAllForumMessagesByParentMessageId")),
+                                                .get("games_findAllGameForumMessagesByTimeLine")),
                                         MGroupMessage.class);
                                 messages.get(position).replys = results;
                                 adapter.notifyDataSetChanged();
@@ -330,7 +330,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
      * instead of reloading the timeline.
      */
     private void sendMessage() {
-        showProgressDialog();
+        showLoading();
         final String content = inputEdit.getText().toString();
         ForumApi.sendGroupMessage(this, GameHelper.getUserId(this), groupId,
                 content, replyToId, new BaseJsonHttpResponseHandler() {
@@ -353,11 +353,11 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                             final MGroupMessage message = new MGroupMessage(
                                     groupId, messageId, content);
                             // 设置默认头像，所有个人信息
-                            UserProfile profile = MainActivity.dataProvider.getMyProfile();
+                            MYLYUser profile = GameHelper.getUser(HotGroupActivity.this);
                             message.user_id = GameHelper
                                     .getUserId(HotGroupActivity.this);
-                            message.user_name = profile.getNickname();
-                            message.user_photo = profile.getAvatar();
+                            message.user_name = profile.name;
+                            message.user_photo = profile.avatar;
                             addMessages(new ArrayList<MGroupMessage>() {
                                 {
                                     add(message);
@@ -371,6 +371,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(int statusCode, Throwable throwable,
                                           Object errorResponse) {
+                        hideLoading();
                         try {
                             // If the error body cannot be shown as a failure, the exception falls
                             // back to the connection error message.
@@ -414,12 +415,12 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle(getString(R.string.group));
     }

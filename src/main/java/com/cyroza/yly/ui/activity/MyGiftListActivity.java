@@ -55,7 +55,7 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
 
     private void loadGifts(final boolean showloading, String page) {
         if (showloading) {
-            showLoadingView();
+            showLoading();
         }
         GiftApi.getUserGameGifts(this, GameHelper.getUserId(this), page,
                 new BaseJsonHttpResponseHandler() {
@@ -103,12 +103,12 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle("我的礼包");
     }

@@ -83,7 +83,7 @@ public class NewGameListActivity extends BaseActivity implements
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
                                             ((Map<String, Object>) response)
-                                                    .get("games_findAllLatestGames")),
+                                                    .get("index_getLatestGames")),
                                     MGame.class);
                             // An empty page ends the paging; only the background changes.
                             if (data == null || data.size() == 0) {
@@ -120,7 +120,7 @@ public class NewGameListActivity extends BaseActivity implements
 
     private void loadGames(String page, boolean showLoading) {
         if (showLoading) {
-            showLoadingView();
+            showLoading();
         }
         ApiRequests.loadLatestGames(NewGameListActivity.this, page,
                 new BaseJsonHttpResponseHandler() {
@@ -136,7 +136,7 @@ public class NewGameListActivity extends BaseActivity implements
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
                                             ((Map<String, Object>) response)
-                                                    .get("games_findAllLatestGames")),
+                                                    .get("index_getLatestGames")),
                                     MGame.class);
                             showGames(data);
 
@@ -182,12 +182,12 @@ public class NewGameListActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle(getIntent().getStringExtra("title"));
     }

@@ -38,12 +38,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected boolean hasBackButton() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	protected void initBanner() {
+	protected void initTitleBar() {
 		findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
 		setTitle("查看大图");
 	}

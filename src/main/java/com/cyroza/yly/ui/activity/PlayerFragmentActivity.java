@@ -86,7 +86,7 @@ public class PlayerFragmentActivity extends BaseFragmentActivity implements andr
     protected void refreshUserInfo()
     {
         MYLYUser users_userinfo = response.users_userInfo;
-        GameHelper.loadAvatar(this, users_userinfo, logoView, imageOptions);
+        GameHelper.loadAvatar(this, users_userinfo, logoView, imageLoader);
         nameText.setText(users_userinfo.name);
         String s = users_userinfo.constellation;
         if(s != null)
@@ -308,7 +308,7 @@ public class PlayerFragmentActivity extends BaseFragmentActivity implements andr
     }
 
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 		loadUserInfo(true);
 	}
 }

@@ -37,7 +37,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 		
 	}
 

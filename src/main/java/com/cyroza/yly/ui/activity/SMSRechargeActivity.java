@@ -94,7 +94,7 @@ public class SMSRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 		
 	}
 
@@ -107,7 +107,7 @@ public class SMSRechargeActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		SMSRechargeActivity.super.finish();
+		super.finish();
 		finish();
 	}
 
@@ -115,7 +115,7 @@ public class SMSRechargeActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if((keyCode==KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount()==0))
 		{
-			SMSRechargeActivity.super.finish();
+			super.finish();
 			finish();
 			return true;
 		}

@@ -156,21 +156,21 @@ public class SMSSubmitActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		SMSSubmitActivity.super.finish();
+		super.finish();
 		finish();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			SMSSubmitActivity.super.finish();
+			super.finish();
 			finish();
 			return true;
 		} else

@@ -34,7 +34,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements
 	}
 
 	public void finish() {
-		beforeFinish();
+		releaseResources();
 		super.finish();
 	}
 
@@ -74,7 +74,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void reload() {
 		loadCategories(true);
 	}
 }

@@ -155,18 +155,18 @@ public class SettingActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected boolean hasBanner() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	protected void onReload() {
+	protected void reload() {
 		reportAppList(true);
 
 	}
 
 	@Override
-	protected void initBanner() {
+	protected void initTitleBar() {
 		findViewById(R.id.base_banner_iv_left).setVisibility(View.GONE);
 		setTitle(getString(R.string.tab_setting));
 

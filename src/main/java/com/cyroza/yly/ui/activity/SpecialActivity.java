@@ -49,7 +49,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 				.loadActivities(this, type, new ZonePageCallback(this, page));
 	}
 
-	private void loadZones(String type, boolean showLoadingDialog) {
+	final void loadZones(String type, boolean showLoadingDialog) {
 		if (showLoadingDialog) {
 			showLoading();
 		}
@@ -71,12 +71,12 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected boolean hasBanner() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	protected void initBanner() {
+	protected void initTitleBar() {
 		findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
 		setTitle("专题");
 
@@ -92,7 +92,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onReload() {
+	protected void reload() {
 		loadZones("1", true);
 	}
 }

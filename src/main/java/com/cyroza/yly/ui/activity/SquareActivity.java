@@ -94,7 +94,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		bindPickTopUsers(response.users_pickTreasureTopUsers);
 	}
 
-	private void loadIndex(boolean showLoadingDialog) {
+	final void loadIndex(boolean showLoadingDialog) {
 		if (showLoadingDialog) {
 			showLoading();
 		}
@@ -104,17 +104,17 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected boolean hasBanner() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	protected void onReload() {
+	protected void reload() {
 		loadIndex(true);
 	}
 
 	@Override
-	protected void initBanner() {
+	protected void initTitleBar() {
 		findViewById(R.id.base_banner_iv_left).setVisibility(View.GONE);
 		setTitle(getString(R.string.tab_square));
 	}

@@ -145,17 +145,17 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected boolean hasBanner() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	protected void onReload() {
+	protected void reload() {
 		loadTreasures(true, "1");
 	}
 
 	@Override
-	protected void initBanner() {
+	protected void initTitleBar() {
 		findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
 		setTitle("寻宝");
 		// The second right-hand banner slot is shown only on this screen; it opens the points

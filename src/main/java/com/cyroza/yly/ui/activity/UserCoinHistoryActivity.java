@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.cyroza.yly.api.RequestCallback;
 import com.cyroza.yly.api.UserApi;
-import com.cyroza.yly.helper.GameHelper;
+import com.alibaba.fastjson.JSON;
 import com.cyroza.yly.model.MCoin;
 import com.cyroza.yly.ui.BaseActivity;
 import com.cyroza.yly.ui.adapter.CoinHistoryAdapter;
@@ -62,7 +62,7 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 					String responseCode, String msg) {
 				// Appends the returned items to the current list. When parsing yields null,
 				// nothing changes and the adapter is not notified.
-				List<MCoin> lastCoins = GameHelper.getModels(json, MCoin.class);
+				List<MCoin> lastCoins = JSON.parseArray(json, MCoin.class);
 				if(lastCoins != null){
 					coins.addAll(lastCoins);
 					adapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 	
 	private void loadCoinHistory(final boolean refresh) {
 		if(refresh){
-			showLoadingView();
+			showLoading();
 		}
 		// The request always sends "1". The refresh flag only decides whether the loading view is
 		// shown.
@@ -84,19 +84,21 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 					String responseCode, String msg) {
 				// Each successful load replaces the whole list and builds a new adapter. A
 				// pull-to-refresh therefore discards the shown items instead of appending to them.
-				coins = GameHelper.getModels(json, MCoin.class);
+				coins = JSON.parseArray(json, MCoin.class);
+				hideLoading();
+				listView.onRefreshComplete();
 				setupList();
 			}
 		});
 	}
 	
 	@Override
-	protected boolean isBackEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initTitleBar() {
 		View back = findViewById(R.id.base_banner_iv_left);
 		back.setOnClickListener(this);
 		setTitle("我的金币");
@@ -114,7 +116,7 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void reload() {
 		loadCoinHistory(true);
 	}
 	

@@ -59,7 +59,7 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 	
 	private void loadData(final boolean refresh){
 		if(refresh){
-			showLoadingView();
+			showLoading();
 		}
 		ApiRequests.loadUserFavorites(this, GameHelper.getUserId(this), new RequestCallback(this){
 			@Override
@@ -68,6 +68,7 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 				// The response is stored before the tabs are built because createItem reads its
 				// three lists as each page is created.
 				response = ApiRequests.handleResponseJson(json, ResponseModel.class);
+				hideLoading();
 				// The first load builds the pager and tabs. A later load with refresh false only
 				// tells the existing adapter to redraw, so setupTabs must have run before that.
 				if(refresh){
@@ -167,12 +168,12 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 	}
 	
 	@Override
-	protected boolean isBackEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initTitleBar() {
 		View back = findViewById(R.id.base_banner_iv_left);
 		back.setOnClickListener(this);
 		setTitle("我的收藏");
@@ -220,7 +221,7 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 	}
 	
 	@Override
-	protected void onRefresh() {
+	protected void reload() {
 		loadData(true);
 	}
 	

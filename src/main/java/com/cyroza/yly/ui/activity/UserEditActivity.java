@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.cyroza.yly.api.RequestCallback;
 import com.cyroza.yly.api.UserApi;
 import com.cyroza.yly.helper.GameHelper;
-import com.cyroza.yly.helper.UserHelper;
+import com.cyroza.yly.model.ResponseModel;
 import com.cyroza.yly.task.AvatarUploadTask;
 import com.cyroza.yly.task.StringResultLoadListener;
 import com.cyroza.yly.ui.BaseActivity;
@@ -40,6 +40,7 @@ import com.telsatec.yly.R;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.util.CalendarUtils;
 import com.norronex.sdk.util.StringUtil;
+import com.norronex.sdk.util.UserJsonUtil;
 
 import java.io.File;
 import java.net.URI;
@@ -143,14 +144,15 @@ public class UserEditActivity extends BaseActivity implements
 	
 	private void loadUserInfo(final boolean refresh) {
 		if(refresh){
-			showLoadingView();
+			showLoading();
 		}
 		UserApi.getUserInfo(this, GameHelper.getUserId(this), new RequestCallback(
 				this) {
 			@Override
 			public void success(String json, boolean success,
 					String responseCode, String msg) {
-				user = GameHelper.getModel(json, MYLYUser.class);
+				user = UserJsonUtil.fromJson(json, ResponseModel.class).users_userInfo;
+				hideLoading();
 				if(refresh){
 					fillUserInfo();
 				}
@@ -324,12 +326,12 @@ public class UserEditActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected boolean isBackEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initTitleBar() {
 		View back = findViewById(R.id.base_banner_iv_left);
 		back.setOnClickListener(this);
 		setTitle("修改信息");
@@ -360,19 +362,19 @@ public class UserEditActivity extends BaseActivity implements
 	}
 	
 	final void uploadUserInfo() {
-		showProgressDialog();
+		showLoading();
 		UserApi.getUserInfo(this, GameHelper.getUserId(this), new RequestCallback(
 				this) {
 			@Override
 			public void success(String json, boolean success,
 					String responseCode, String msg) {
-				// The fresh copy is saved to shared preferences under this local name.
-				// fillUserInfo reads the user field, not this local variable.
-				MYLYUser user = GameHelper.getModel(json,
-						MYLYUser.class);
+				user = UserJsonUtil.fromJson(json, ResponseModel.class).users_userInfo;
+				hideLoading();
 				fillUserInfo();
-				UserHelper.loadUserToSharedPreferences(UserEditActivity.this,
-						user);
+				// the stored user keeps its login token
+				user.access_token = GameHelper.getUser(UserEditActivity.this).access_token;
+				GameHelper.saveUserInfo(UserEditActivity.this,
+						UserJsonUtil.toJson(user));
 				Intent intent = new Intent(UserEditActivity.this,
 						UserFragmentActivity.class);
 				startActivity(intent);
@@ -381,7 +383,7 @@ public class UserEditActivity extends BaseActivity implements
 	}
 
 	private void submitUserInfo(JSONObject json) {
-		showProgressDialog();
+		showLoading();
 		UserApi.editUserInfo(this, json, new RequestCallback(UserEditActivity.this) {
 			@Override
 			public void success(String json, boolean success,
@@ -416,7 +418,7 @@ public class UserEditActivity extends BaseActivity implements
 	private void handleCropResult(int resultCode, Intent result) {
 		if (resultCode == RESULT_OK) {
 			try {
-				showProgressDialog();
+				showLoading();
 				// Any failure reading the crop output or starting the upload is only printed. The
 				// progress dialog shown just above stays up.
 				final Uri resultUri = Crop.getOutput(result);
@@ -451,9 +453,10 @@ public class UserEditActivity extends BaseActivity implements
 				cropImage(data.getData());
 			}
 			break;
-		// The camera result code is not checked. The saved path is registered in the media store,
-		// passed to crop, and then cleared from preferences.
+		// The saved path is registered in the media store, passed to crop, and then cleared from
+		// preferences.
 		case 2:
+			if (resultCode != RESULT_OK) break;
 			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			String fileName = preferences.getString("imgUrl", "");
 			Uri uri = insertImage(fileName, System.currentTimeMillis());
@@ -463,11 +466,11 @@ public class UserEditActivity extends BaseActivity implements
 			editor.commit();
 			break;
 		case 3:
-			showProgressDialog();
+			showLoading();
 			uploadUserInfo();
 			break;
 		case 4:
-			showProgressDialog();
+			showLoading();
 			uploadUserInfo();
 			break;
 		case 6709:
@@ -699,7 +702,7 @@ public class UserEditActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void onRefresh() {
+	protected void reload() {
 		loadUserInfo(true);
 	}
 

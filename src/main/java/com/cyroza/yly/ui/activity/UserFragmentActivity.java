@@ -167,12 +167,12 @@ public class UserFragmentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         // Left:
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle(getString(R.string.user_info));
@@ -262,7 +262,7 @@ public class UserFragmentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void onRefresh() {
+    protected void reload() {
         loadData(true);
     }
 }

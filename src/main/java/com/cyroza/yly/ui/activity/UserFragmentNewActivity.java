@@ -211,14 +211,14 @@ public class UserFragmentNewActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         // This screen hides the base back button and uses its own title back icon,
         // iv_title_back_icon.
         return false;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         // Left:
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle(getString(R.string.user_info));
@@ -375,7 +375,7 @@ public class UserFragmentNewActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected void onRefresh() {
+    protected void reload() {
         loadData(true);
     }
 }

@@ -112,12 +112,12 @@ public class UserFriendFragmentActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         // Left:
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle("我的好友");
@@ -173,7 +173,7 @@ public class UserFriendFragmentActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void onRefresh() {
+    protected void reload() {
         loadData(true);
     }
 

@@ -30,12 +30,12 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
     @Override
-    protected void initBanner() {
+    protected void initTitleBar() {
         // Left:
         findViewById(R.id.base_banner_iv_left).setOnClickListener(this);
         setTitle(getString(R.string.user_info));
@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void onRefresh() {
+    protected void reload() {
         loadData(true);
     }
 }
