@@ -9,13 +9,13 @@ import android.os.Handler;
 public final class AlipayCheckCallback implements AlipayInstaller.Callback {
     final PaymentHost host;
     private final AlipayInstaller installer;
-    private final PaymentStarter paymentStarter;
+    private final RemotePayService paymentStarter;
     private final String payload;
     private final Handler handler;
     private final Activity activity;
 
     public AlipayCheckCallback(PaymentHost host, AlipayInstaller installer,
-            PaymentStarter starter, String payload, Handler handler,
+            RemotePayService starter, String payload, Handler handler,
             Activity activity) {
         this.host = host;
         this.installer = installer;

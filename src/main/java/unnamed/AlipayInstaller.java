@@ -138,7 +138,7 @@ public final class AlipayInstaller  {
 	 * @param dst target file path
 	 * @return whether the copy succeeded
 	 */
-	private static boolean copyAssetToFile(Context context, String src,
+	static boolean copyAssetToFile(Context context, String src,
 			String dst) {
 		boolean flag = false;
 		try {

@@ -8,6 +8,8 @@ public final class AppConfig {
 
     public static boolean debug = false;
     public static boolean pendingPayCheck = false;
+    /** 支付密码状态："1" 已设置，"0" 未设置 */
+    public static String paymentPasswordStatus;
 
     private static AppConfig instance;
 

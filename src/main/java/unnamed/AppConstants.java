@@ -29,9 +29,19 @@ public final class AppConstants {
     public static String EXIT_URL;
     public static String FORGET_PASSWORD_URL;
     public static String SUBMIT_ORDER_PATH;
+    public static String COUPON_LIST_PATH;
+    public static String ACCOUNT_STATUS_PATH;
+    public static String ONLINE_PAY_URL;
+    /** 设置与修改支付密码是同一个接口 */
+    public static String setPayPasswordUrl;
+    public static String paymentPasswordUrl;
 
     public static final String SECRET_KEY = "67616d6573646b2d7365637265742d6b6579";
     public static final String APP_KEY = "gamesdk";
+    public static final String SIGN_KEY = "67616d6573646b2d7369676e2d6b6579";
+    public static final String BUSINESS_ID = "gamesdk";
+    /** 银联支付环境："00" 正式，"01" 测试 */
+    public static final String UNIONPAY_MODE = "00";
 
     private static String server;
 
@@ -64,6 +74,11 @@ public final class AppConstants {
         EXIT_URL = base + "67616d6573646b2f65786974";
         FORGET_PASSWORD_URL = base + "67616d6573646b2f666f7267657450617373776f7264";
         SUBMIT_ORDER_PATH = base + "67616d6573646b2f7375626d69744f72646572";
+        COUPON_LIST_PATH = base + "67616d6573646b2f636f75706f6e4c697374";
+        ACCOUNT_STATUS_PATH = base + "67616d6573646b2f6163636f756e74537461747573";
+        ONLINE_PAY_URL = base + "67616d6573646b2f6f6e6c696e65506179";
+        setPayPasswordUrl = base + "67616d6573646b2f70617950617373776f7264";
+        paymentPasswordUrl = setPayPasswordUrl;
     }
 
     /**

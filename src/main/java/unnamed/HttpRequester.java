@@ -89,7 +89,7 @@ public final class HttpRequester {
             entity.writeTo(out);
             out.flush();
             InputStream in = connection.getInputStream();
-            result = StreamUtil.readString(in);
+            result = StreamUtil.readStream(in);
             String htmlResult = "response " + result;
         } catch (IOException e) {
             hasError = true;

@@ -47,6 +47,14 @@ public final class RegisterResponse {
                 "partnerId", partnerId, "serverId", serverId, "sign", sign);
     }
 
+    /** 设置或修改支付密码 */
+    public static String buildRequest(String profileId, String accessToken, String partnerId, String appId,
+            String serverId, String oldPassword, String newPassword, String confirmPassword, String sign) {
+        return toJson("profileID", profileId, "accessToken", accessToken, "partnerId", partnerId, "appId", appId,
+                "serverId", serverId, "oldPassword", oldPassword, "newPassword", newPassword,
+                "confirmPassword", confirmPassword, "sign", sign);
+    }
+
     public static String buildLoginRequest(String userName, String password, String captcha, String version,
             String appId, String partnerId, String serverId, String sign) {
         return toJson("userName", userName, "password", password, "captcha", captcha, "version", version,

@@ -18,9 +18,9 @@ public final class ResultParser {
 	public final String parseSuccess() {
 		String success = null;
 		try {			
-			JSONObject json = StreamUtil.toJson(response, ";");
+			JSONObject json = StreamUtil.parseToJson(response, ";");
 			String result = json.getString("result");
-			JSONObject resultJson = StreamUtil.toJson(result.substring(1, result
+			JSONObject resultJson = StreamUtil.parseToJson(result.substring(1, result
 					.length() - 1), "&");
 			String successTemp = resultJson.getString("success");
 			success = successTemp.replace("\"", "");

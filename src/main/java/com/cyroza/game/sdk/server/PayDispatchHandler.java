@@ -58,7 +58,7 @@ class PayDispatchHandler extends Handler {
 							payServer.handlerMoney.sendMessage(msg1);  
 						} else {
 							// 支付失败
-							JSONObject result = StreamUtil.toJson(response, ";");
+							JSONObject result = StreamUtil.parseToJson(response, ";");
 
 							String tip = result.optString("memo");
 							if (!TextUtils.isEmpty(tip)) {

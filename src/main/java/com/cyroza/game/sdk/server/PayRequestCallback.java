@@ -9,16 +9,16 @@ import android.text.TextUtils;
 import com.cyroza.game.sdk.net.utils.FailMessage;
 import com.unionpay.UPPayAssistEx;
 
-import unnamed.AlipayClient;
-import unnamed.AlipayPayTask;
+import unnamed.AlipayCheckCallback;
+import unnamed.AlipayInstaller;
 import unnamed.AlipayResponse;
 import unnamed.AppConstants;
-import unnamed.CancelInstallListener;
 import unnamed.ConfirmInstallListener;
+import unnamed.DismissClickListener;
 import unnamed.HttpCallback;
 import unnamed.Logger;
 import unnamed.PayHelper;
-import unnamed.PayResult;
+import unnamed.PaymentHost;
 import unnamed.RemotePayService;
 import unnamed.ResourceUtils;
 import unnamed.UnionPayResponse;
@@ -60,7 +60,7 @@ class PayRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(Object obj) {
-		PayResult result = new PayResult();
+		PaymentHost result = new PaymentHost();
 		// 支付宝支付
 		switch (paymentPlatType) {
 		case PayServer.PAYMENT_ONLINEPAYMENT_PLAT_ZHIFUBAO:{
@@ -84,10 +84,10 @@ class PayRequestCallback implements HttpCallback {
 			builder.append("\"&sign=\"").append(response.sign)
 					.append("\"&sign_type=\"").append(response.signType).append("\"");
 			String orderParam = builder.toString();
-			AlipayClient alipayClient = new AlipayClient(context);
+			AlipayInstaller alipayClient = new AlipayInstaller(context);
 			RemotePayService service = new RemotePayService();
-			alipayClient.setPayTask(new AlipayPayTask(result, alipayClient, service, orderParam, handler, context));
-			alipayClient.bind("com.eg.android.AlipayGphone");
+			alipayClient.setCallback(new AlipayCheckCallback(result, alipayClient, service, orderParam, handler, context));
+			alipayClient.checkAndInstall("com.eg.android.AlipayGphone");
 			break;
 		}
 			// 银联支付
@@ -101,17 +101,17 @@ class PayRequestCallback implements HttpCallback {
 			int ret = UPPayAssistEx.startPay(context, null, null, tn, serverMode);
 			// 插件未安装或需要升级
 			if (ret == 2 || ret == -1) {
-				Logger.log("uppay", " plugin not found or need upgrade!!!");
+				Logger.debug("uppay", " plugin not found or need upgrade!!!");
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setTitle(context.getString(ResourceUtils.getStringId(context, "gome_confirm_install_hint")));
-				builder.setMessage(context.getString(ResourceUtils.getStringId(context, "gome_confirm_install_uppay")));
+				builder.setTitle(context.getString(ResourceUtils.getStringResId(context, "gome_confirm_install_hint")));
+				builder.setMessage(context.getString(ResourceUtils.getStringResId(context, "gome_confirm_install_uppay")));
 				
 				builder.setNegativeButton("确定", new ConfirmInstallListener(result, context, handler));
-				builder.setPositiveButton("取消", new CancelInstallListener(result, handler));
+				builder.setPositiveButton("取消", new DismissClickListener(result, handler));
 				builder.create().show();
 			}
-			Logger.log("uppay", "" + ret);
+			Logger.debug("uppay", "" + ret);
 			break;
 		}
 		}
@@ -123,7 +123,7 @@ class PayRequestCallback implements HttpCallback {
         msg.what = 7003;  
         msg.obj = "支付失败";
 		payServer.handlerMoney.sendMessage(msg); 
-		payServer.showToast(failMessage.getMessage());
+		payServer.showToast(failMessage.getFailReason());
 	}
 
 	@Override

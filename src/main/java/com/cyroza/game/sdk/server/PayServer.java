@@ -106,12 +106,12 @@ public class PayServer extends BaseServer{
 		int channelId = 1;
 		switch (paymentPlatType) {
 		case PAYMENT_ONLINEPAYMENT_PLAT_ZHIFUBAO:
-			url = new String(ByteHelper.decode(AppConstants.ONLINE_PAY_URL));
+			url = new String(ByteHelper.hexToBytes(AppConstants.ONLINE_PAY_URL));
 			channelId = 3;
 			
 			break;
 		case PAYMENT_ONLINEPAYMENT_PLAT_YILIAN:
-			url = new String(ByteHelper.decode(AppConstants.ONLINE_PAY_URL));
+			url = new String(ByteHelper.hexToBytes(AppConstants.ONLINE_PAY_URL));
 			channelId = 3;
 			
 			break;
@@ -119,11 +119,11 @@ public class PayServer extends BaseServer{
 		String payType = String.valueOf(channelId);
 		String responseType = String.valueOf(paymentPlatType);
 		String key = privatePartnerKey;//合作商密钥
-		String signKey = CommonUtils.sign(orderId, responseType, payType, user, key);//单个订单加密结果
+		String signKey = CommonUtils.signParams(orderId, responseType, payType, user, key);//单个订单加密结果
 		
 		HttpCallback callback = new PayRequestCallback(this, paymentPlatType);//请求后台数据回调接口
 		String params = PayHelper.buildParams(orderId, user, paymentPlatType, channelId, signKey, appid, version);//参数列表
-		client.post(url, params, callback);
+		client.doRequest(url, params, callback);
 	}
 	
 	/**

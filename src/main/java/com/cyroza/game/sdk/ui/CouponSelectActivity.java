@@ -37,17 +37,17 @@ public class CouponSelectActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceUtils.getIdentifier(this, "R.layout.gome_phone_recharge_coupon_select"));
-		titleView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_common_title_tv_text"));
-		backButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_back"));
+		setContentView(ResourceUtils.getResId(this, "R.layout.gome_phone_recharge_coupon_select"));
+		titleView = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_tv_text"));
+		backButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back"));
 		backButton.setVisibility(Button.VISIBLE);
 		backButton.setOnClickListener(this);
-		rightButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_right"));
+		rightButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.gome_common_title_btn_right"));
 		rightButton.setVisibility(Button.VISIBLE);
-		rightButton.setText(getString(ResourceUtils.getIdentifier(this, "R.string.gome_cancel")));
+		rightButton.setText(getString(ResourceUtils.getResId(this, "R.string.gome_cancel")));
 		rightButton.setOnClickListener(this);
-		titleView.setText(getString(ResourceUtils.getIdentifier(this, "R.string.game_ticket_title")));
-		couponListView = (ListView) findViewById(ResourceUtils.getIdentifier(this, "R.id.gome_phone_coupon_list"));
+		titleView.setText(getString(ResourceUtils.getResId(this, "R.string.game_ticket_title")));
+		couponListView = (ListView) findViewById(ResourceUtils.getResId(this, "R.id.gome_phone_coupon_list"));
 
 		Intent intent = getIntent();
 		intent.getStringExtra("serverId");
@@ -92,14 +92,14 @@ public class CouponSelectActivity extends BaseActivity implements View.OnClickLi
 
 	public void onClick(View v) {
 		int id = v.getId();
-		// Back keeps the current selection under "coupon". The right "cancel" button returns no
-		// extras at all.
-		if (id == ResourceUtils.getIdentifier(this,"R.id.gome_common_title_btn_back")) {
+		// Back keeps the current selection under "selectRedTicket". The right "cancel" button returns
+		// no extras at all.
+		if (id == ResourceUtils.getResId(this,"R.id.gome_common_title_btn_back")) {
 			Intent data = new Intent();
-			data.putExtra("coupon", adapter.getSelectedTicket());
+			data.putExtra("selectRedTicket", adapter.getSelectedTicket());
 			setResult(201, data);
 			finish();
-		} else if (id == ResourceUtils.getIdentifier(this, "R.id.gome_common_title_btn_right")) {
+		} else if (id == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_right")) {
 			Intent data = new Intent();
 			setResult(201, data);
 			finish();
@@ -110,7 +110,7 @@ public class CouponSelectActivity extends BaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent data = new Intent();
-			data.putExtra("coupon", adapter.getSelectedTicket());
+			data.putExtra("selectRedTicket", adapter.getSelectedTicket());
 			setResult(201, data);
 			finish();
 		}

@@ -107,9 +107,9 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
      * 验证网络连接
      */
     private boolean checkNetwork() {
-        boolean b = HttpUtils.isNetworkAvailable(this);
+        boolean b = HttpUtils.isNetworkConnected(this);
         if (!b) {
-            CommonUtils.showMessage(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_non_network")));
+            CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_non_network")));
         }
         return b;
     }
@@ -126,24 +126,24 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
             if (length >= 6 && length <= 20) {
                 boolean valid = isValidPassword(password);
                 if (!valid) {
-                    CommonUtils.showMessage(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_enter_letter_number_symbols_underscores")));
+                    CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_enter_letter_number_symbols_underscores")));
                 } else {
                     String regexpPattern = "([0-9a-zA-Z_])\\1{5,19}";
                     boolean m = !TextUtils.isEmpty(password) && Pattern.compile(regexpPattern).matcher(password).matches();
                     if (m) {
-                        CommonUtils.showMessage(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_password_cannot_be_same_character")));
+                        CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_password_cannot_be_same_character")));
                     } else {
                         String numberPattern = "^[0-9]+$";
                         m = Pattern.compile(numberPattern).matcher(password).matches();
                         if (m) {
-                            CommonUtils.showMessage(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_password_cannot_be_numbers")));
+                            CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_password_cannot_be_numbers")));
                         } else {
                             b = true;
                         }
                     }
                 }
             } else {
-                CommonUtils.showMessage(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_input_right_password")));
+                CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_input_right_password")));
             }
             return b;
         } else {
@@ -155,11 +155,11 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
         boolean str = false;
 
         if (confirmPassword == null || confirmPassword.equals("")) {
-            CommonUtils.showMessage(ModifyPaymentPassword2Activity.this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_input_confirm_password")));
+            CommonUtils.showToast(ModifyPaymentPassword2Activity.this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_input_confirm_password")));
         } else {
             str = isValidPassword(confirmPassword);
             if (!str) {
-                CommonUtils.showMessage(ModifyPaymentPassword2Activity.this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_pwd_confirm_err")));
+                CommonUtils.showToast(ModifyPaymentPassword2Activity.this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_pwd_confirm_err")));
             }
         }
         return str;
@@ -172,7 +172,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
         } else {
             s = newPassword.equals(confirmPassword2);
             if (!s) {
-                CommonUtils.showMessage(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_pwd_confirm_err")));
+                CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_pwd_confirm_err")));
             }
         }
         return s;
@@ -229,10 +229,10 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
             }
             if (checkFlag) {
                 loadingDialog = LoadingDialog.show(this, true);
-                String url = new String(ByteHelper.decode(AppConstants.paymentPasswordUrl));
+                String url = new String(ByteHelper.hexToBytes(AppConstants.paymentPasswordUrl));
                 try {
-                    byte[] aesKeyByte = ByteHelper.decode("34363332333334313436333933363435");
-                    String aesKey = new String(ByteHelper.decode(new String(aesKeyByte)));
+                    byte[] aesKeyByte = ByteHelper.hexToBytes("34363332333334313436333933363435");
+                    String aesKey = new String(ByteHelper.hexToBytes(new String(aesKeyByte)));
                     String encryptedNewPassword = AesCipher.encrypt(newPassword, aesKey);
                     String encryptedConfirmPassword = AesCipher.encrypt(confirmPassword, aesKey);
                     newPassword = encryptedNewPassword;
@@ -244,7 +244,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                     }
                     return;
                 }
-                String md5 = CommonUtils.buildSign(partnerId, appId, serverId,
+                String md5 = CommonUtils.signParams(partnerId, appId, serverId,
                                             "", newPassword, confirmPassword,
                                             privatePartnerKey);
                 String requestString = RegisterResponse.buildRequest(profileId, accessToken, partnerId,
@@ -258,7 +258,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                         e.printStackTrace();
                     }
                     url = url.replace("http://", "https://"); 
-                    requestExecutor.postSecure(url, requestString, new HttpCallback() {
+                    requestExecutor.doRequestAlt(url, requestString, new HttpCallback() {
                         
                         @Override
                         public void onStart() {
@@ -276,9 +276,9 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                                 loadingDialog.dismiss();
                             }
                             if ("0".equals(AppConfig.paymentPasswordStatus)) {
-                                CommonUtils.showMessage(ModifyPaymentPassword2Activity.this, "您的支付密码设置成功");
+                                CommonUtils.showToast(ModifyPaymentPassword2Activity.this, "您的支付密码设置成功");
                             } else {
-                                CommonUtils.showMessage(ModifyPaymentPassword2Activity.this,
+                                CommonUtils.showToast(ModifyPaymentPassword2Activity.this,
                                         getString(ResourceUtils.getResId(activityContext, "R.string.gome_payment_passoword_reset_ok")));
                             }
                             
@@ -297,8 +297,8 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            CommonUtils.showMessage(ModifyPaymentPassword2Activity.this,
-                                    failMessage.getMessage());
+                            CommonUtils.showToast(ModifyPaymentPassword2Activity.this,
+                                    failMessage.getFailReason());
                         }
                         
                         @Override
@@ -307,7 +307,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                         }
                     });
                 } else {
-                    requestExecutor.post(url, requestString, new HttpCallback() {
+                    requestExecutor.doRequest(url, requestString, new HttpCallback() {
                         
                         @Override
                         public void onStart() {
@@ -325,9 +325,9 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                                 loadingDialog.dismiss();
                             }
                             if ("0".equals(AppConfig.paymentPasswordStatus)) {
-                                CommonUtils.showMessage(ModifyPaymentPassword2Activity.this, "您的支付密码设置成功");
+                                CommonUtils.showToast(ModifyPaymentPassword2Activity.this, "您的支付密码设置成功");
                             } else {
-                                CommonUtils.showMessage(ModifyPaymentPassword2Activity.this,
+                                CommonUtils.showToast(ModifyPaymentPassword2Activity.this,
                                         getString(ResourceUtils.getResId(activityContext, "R.string.gome_payment_passoword_reset_ok")));
                             }
                             AppConfig.paymentPasswordStatus = "1";
@@ -345,8 +345,8 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            CommonUtils.showMessage(ModifyPaymentPassword2Activity.this,
-                                    failMessage.getMessage());
+                            CommonUtils.showToast(ModifyPaymentPassword2Activity.this,
+                                    failMessage.getFailReason());
                         }
                         
                         @Override

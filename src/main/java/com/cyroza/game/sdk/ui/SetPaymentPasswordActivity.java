@@ -61,7 +61,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceUtils
-				.getResourceId(this, "R.layout.gome_set_payment_password"));
+				.getResId(this, "R.layout.gome_set_payment_password"));
 		context = this;
 		Intent intent = getIntent();
 		version = intent.getStringExtra("version");
@@ -72,33 +72,33 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 		profileId = intent.getStringExtra("profileID");
 		accessToken = intent.getStringExtra("accessToken");
 
-		backButton = (Button) findViewById(ResourceUtils.getResourceId(this,
+		backButton = (Button) findViewById(ResourceUtils.getResId(this,
 				"R.id.gome_common_title_btn_back"));
-		backButton.setText(ResourceUtils.getResourceId(context, "R.string.gome_back"));
+		backButton.setText(ResourceUtils.getResId(context, "R.string.gome_back"));
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 
-		closeButton = (Button) findViewById(ResourceUtils.getResourceId(this,
+		closeButton = (Button) findViewById(ResourceUtils.getResId(this,
 				"R.id.gome_common_title_btn_right"));
-		closeButton.setText(ResourceUtils.getResourceId(context,
+		closeButton.setText(ResourceUtils.getResId(context,
 				"R.string.gome_phone_recharge_close"));
 		closeButton.setVisibility(View.VISIBLE);
 		closeButton.setOnClickListener(this);
 
-		submitButton = (Button) findViewById(ResourceUtils.getResourceId(this,
+		submitButton = (Button) findViewById(ResourceUtils.getResId(this,
 				"R.id.gome_submit_button"));
 		submitButton.setOnClickListener(this);
 
-		titleText = (TextView) findViewById(ResourceUtils.getResourceId(this,
+		titleText = (TextView) findViewById(ResourceUtils.getResId(this,
 				"R.id.gome_common_title_tv_text"));
-		titleText.setText(ResourceUtils.getResourceId(context,
+		titleText.setText(ResourceUtils.getResId(context,
 				"R.string.gome_mygome_set_payment_password"));
 
-		passwordEditText = (PasswordEditText) findViewById(ResourceUtils.getResourceId(
+		passwordEditText = (PasswordEditText) findViewById(ResourceUtils.getResId(
 				this, "R.id.gome_login_register_password"));
 		passwordEditText.setOnTouchListener(this);
 		confirmPasswordEditText = (PasswordEditText) findViewById(ResourceUtils
-				.getResourceId(this, "R.id.gome_login_confirm_password"));
+				.getResId(this, "R.id.gome_login_confirm_password"));
 		confirmPasswordEditText.setOnTouchListener(this);
 		loadingDialog = null;
 	}
@@ -113,7 +113,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int resId = v.getId();
-		if (resId == ResourceUtils.getResourceId(this, "R.id.gome_login_register_password")) {
+		if (resId == ResourceUtils.getResId(this, "R.id.gome_login_register_password")) {
 			if (confirmPasswordEditText.requestFocus()) {
 				confirmPasswordEditText.clearFocus();
 			}
@@ -121,7 +121,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 			passwordEditText.setInputType(129);
 		} 
 		else if (resId == ResourceUtils
-				.getResourceId(this, "R.id.gome_login_confirm_password")) {
+				.getResId(this, "R.id.gome_login_confirm_password")) {
 			if (passwordEditText.requestFocus()) {
 				passwordEditText.clearFocus();
 			}
@@ -129,7 +129,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 			confirmPasswordEditText.setInputType(129);
 		}
 		else if (resId == ResourceUtils
-				.getResourceId(this, "R.id.gome_common_title_btn_back")) {
+				.getResId(this, "R.id.gome_common_title_btn_back")) {
 			finish();
 		}
 		return false;
@@ -146,16 +146,16 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		int resId = view.getId();
-		if (resId == ResourceUtils.getResourceId(this, "R.id.gome_submit_button")) {
+		if (resId == ResourceUtils.getResId(this, "R.id.gome_submit_button")) {
 			boolean isUserInfoadorment = true;
 			password = passwordEditText.getString().trim();
 			confirmPassword = confirmPasswordEditText.getString().trim();
-			boolean networkEnabled = HttpUtils.isNetworkAvailable(this);
+			boolean networkEnabled = HttpUtils.isNetworkConnected(this);
 
 			if (!networkEnabled) {
 				CommonUtils.showToast(
 						this,
-						getString(ResourceUtils.getResourceId(context,
+						getString(ResourceUtils.getResId(context,
 								"R.string.gome_login_non_network")));
 			}
 			// /************** 网络检查 **************/
@@ -165,21 +165,21 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 			if (networkEnabled) {
 				String passwordTrim = password;
 				if (TextUtils.isEmpty(passwordTrim)) {
-					CommonUtils.showToast(this, getString(ResourceUtils.getResourceId(context,
+					CommonUtils.showToast(this, getString(ResourceUtils.getResId(context,
 							"R.string.gome_login_input_password")));
 					isPasswordValid = false;
 				} else {
 					int passwordTrimLen = passwordTrim.trim().length();
 					if (passwordTrimLen < 6 || passwordTrimLen > 20) {
 						// 密码长度必须是 6-20
-						CommonUtils.showToast(this, getString(ResourceUtils.getResourceId(context,
+						CommonUtils.showToast(this, getString(ResourceUtils.getResId(context,
 								"R.string.gome_input_right_password")));
 						isPasswordValid = false;
 					} else if (!isValidPasswordFormat(passwordTrim)) {
 						CommonUtils.showToast(
 								this,
 								getString(ResourceUtils
-										.getResourceId(context,
+										.getResId(context,
 												"R.string.gome_enter_letter_number_symbols_underscores")));
 						isPasswordValid = false;
 					} else {
@@ -194,14 +194,14 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 						}
 						if (isSame) {
 							showMessage(ResourceUtils
-									.getResourceId(context,
+									.getResId(context,
 											"R.string.gome_password_cannot_be_same_character"));
 							isPasswordValid = false;
 						}else{
 							boolean isNumber = Pattern.compile("^[0-9]+$").matcher(passwordTrim).matches();
 							if (isNumber) {
 								showMessage(ResourceUtils
-										.getResourceId(context,
+										.getResId(context,
 												"R.string.gome_password_cannot_be_numbers"));
 								isPasswordValid = false;
 							}
@@ -219,14 +219,14 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 					CommonUtils.showToast(
 							this,
 							getString(ResourceUtils
-									.getResourceId(context,
+									.getResId(context,
 											"R.string.gome_login_input_confirm_password")));
 					isConfirmPasswordValid = false;
 				} else if (!isValidPasswordFormat(confirmpassword)) {
 					CommonUtils
 							.showToast(this,
 									getString(ResourceUtils
-											.getResourceId(context,
+											.getResId(context,
 													"R.string.gome_login_pwd_confirm_err")));
 					isConfirmPasswordValid = false;
 				}
@@ -247,7 +247,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 						CommonUtils
 								.showToast(this,
 										getString(ResourceUtils
-												.getResourceId(context,
+												.getResId(context,
 														"R.string.gome_login_pwd_confirm_err")));
 					}
 				}
@@ -272,8 +272,8 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				LoadingDialog.showLoading(this, true);
-				String sign = CommonUtils.buildSign(partnerId, appId, serverId,
+				loadingDialog = LoadingDialog.show(this, true);
+				String sign = CommonUtils.signParams(partnerId, appId, serverId,
 						"", encryptedPassword, encryptedConfirmPassword, privatePartnerKey);
 				String xmlstr = RegisterResponse
 						.buildRequest(profileId,
@@ -290,7 +290,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					String httpsStr = urlStr.replace("http://", "https://");
-					requestHelper.postHttps(httpsStr, xmlstr,
+					requestHelper.doRequestAlt(httpsStr, xmlstr,
 							new HttpCallback() {
 								@Override
 								public final void onSuccess(
@@ -298,19 +298,20 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 									CommonUtils.showToast(
 											SetPaymentPasswordActivity.this,
 											"您的支付密码设置成功");
-									AppConfig.payPasswordStatus = "1";
+									AppConfig.paymentPasswordStatus = "1";
 									setResult(3);
 									finish();
 								}
 
 								@Override
 								public final void onFail(FailMessage failMessage) {
+									loadingDialog.dismiss();
 									CommonUtils
 											.showToast(context,
 													TextUtils
 															.isEmpty(failMessage
-																	.getMessage()) ? "校验失败"
-															: failMessage.getMessage());
+																	.getFailReason()) ? "校验失败"
+															: failMessage.getFailReason());
 								}
 
 								@Override
@@ -332,7 +333,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 								}
 							});
 				} else {
-					requestHelper.post(urlStr, xmlstr,
+					requestHelper.doRequest(urlStr, xmlstr,
 							new HttpCallback() {
 								@Override
 								public final void onSuccess(
@@ -340,19 +341,20 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 									CommonUtils.showToast(
 											SetPaymentPasswordActivity.this,
 											"您的支付密码设置成功");
-									AppConfig.payPasswordStatus = "1";
+									AppConfig.paymentPasswordStatus = "1";
 									setResult(3);
 									finish();
 								}
 
 								@Override
 								public final void onFail(FailMessage failMessage) {
+									loadingDialog.dismiss();
 									CommonUtils
 											.showToast(context,
 													TextUtils
 															.isEmpty(failMessage
-																	.getMessage()) ? "校验失败"
-															: failMessage.getMessage());
+																	.getFailReason()) ? "校验失败"
+															: failMessage.getFailReason());
 								}
 
 								@Override
@@ -376,13 +378,13 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 				}
 			}
 		} 
-		else if (resId == ResourceUtils.getResourceId(this, "R.id.gome_common_title_btn_back")) {
+		else if (resId == ResourceUtils.getResId(this, "R.id.gome_common_title_btn_back")) {
 			Intent intent = new Intent();
 			intent.putExtra("virtualAccountStatus", "0");
 			setResult(100, intent);
 			finish();
 		} else if (resId == ResourceUtils
-				.getResourceId(this, "R.id.gome_common_title_btn_right")) {
+				.getResId(this, "R.id.gome_common_title_btn_right")) {
 			setResult(2);
 			finish();
 		}

@@ -145,15 +145,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // 获取可用红币列表
         String serverId = this.serverId;
         String userId = this.userId;
-        String url = new String(ByteHelper.toBytes(AppConstants.COUPON_LIST_PATH));
+        String url = new String(ByteHelper.hexToBytes(AppConstants.COUPON_LIST_PATH));
         String jsonStr = "";
-        String decodeKey = new String(ByteHelper.toBytes(AppConstants.SIGN_KEY));
+        String decodeKey = new String(ByteHelper.hexToBytes(AppConstants.SIGN_KEY));
 
-        String tid = CommonUtils.generateTid();
+        String tid = CommonUtils.generateUuid();
         String businessID = AppConstants.BUSINESS_ID;
         // The sign is computed over tid only and lowercased. The tid is newly generated per
         // request, so each request carries its own signature.
-        String sign = CommonUtils.sign(tid, decodeKey).toLowerCase();
+        String sign = CommonUtils.signParams(tid, decodeKey).toLowerCase();
 
         try {
             JSONObject json = new JSONObject();
@@ -229,9 +229,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            client.sendSecure(url, jsonStr, callback);
+            client.doRequestAlt(url, jsonStr, callback);
         } else if ("01".equals(AppConstants.NETWORK_MODE)) {
-            client.send(url, jsonStr, callback);
+            client.doRequest(url, jsonStr, callback);
         }
     }
 
@@ -307,7 +307,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                             password = passwordInput.getText().toString().trim();
                         }
                         if (TextUtils.isEmpty(password)) {
-                            CommonUtils.showMessage(
+                            CommonUtils.showToast(
                                     SubmitOrderActivity.this,
                                     getString(ResourceUtils.getResId(SubmitOrderActivity.this,
                                             "string.gome_shopping_cart_used_paypassword")));
@@ -494,7 +494,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 version, appId, serverId, profileId, orderNum, SubmitOrderActivity.this.mobile,
                                 mobile, accessToken, privatePartnerKey, screenOrientation);
                     } else {
-                        Toast.makeText(SubmitOrderActivity.this, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(SubmitOrderActivity.this, new ApiResponse(message).getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, serverId, userId, chargeAccount, mobile, totalPay, redTicketId, pwd, extendMs);
@@ -507,9 +507,12 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     /** 回调方法，从其他页面返回时会执行这个方法 */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Branches on resultCode, not requestCode. 201 is the coupon picker's answer; every other
-        // code, including a cancel, is passed up to the caller and closes this screen, so
-        // returning from the password screen also ends the order page.
+        // The password screens (request 100) return to this page; onStart then re-queries the
+        // account status. Otherwise 201 is the coupon picker's answer, and every other code,
+        // including a cancel, is passed up to the caller and closes this screen.
+        if (requestCode == 100) {
+            return;
+        }
         switch (resultCode) {
         case 201:
             if (data != null) {
@@ -564,11 +567,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         String accessToken = this.accessToken;
 
         // 查询账户状态
-        String url = new String(ByteHelper.toBytes(AppConstants.ACCOUNT_STATUS_PATH));
+        String url = new String(ByteHelper.hexToBytes(AppConstants.ACCOUNT_STATUS_PATH));
         String jsonStr = "";
-        // The signature covers partnerId, appId and serverId with the partner key. The profileID
-        // sent below is filled from userId, not profileId.
-        String sign = CommonUtils.sign(partnerId, appId, this.serverId, privatePartnerKey);
+        // The signature covers partnerId, appId and serverId with the partner key.
+        String sign = CommonUtils.signParams(partnerId, appId, this.serverId, privatePartnerKey);
         try {
             JSONObject json = new JSONObject();
             json.put("partnerId", partnerId);
@@ -578,7 +580,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             // 用户信息
             json.put("serverId", serverId);
-            json.put("profileID", userId);
+            json.put("profileID", profileId);
             json.put("accessToken", accessToken);
             jsonStr = json.toString();
         } catch (JSONException e) {
@@ -632,7 +634,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(FailMessage failMessage) {
-                Toast.makeText(SubmitOrderActivity.this, failMessage.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(SubmitOrderActivity.this, failMessage.getFailReason(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -647,9 +649,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            client.sendSecure(url, jsonStr, callback);
+            client.doRequestAlt(url, jsonStr, callback);
         } else if ("01".equals(AppConstants.NETWORK_MODE)) {
-            client.send(url, jsonStr, callback);
+            client.doRequest(url, jsonStr, callback);
         }
 
     }
