@@ -1,4 +1,4 @@
-// Stand-in for the game SDK's account server (com.cyroza.game.sdk): register, quick register, SMS codes, activation, login with captcha, auto login, exit.
+// Stand-in for the game SDK's account and order server (com.cyroza.game.sdk): register, quick register, SMS codes, activation, login with captcha, auto login, exit, coupons, account status, payment password, submit order, online pay order info.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,12 +30,20 @@ import javax.imageio.ImageIO;
 public final class GameSdkHandler implements HttpHandler {
 
     static final class Account {
-        String profileId, name, password, token, mobile;
-        boolean activated;
+        String profileId, name, password, token, mobile, payPassword;
+        boolean activated, phoneVerified;
+    }
+
+    static final class Order {
+        String userId, payable;
     }
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();
     private static final Map<String, String> SMS_CODES = new HashMap<>();
+    /** Coupons by game user: id → {amount, expiry}. */
+    private static final Map<String, Map<String, String[]>> COUPONS = new HashMap<>();
+    private static final Map<String, Order> ORDERS = new HashMap<>();
+    private static int lastOrder = 500000;
     private static final Map<String, String> CAPTCHAS = new HashMap<>();
     private static final Set<String> CAPTCHA_SESSIONS = new HashSet<>();
     private static final Random RANDOM = new Random();
@@ -45,6 +53,11 @@ public final class GameSdkHandler implements HttpHandler {
     /** The SMS code last sent to a mobile (what the phone would show). */
     public static synchronized String smsCode(String mobile) {
         return SMS_CODES.get(mobile);
+    }
+
+    /** Hands a game user a coupon (the data a test puts in). */
+    public static synchronized void giveCoupon(String userId, String couponId, String amount, String expiry) {
+        COUPONS.computeIfAbsent(userId, k -> new HashMap<>()).put(couponId, new String[] {amount, expiry});
     }
 
     /** The code drawn on the last captcha image. */
@@ -111,6 +124,7 @@ public final class GameSdkHandler implements HttpHandler {
                 SMS_CODES.remove(mobile);
                 account.mobile = mobile;
                 account.activated = true;
+                account.phoneVerified = true;
                 return ok("status", "Y", "accountName", account.profileId, "mobile", mobile);
             case "login":
                 return login(in, session);
@@ -126,9 +140,108 @@ public final class GameSdkHandler implements HttpHandler {
                 }
                 account.token = token();
                 return ok("result", "Y");
+            case "couponList":
+                return couponList(in.optString("userID"));
+            case "accountStatus":
+                if (account == null) {
+                    return fail("E004", "登录已失效");
+                }
+                return ok("virtualAccountStatus", !account.activated ? "-2" : account.payPassword != null ? "1" : "0",
+                        "mobile", account.mobile == null ? "" : account.mobile);
+            case "payPassword":
+                return payPassword(account, in);
+            case "submitOrder":
+                return submitOrder(in);
+            case "onlinePay":
+                return onlinePay(in);
             default:
                 return fail("E404", "未知接口");
         }
+    }
+
+    private static JSONObject couponList(String userId) {
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (Map.Entry<String, String[]> c : COUPONS.getOrDefault(userId, new HashMap<>()).entrySet()) {
+            list.put(json(new JSONObject(), "couponID", c.getKey(), "couponNumber", "NO" + c.getKey(),
+                    "couponAmount", c.getValue()[0], "couponExpirationDate", c.getValue()[1]));
+        }
+        JSONObject out = ok();
+        try {
+            out.put("data", new JSONObject().put("list", list));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    /** Setting needs a signed-in, activated account; changing an existing one needs the phone verified by SMS first. */
+    private static JSONObject payPassword(Account account, JSONObject in) {
+        if (account == null || !account.activated) {
+            return fail("E004", account == null ? "登录已失效" : "请先绑定手机");
+        }
+        if (!in.optString("newPassword").equals(in.optString("confirmPassword"))) {
+            return fail("E011", "两次输入的密码不一致");
+        }
+        if (account.payPassword != null && !account.phoneVerified) {
+            return fail("E010", "请先验证手机");
+        }
+        account.payPassword = in.optString("newPassword");
+        account.phoneVerified = false;
+        return ok("status", "Y");
+    }
+
+    /** The game user is the SDK account (userID = profileID); a coupon needs the payment password and must be below the total. */
+    private static JSONObject submitOrder(JSONObject in) {
+        if (!"gamesdk".equals(in.optString("appKey"))) {
+            return fail("E020", "应用未授权");
+        }
+        String userId = in.optString("userID");
+        double total;
+        try {
+            total = Double.parseDouble(in.optString("totalPay"));
+        } catch (NumberFormatException e) {
+            return fail("E021", "金额错误");
+        }
+        JSONObject extra;
+        try {
+            extra = new JSONObject(in.optString("extraInfo"));
+        } catch (org.json.JSONException e) {
+            extra = new JSONObject();
+        }
+        String couponId = extra.optString("redTicketID");
+        double payable = total;
+        if (!couponId.isEmpty()) {
+            String[] coupon = COUPONS.getOrDefault(userId, new HashMap<>()).get(couponId);
+            Account account = ACCOUNTS.get(userId);
+            if (coupon == null || Double.parseDouble(coupon[0]) >= total) {
+                return fail("E022", "优惠券不可用");
+            }
+            if (account == null || account.payPassword == null || !account.payPassword.equals(extra.optString("payPassword"))) {
+                return fail("E023", "支付密码错误");
+            }
+            COUPONS.get(userId).remove(couponId);
+            payable = total - Double.parseDouble(coupon[0]);
+        }
+        Order order = new Order();
+        order.userId = userId;
+        order.payable = String.format("%.2f", payable);
+        String orderId = String.valueOf(++lastOrder);
+        ORDERS.put(orderId, order);
+        return ok("orderID", orderId, "payAgreement", json(new JSONObject(), "totalPay", order.payable).toString());
+    }
+
+    /** The pay order info for Alipay (1) or UnionPay (3); paying itself happens at their stand-ins. */
+    private static JSONObject onlinePay(JSONObject in) {
+        Order order = ORDERS.get(in.optString("orderNum"));
+        if (order == null || !order.userId.equals(in.optString("profileID"))) {
+            return fail("E030", "订单不存在");
+        }
+        if ("3".equals(in.optString("payPlatType"))) {
+            return ok("tradeNo", "TN" + in.optString("orderNum"));
+        }
+        return ok("partner", "2088000000000000", "seller", "pay@gamesdk.example", "outTradeNo", in.optString("orderNum"),
+                "subject", "游戏充值", "body", "游戏充值", "totalFee", order.payable, "notifyUrl",
+                "http://127.0.0.1:8765/gamesdk/notify", "sign", token(), "signType", "RSA");
     }
 
     /** After a failed login the session must give the captcha drawn for it. */

@@ -38,6 +38,8 @@ public final class AppConstants {
 
     public static final String SECRET_KEY = "67616d6573646b2d7365637265742d6b6579";
     public static final String APP_KEY = "gamesdk";
+    /** 支付密码的加密密钥（与设置支付密码页面相同） */
+    public static final String PAY_PASSWORD_KEY = "34363332333334313436333933363435";
     public static final String SIGN_KEY = "67616d6573646b2d7369676e2d6b6579";
     public static final String BUSINESS_ID = "gamesdk";
     /** 银联支付环境："00" 正式，"01" 测试 */

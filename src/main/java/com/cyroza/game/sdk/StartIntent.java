@@ -8,10 +8,11 @@ import com.cyroza.game.sdk.server.ExitServer;
 import com.cyroza.game.sdk.server.RegisterServer;
 import com.cyroza.game.sdk.server.SubmitOrderServer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AesCipher;
 import unnamed.AppConstants;
+import unnamed.ByteHelper;
 
 /**
  * SDK 入口：检查参数后发起注册、自动登录、退出、提交订单
@@ -65,8 +66,10 @@ public class StartIntent {
 		try {
 			extraInfo.put("mobile", mobile);
 			extraInfo.put("redTicketID", redTicketId);
-			extraInfo.put("payPassword", payPassword);
-		} catch (JSONException e) {
+			// 支付密码与设置时一样加密后发送
+			String key = new String(ByteHelper.hexToBytes(new String(ByteHelper.hexToBytes(AppConstants.PAY_PASSWORD_KEY))));
+			extraInfo.put("payPassword", payPassword == null ? "" : AesCipher.encrypt(payPassword, key));
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		new SubmitOrderServer(listener).submitOrder(activity, serverId, userId, chargeAccount, null, totalPay, null,

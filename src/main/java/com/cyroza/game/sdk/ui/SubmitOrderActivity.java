@@ -569,7 +569,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // 查询账户状态
         String url = new String(ByteHelper.hexToBytes(AppConstants.ACCOUNT_STATUS_PATH));
         String jsonStr = "";
-        // The signature covers partnerId, appId and serverId with the partner key.
+        // The signature covers partnerId, appId and serverId with the partner key. The profileID
+        // sent below is filled from userId, not profileId.
         String sign = CommonUtils.signParams(partnerId, appId, this.serverId, privatePartnerKey);
         try {
             JSONObject json = new JSONObject();
@@ -580,7 +581,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             // 用户信息
             json.put("serverId", serverId);
-            json.put("profileID", profileId);
+            json.put("profileID", userId);
             json.put("accessToken", accessToken);
             jsonStr = json.toString();
         } catch (JSONException e) {
