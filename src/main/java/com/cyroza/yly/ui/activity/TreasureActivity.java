@@ -91,7 +91,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 			if (treasure.type == 1) {
 				// 下载游戏
 				int appState = MainActivity.dataProvider
-						.getAppStatus(treasure.game.version_info.package_name);
+						.getDownloadStatus(treasure.game.version_info.package_name);
 				// 10000 is the status at which a download is started; here the exchange follows
 				// whether or not the download starts.
 				if (appState == 10000) {
@@ -108,7 +108,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// 下载APP
 					int appState = MainActivity.dataProvider
-							.getAppStatus(version_info.package_name);
+							.getDownloadStatus(version_info.package_name);
 					// An app with status 10000 is downloaded, and the user is told it must be
 					// installed and opened to earn points; it is not exchanged yet.
 					if (appState == 10000) {

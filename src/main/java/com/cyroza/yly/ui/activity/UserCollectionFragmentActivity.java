@@ -48,7 +48,7 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_friend_tab_activity);
 		// titles is static and set here. Its length is the tab count, and its order must match the
-		// position cases in createItem.
+		// position cases in createFragment.
 		titles = new String[]{
 				"游戏",
 				"攻略",
@@ -65,7 +65,7 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 			@Override
 			public void success(String json, boolean success,
 					String responseCode, String msg) {
-				// The response is stored before the tabs are built because createItem reads its
+				// The response is stored before the tabs are built because createFragment reads its
 				// three lists as each page is created.
 				response = ApiRequests.handleResponseJson(json, ResponseModel.class);
 				hideLoading();
@@ -133,7 +133,7 @@ public class UserCollectionFragmentActivity extends BaseFragmentActivity impleme
 		}
 
 		@Override
-		protected Fragment createItem(int position) {
+		protected Fragment createFragment(int position) {
 			Fragment fragment = null;
 			Bundle args = new Bundle();
 			// Positions 0, 1 and 2 map to games, guides and videos. Any other position leaves
