@@ -3,7 +3,7 @@ package com.norronex.platform;
 import android.view.View;
 import android.widget.EditText;
 
-import com.norronex.platform.PlatformConstants.VerifyPhoneType;
+import com.norronex.platform.Constants.VerifyPhoneType;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 import com.norronex.sdk.widgets.QLClearEditText;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norronex.sdk.SdkInfo;
-import com.norronex.sdk.res.ResourceUtil;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.KeyboardUtil;
 
@@ -26,27 +26,27 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtil.getResId(getActivity(), "R.layout.qlcx_activity_browser"),
+        View view = inflater.inflate(ResourceUtils.getResId(getActivity(), "R.layout.qlcx_activity_browser"),
                 container, false);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view) {
-        titleView = (TextView) view.findViewById(ResourceUtil.getResId(getActivity(),
+        titleView = (TextView) view.findViewById(ResourceUtils.getResId(getActivity(),
                 "R.id.qlcx_tv_banner_title")); // 标题
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("找回密码");
 
-        closeView = (TextView) view.findViewById(ResourceUtil.getResId(getActivity(),
+        closeView = (TextView) view.findViewById(ResourceUtils.getResId(getActivity(),
                 "R.id.qlcx_tv_banner_left")); // 头部布局关闭按钮
         closeView.setText("关闭");
         closeView.setOnClickListener(this);
 
-        webView = (WebView) view.findViewById(ResourceUtil.getResId(getActivity(),
+        webView = (WebView) view.findViewById(ResourceUtils.getResId(getActivity(),
                 "R.id.wv_browser")); // 页面展示
 
-        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getResId(getActivity(),
+        progressBar = (ProgressBar) view.findViewById(ResourceUtils.getResId(getActivity(),
                 "R.id.pb_webview")); // 进度条
         // The bar runs from 0 to 100, the range the Chrome client reports progress in.
         progressBar.setMax(100);
@@ -99,7 +99,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (!ClickUtil.isFastClick()) {
-            if (view.getId() == ResourceUtil.getResId(getActivity(), "R.id.qlcx_tv_banner_left")) {
+            if (view.getId() == ResourceUtils.getResId(getActivity(), "R.id.qlcx_tv_banner_left")) {
                 close();
             }
         }

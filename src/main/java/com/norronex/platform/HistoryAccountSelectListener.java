@@ -1,9 +1,9 @@
 package com.norronex.platform;
 
-import com.norronex.sdk.adapter.HistoryAccountAdapter;
+import com.norronex.sdk.adapter.AccountAdapter;
 import com.norronex.sdk.model.HistoryAccount;
 
-class HistoryAccountSelectListener implements HistoryAccountAdapter.OnAccountSelectListener {
+class HistoryAccountSelectListener implements AccountAdapter.OnAccountSelectListener {
   final LoginDialogFragment dialog;
 
   HistoryAccountSelectListener(LoginDialogFragment dialog) {

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.norronex.sdk.adapter.HistoryAccountAdapter;
-import com.norronex.sdk.db.HistoryAccountDao;
+import com.norronex.sdk.adapter.AccountAdapter;
+import com.norronex.sdk.helper.SdkHelper;
 import com.norronex.sdk.model.HistoryAccount;
-import com.norronex.sdk.resource.Tools;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.resource.image.ImageResource;
 import com.norronex.sdk.widgets.QLClearEditText;
 
@@ -53,53 +53,53 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
 	@Override
 	protected int getLayoutId() {
-		return Tools.getIdentifierByName(fragmentAct, "R.layout.qlcx_dialog_login");
+		return ResourceUtils.getResId(fragmentAct, "R.layout.qlcx_dialog_login");
 	}
 
 	@Override
 	protected void initViews(View view) {
-		ImageView imgLogo = (ImageView) view.findViewById(Tools.getIdentifierByName(
+		ImageView imgLogo = (ImageView) view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.iv_logo"));
 		imgLogo.setImageDrawable(ImageResource.IMG_COMMON_LOGO.getDrawable(fragmentAct));
 
-		View vLine = (View) view.findViewById(Tools.getIdentifierByName(
+		View vLine = (View) view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.v_line"));
 		vLine.setBackgroundDrawable(ImageResource.IMG_COMMON_LINE.getDrawable(fragmentAct));
 
-		passwordEdit = (QLClearEditText) view.findViewById(Tools.getIdentifierByName(
+		passwordEdit = (QLClearEditText) view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.et_login_pwd"));
-		accountNameEdit = (EditText) view.findViewById(Tools.getIdentifierByName(
+		accountNameEdit = (EditText) view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.et_login_name"));
 
 		// 历史帐号
-		historyArrow = (ImageView) view.findViewById(Tools.getIdentifierByName(
+		historyArrow = (ImageView) view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.account_login_history_imageView"));
 		historyArrow.setTag(false);
 
 		StateListDrawable btnLoginPic = ImageResource.createStateListDrawable(
 				fragmentAct, ImageResource.IMG_BUTTON_RED_DEFAULT_9, ImageResource.IMG_BUTTON_RED_PRESSED_9);
 
-		loginButton = (Button) view.findViewById(Tools.getIdentifierByName(fragmentAct, "R.id.btn_login"));
+		loginButton = (Button) view.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.btn_login"));
 		loginButton.setBackgroundDrawable(btnLoginPic);
 
 		StateListDrawable btnRegPic = ImageResource.createStateListDrawable(
 				fragmentAct, ImageResource.IMG_BUTTON_BLUE_WHITE_DEFAULT_9, ImageResource.IMG_BUTTON_BLUE_WHITE_PRESSED_9);
-		registerButton = (Button) view.findViewById(Tools.getIdentifierByName(fragmentAct, "R.id.btn_regist"));
+		registerButton = (Button) view.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.btn_regist"));
 		registerButton.setBackgroundDrawable(btnRegPic);
 
 		StateListDrawable btnLostPwdPic = ImageResource.createStateListDrawable(fragmentAct,
 				 ImageResource.IMG_BUTTON_GRAY_BLACK_DEFAULT_9, ImageResource.IMG_BUTTON_GRAY_BLACK_PRESSED_9);
-		lostPwdButton = (Button) view.findViewById(Tools.getIdentifierByName(fragmentAct, "R.id.btn_lost_pwd"));
+		lostPwdButton = (Button) view.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.btn_lost_pwd"));
 		lostPwdButton.setBackgroundDrawable(btnLostPwdPic);
 
-		phoneLoginButton = (Button) view.findViewById(Tools.getIdentifierByName(
+		phoneLoginButton = (Button) view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.btn_phone_login"));
 		// 读取登录帐号
 		if (sdkHelper == null)
-			sdkHelper = new HistoryAccountDao(fragmentAct);
+			sdkHelper = new SdkHelper(fragmentAct);
 		historyAccounts = sdkHelper.queryAccounts();
 		if (accountAdapter == null) {
-			accountAdapter = new HistoryAccountAdapter(fragmentAct, historyAccounts, new HistoryAccountSelectListener(this));
+			accountAdapter = new AccountAdapter(fragmentAct, historyAccounts, new HistoryAccountSelectListener(this));
 		}
 
 		if(historyAccounts!=null && historyAccounts.size()>0){
@@ -108,7 +108,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 			passwordEdit.setText(firstAccount.Account_Secret);
 		}
 		
-		historyListView = (ListView) view.findViewById(Tools.getIdentifierByName(fragmentAct,"R.id.account_login_history_listview"));
+		historyListView = (ListView) view.findViewById(ResourceUtils.getResId(fragmentAct,"R.id.account_login_history_listview"));
 		historyListView.setAdapter(accountAdapter);
 	}
 
@@ -144,12 +144,12 @@ public class LoginDialogFragment extends BaseDialogFragment {
 	private void toggleHistoryList(Activity context) {
 		if (Boolean.parseBoolean(historyArrow.getTag().toString())) {
 			historyArrow.setTag(false);
-			historyArrow.setImageResource(Tools.getIdentifierByName(context,
+			historyArrow.setImageResource(ResourceUtils.getResId(context,
 					"R.drawable.qlcx_account_img_arrow_down"));
 			historyListView.setVisibility(View.GONE);
 		} else {
 			historyArrow.setTag(true);
-			historyArrow.setImageResource(Tools.getIdentifierByName(context,
+			historyArrow.setImageResource(ResourceUtils.getResId(context,
 					"R.drawable.qlcx_account_img_arrow_up"));
 			historyListView.bringToFront();// 把这个控件放到前面而不被别的控件遮挡
 			historyListView.setVisibility(View.VISIBLE);

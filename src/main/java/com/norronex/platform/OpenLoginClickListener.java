@@ -2,7 +2,7 @@ package com.norronex.platform;
 
 import android.view.View;
 
-import com.norronex.platform.PlatformConstants.FragmentType;
+import com.norronex.platform.Constants.FragmentType;
 
 class OpenLoginClickListener implements View.OnClickListener {
     final RegistDialog owner;
@@ -13,6 +13,6 @@ class OpenLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.fragmentAct.showFragment(FragmentType.FRAGMENT_DIALOG_LOGIN.getValue());// showFragment(FRAGMENT_DIALOG_LOGIN)
+        this.owner.fragmentAct.switchFragment(FragmentType.FRAGMENT_DIALOG_LOGIN.getValue());// showFragment(FRAGMENT_DIALOG_LOGIN)
     }
 }

@@ -2,7 +2,7 @@ package com.norronex.platform;
 
 import android.view.View;
 
-import com.norronex.platform.PlatformConstants.FragmentType;
+import com.norronex.platform.Constants.FragmentType;
 
 class OpenLoginDialogListener implements View.OnClickListener {
     final PhoneLoginDialog owner;
@@ -13,6 +13,6 @@ class OpenLoginDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.fragmentAct.showFragment(FragmentType.FRAGMENT_DIALOG_LOGIN.getValue());// 打开登录页
+        owner.fragmentAct.switchFragment(FragmentType.FRAGMENT_DIALOG_LOGIN.getValue());// 打开登录页
     }
 }

@@ -2,7 +2,7 @@ package com.norronex.platform;
 
 import android.content.Intent;
 
-import com.norronex.common.codec.Base64Util;
+import android.util.Base64;
 import com.norronex.pay.wxpay.WxPayRequest;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.model.MYLYUser;
@@ -37,7 +37,7 @@ class PayOrderCallback implements Callback<String> {
 					JSONObject confirmObject = new JSONObject(confirmToPay);
 					String code = confirmObject.getString("code");
 					if ("1".equals(code)) {
-						byte[] orderBuffer = StringUtil.decompress(Base64Util.decode(confirmObject.getString("data"), 0));
+						byte[] orderBuffer = StringUtil.decompress(Base64.decode(confirmObject.getString("data"), 0));
 						if (activity.order.payType == BasePlatform.PayType.PayType_QlCouponPay) {	//小脸金币支付	
 							
 						} else if (activity.order.payType == BasePlatform.PayType.PayType_Alipay) {	// 支付宝支付
@@ -52,11 +52,11 @@ class PayOrderCallback implements Callback<String> {
 							ToastUtil.show(activity, "支付成功");
 							MYLYUser currentUser = UserSession.getCurrentUser();
 							if (currentUser != null) {
+								activity.resultIntent = new Intent();
+								activity.resultIntent.putExtra("payType", activity.order.payType.getLabel());
+								activity.resultIntent.putExtra("orderNum", orderInfoObject.getString("orderNum"));
+								activity.resultIntent.putExtra("totalPay", orderInfoObject.getString("totalPay"));
 								if (currentUser.bindPhone) {	// 如果已经绑定手机号,直接支付成功
-									activity.resultIntent = new Intent();
-									activity.resultIntent.putExtra("payType", activity.order.payType.getLabel());
-									activity.resultIntent.putExtra("orderNum", orderInfoObject.getString("orderNum"));
-									activity.resultIntent.putExtra("totalPay", orderInfoObject.getString("totalPay"));
 									QLPaymentAct.sendResult(activity, 10003, activity.resultIntent);
 									activity.finish();
 								} else {		// 如果未绑定手机,捕捉手机号然后支付成功

@@ -2,7 +2,7 @@ package com.norronex.platform;
 
 import android.widget.RadioGroup;
 
-import com.norronex.sdk.resource.Tools;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.store.PreferenceStore;
 import com.norronex.sdk.util.StringUtil;
 
@@ -18,24 +18,24 @@ class PayTypeChangeListener
 
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
-    if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+    if (checkedId == ResourceUtils.getResId(this.owner.activity,
       "R.id.qlcx_rb_phone_recharge_order_submit_success_online_zhifubao")) {
-      this.owner.activity.payType = BasePlatform.PayType.PayType_Alipay.getValue();
-    } else if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+      this.owner.activity.payType = BasePlatform.PayType.PayType_Alipay.getCode();
+    } else if (checkedId == ResourceUtils.getResId(this.owner.activity,
       "R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian")) {
-      this.owner.activity.payType = BasePlatform.PayType.PayType_UnionPay.getValue();
-    } else if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+      this.owner.activity.payType = BasePlatform.PayType.PayType_UnionPay.getCode();
+    } else if (checkedId == ResourceUtils.getResId(this.owner.activity,
       "R.id.qlcx_rb_phone_recharge_order_submit_success_online_bestpay")) {
-      this.owner.activity.payType = BasePlatform.PayType.PayType_BestPay.getValue();
+      this.owner.activity.payType = BasePlatform.PayType.PayType_BestPay.getCode();
     }
-    else if (checkedId == Tools.getIdentifierByName(this.owner.activity,
+    else if (checkedId == ResourceUtils.getResId(this.owner.activity,
       "R.id.qlcx_rb_phone_recharge_order_submit_success_online_webchat")) {
-      this.owner.activity.payType = BasePlatform.PayType.PayType_WXPay.getValue();
+      this.owner.activity.payType = BasePlatform.PayType.PayType_WXPay.getCode();
     }
 
     PreferenceStore.save("PAYMENT_CARD_TYPE", this.owner.activity.payType);
 
-    float amount = this.owner.activity.order.getTotal();
+    float amount = this.owner.activity.order.getRemainingAmount();
     String needPay = StringUtil.formatAmount(amount);
     this.owner.activity.updatePayTypeView(amount, needPay);
   }

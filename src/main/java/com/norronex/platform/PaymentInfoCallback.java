@@ -1,7 +1,7 @@
 package com.norronex.platform;
 
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.resource.Tools;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 
@@ -41,11 +41,11 @@ class PaymentInfoCallback
             int balance = data.getInt("account_balance");
 
             this.activity.order = this.activity.new OrderInfo();
-            this.activity.order.orderId = orderId;
-            this.activity.order.payAmount = Float.parseFloat(this.activity.totalPay);
+            this.activity.order.orderNum = orderId;
+            this.activity.order.totalAmount = Float.parseFloat(this.activity.totalPay);
 
             if (2 == this.activity.qlPayType) {
-              this.activity.order.balance = balance;
+              this.activity.order.couponValue = balance;
               this.activity.order.deduction = balance;
               if (balance > 0)
               {
@@ -73,7 +73,7 @@ class PaymentInfoCallback
                 coupon.couponName = couponName;
                 coupon.couponAmount = Float.parseFloat(couponAmount);
 
-                String amount = String.format(this.activity.getString(Tools.getIdentifierByName(
+                String amount = String.format(this.activity.getString(ResourceUtils.getResId(
                   this.activity, "R.string.qlcx_phone_payment_paytype_coupon")), new Object[] { couponAmount });
                 this.activity.couponMoneyText.setText(amount);
                 this.activity.couponCheckBox.setOnCheckedChangeListener(new TicketCheckedListener(this, coupon, balance));

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norronex.sdk.model.MYLYUser;
-import com.norronex.sdk.res.ResourceUtil;
-import com.norronex.sdk.res.image.ImageResources;
+import unnamed.ResourceUtils;
+import com.norronex.sdk.resource.image.ImageResource;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.util.UserJsonUtil;
 import com.norronex.sdk.widgets.QLClearEditText;
@@ -47,39 +47,39 @@ public class PhoneBindFragment extends BaseDialogFragment {
 	
 	@Override
 	protected int getLayoutId() {
-		return ResourceUtil.getId(fragmentAct, "R.layout.qlcx_dialog_phone_bind");
+		return ResourceUtils.getResId(fragmentAct, "R.layout.qlcx_dialog_phone_bind");
 	}
 	
 	@Override
 	protected void initViews(View fragmentView) {
-		ImageView ivLogo = (ImageView) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.iv_logo"));
-		Drawable drawable = ImageResources.IMG_COMMON_LOGO.getDrawable(fragmentAct);
+		ImageView ivLogo = (ImageView) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.iv_logo"));
+		Drawable drawable = ImageResource.IMG_COMMON_LOGO.getDrawable(fragmentAct);
 		ivLogo.setImageDrawable(drawable);
 		
-		TextView tvBindPhoneTitle = (TextView) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.tv_bind_phone_title"));
+		TextView tvBindPhoneTitle = (TextView) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.tv_bind_phone_title"));
 		if (tvBindPhoneTitle != null) {
 			if (account != null) {
 				tvBindPhoneTitle.setText("注册成功,请绑定手机");
-				LinearLayout llAccountInfo = (LinearLayout) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.ll_account_info"));
+				LinearLayout llAccountInfo = (LinearLayout) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.ll_account_info"));
 				llAccountInfo.setVisibility(View.VISIBLE);
-				TextView tvAccountName = (TextView) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.tv_account_info_name"));
+				TextView tvAccountName = (TextView) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.tv_account_info_name"));
 				tvAccountName.setText("登录账号: " + account.Account_Name);
-				TextView tvAccountPwd = (TextView) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.tv_account_info_pwd"));
+				TextView tvAccountPwd = (TextView) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.tv_account_info_pwd"));
 				tvAccountPwd.setText("登录密码: " + account.Account_Secret);
 			}
 		}
 		
-		phoneInput = (EditText) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.et_login_phone"));
+		phoneInput = (EditText) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.et_login_phone"));
 		
-		codeInput = (QLClearEditText) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.et_login_code"));
+		codeInput = (QLClearEditText) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.et_login_code"));
 		
-		StateListDrawable stateListDrawable = ImageResources.createButtonDrawable(
-			fragmentAct, ImageResources.IMG_BUTTON_RED_DEFAULT_9, 
-			ImageResources.IMG_BUTTON_RED_PRESSED_9);
-		submitButton = (Button) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.btn_submit"));
+		StateListDrawable stateListDrawable = ImageResource.createStateListDrawable(
+			fragmentAct, ImageResource.IMG_BUTTON_RED_DEFAULT_9, 
+			ImageResource.IMG_BUTTON_RED_PRESSED_9);
+		submitButton = (Button) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.btn_submit"));
 		submitButton.setBackgroundDrawable(stateListDrawable);
 		
-		sendCodeButton = (Button) fragmentView.findViewById(ResourceUtil.getId(fragmentAct, "R.id.btn_send_code"));
+		sendCodeButton = (Button) fragmentView.findViewById(ResourceUtils.getResId(fragmentAct, "R.id.btn_send_code"));
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class PhoneLoginClickListener
 
   @Override
   public void onClick(View v) {
-    this.dialog.fragmentAct.showFragment(Constants.FragmentType.FRAGMENT_DIALOG_PHONE_LOGIN_REGIST.getValue());
+    this.dialog.fragmentAct.switchFragment(Constants.FragmentType.FRAGMENT_DIALOG_PHONE_LOGIN_REGIST.getValue());
   }
 }

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.norronex.sdk.resource.Images;
-import com.norronex.sdk.resource.ResourceUtil;
+import com.norronex.sdk.resource.image.ImageResource;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.widgets.QLClearEditText;
 
 public class PhoneLoginDialog extends BaseDialogFragment {
@@ -33,20 +33,20 @@ public class PhoneLoginDialog extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceUtil.getId(this.fragmentAct, "R.layout.qlcx_dialog_phone_login"); //qlcx_dialog_phone_login
+        return ResourceUtils.getResId(this.fragmentAct, "R.layout.qlcx_dialog_phone_login"); //qlcx_dialog_phone_login
     }
 
     @Override
     protected void initViews(View view) {
-        ((ImageView) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.iv_logo"))).setImageDrawable(Images.Image.IMG_COMMON_LOGO.getDrawable(this.fragmentAct));
-        this.phoneInput = (EditText) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.et_login_phone"));// et_login_phone
-        this.codeInput = (QLClearEditText) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.et_login_code")); //et_login_code
-        StateListDrawable sid = Images.Image.createSelector(this.fragmentAct, Images.Image.IMG_BUTTON_RED_DEFAULT_9, Images.Image.IMG_BUTTON_RED_PRESSED_9);
-        this.submitButton = (Button) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.btn_submit"));//btn_submit 登录
+        ((ImageView) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.iv_logo"))).setImageDrawable(ImageResource.IMG_COMMON_LOGO.getDrawable(this.fragmentAct));
+        this.phoneInput = (EditText) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.et_login_phone"));// et_login_phone
+        this.codeInput = (QLClearEditText) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.et_login_code")); //et_login_code
+        StateListDrawable sid = ImageResource.createStateListDrawable(this.fragmentAct, ImageResource.IMG_BUTTON_RED_DEFAULT_9, ImageResource.IMG_BUTTON_RED_PRESSED_9);
+        this.submitButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_submit"));//btn_submit 登录
         this.submitButton.setBackgroundDrawable(sid);
-        this.sendCodeButton = (Button) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.btn_send_code"));//btn_send_code
+        this.sendCodeButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_send_code"));//btn_send_code
         this.sendCodeButton.setBackgroundColor(-65536);
-        this.quickLoginButton = (Button) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.btn_ql_login"));//btn_ql_login
+        this.quickLoginButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_ql_login"));//btn_ql_login
     }
 
     @Override

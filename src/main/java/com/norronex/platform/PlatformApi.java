@@ -11,27 +11,21 @@ public interface PlatformApi {
 	/**
 	 * 平台登陆
 	 */
-	public void login(Activity activity,ActionCallback callback);
-
+	public void login(Activity activity,LoginCallback callback);
 
 	/**
-	 * 获取用户基本信息
-	 * @param activity
-	 * @param callback
+	 * 退出登录
 	 */
-	public void getUserInfo(Activity activity, final LoginCallback callback);
+	public void exit(Activity activity,ActionCallback callback);
+
+	/**
+	 * 充值
+	 */
+	public void recharge(Activity activity,String extend,PayCallback callback);
 	
 	/**
 	 * 请求支付数据 
 	 */
-	public void pay(Activity activity,int payType,String profileId,String accessToken,PayCallback callback);
-
-	/**
-	 * 手机登录
-	 * @param context
-	 * @param verificationCode 验证码
-	 * @param callback
-	 */
-	public void loginByPhone(Activity context, String verificationCode, PayCallback callback);
+	public void pay(Activity activity,int amount,String desc,String extend,PayCallback callback);
 
 }

@@ -254,13 +254,11 @@ public class QLFragmentAct extends FragmentActivity implements LoginDialogFragme
         finish();
     }
 
-    @Override
     public void onRegistSuccess2(Intent data) {
         QLCXPlatformManager.getInstance().handleActivityResult(0, 10001, data, this);
         finish();
     }
 
-    @Override
     public void onRegistCancel() {
         QLCXPlatformManager.getInstance().handleActivityResult(0, RESULT_CANCELED, null, this);
         finish();
@@ -269,6 +267,12 @@ public class QLFragmentAct extends FragmentActivity implements LoginDialogFragme
     @Override
     public void onLoginSuccess(Intent data) {
         QLCXPlatformManager.getInstance().handleActivityResult(0, 10001, data, this);
+        finish();
+    }
+
+    @Override
+    public void onBack() {
+        QLCXPlatformManager.getInstance().handleActivityResult(0, RESULT_CANCELED, null, this);
         finish();
     }
 

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.paysdk.bestpay.BestPayLauncher;
-import com.norronex.payment.alipay.AlipayHelper;
-import com.norronex.payment.alipay.PayProcessor;
+import com.norronex.pay.alipay.AlipayHelper;
+import com.norronex.pay.alipay.PayProcessor;
 import com.norronex.payment.wxpay.WxPayHelper;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.R;
@@ -32,7 +32,7 @@ import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.data.PrefsStore;
 import com.norronex.sdk.data.UserSession;
 import com.norronex.sdk.model.MYLYUser;
-import com.norronex.sdk.resource.ResourceHelper;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.util.BindPhoneParams;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
@@ -188,7 +188,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        setContentView(ResourceHelper.getResId(this, "R.layout.qlcx_activity_payment"));
+        setContentView(ResourceUtils.getResId(this, "R.layout.qlcx_activity_payment"));
         initViews();
         requestPayInfo();
     }
@@ -213,45 +213,45 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
      * 初始化控件
      */
     private void initViews() {
-        titleText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_banner_title"));
+        titleText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_title"));
         titleText.setText(R.string.qlcx_phone_payment_title);
-        bannerLeftText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_banner_left"));
+        bannerLeftText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_left"));
         bannerLeftText.setOnClickListener(this);
 
-        bannerRightText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_banner_right"));
+        bannerRightText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_right"));
         bannerRightText.setText(R.string.qlcx_phone_payment_title_right);
         bannerRightText.setVisibility(View.VISIBLE);
         bannerRightText.setOnClickListener(this);
-        String totalPayShow = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_payment_total_money")),
+        String totalPayShow = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_total_money")),
                 StringUtil.formatMoney(Float.parseFloat(totalPay)));
-        totalMoneyText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_phone_payment_total_money"));
+        totalMoneyText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_phone_payment_total_money"));
         totalMoneyText.setText(totalPayShow);
 
-        submitButton = (Button) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_btn_phone_payment_submit"));
+        submitButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_btn_phone_payment_submit"));
         submitButton.setOnClickListener(this);
 
         // 使用币支付
-        coinLayout = (RelativeLayout) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_rl_phone_payment_paytype_coin"));
-        coinBalanceUseText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coin_balance_use"));
-        coinBalanceText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coin_balance"));
-        coinBalanceCheckBox = (CheckBox) findViewById(ResourceHelper.getResId(this,
+        coinLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_rl_phone_payment_paytype_coin"));
+        coinBalanceUseText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coin_balance_use"));
+        coinBalanceText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coin_balance"));
+        coinBalanceCheckBox = (CheckBox) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_cb_phone_payment_paytype_coin_balance_use"));
-        cardLayout = (RelativeLayout) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_rl_phone_payment_paytype_card"));
-        payTypeLayout = (RelativeLayout) findViewById(ResourceHelper
+        cardLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_rl_phone_payment_paytype_card"));
+        payTypeLayout = (RelativeLayout) findViewById(ResourceUtils
                 .getResId(this, "R.id.qlcx_rl_phone_recharge_order_submit_success_pay_type"));
         payTypeLayoutParams = (RelativeLayout.LayoutParams) payTypeLayout.getLayoutParams();
-        payTypeText = (TextView) findViewById(ResourceHelper.getResId(this,
+        payTypeText = (TextView) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_tv_phone_recharge_order_submit_success_pay_type"));
-        payTypeGroup = (RadioGroup) findViewById(ResourceHelper
+        payTypeGroup = (RadioGroup) findViewById(ResourceUtils
                 .getResId(this, "R.id.qlcx_rg_phone_recharge_order_submit_success_pay_type"));
-        alipayRadio = (RadioButton) findViewById(ResourceHelper.getResId(this,
+        alipayRadio = (RadioButton) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_rb_phone_recharge_order_submit_success_online_zhifubao"));
-        unionPayRadio = (RadioButton) findViewById(ResourceHelper.getResId(this,
+        unionPayRadio = (RadioButton) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian"));
 
-        bestPayRadio = (RadioButton) findViewById(ResourceHelper.getResId(this,
+        bestPayRadio = (RadioButton) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_rb_phone_recharge_order_submit_success_online_bestpay"));
-        wxPayRadio = (RadioButton) findViewById(ResourceHelper.getResId(this,
+        wxPayRadio = (RadioButton) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_rb_phone_recharge_order_submit_success_online_webchat"));
         wxPayHelper = new WxPayHelper(this);
         if(wxPayHelper.isInstalled() && wxPayHelper.isPaySupported()){
@@ -267,15 +267,15 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                 }
             }
         }
-        payTypeArrow = (ImageView) findViewById(ResourceHelper.getResId(this,
+        payTypeArrow = (ImageView) findViewById(ResourceUtils.getResId(this,
                 "R.id.qlcx_iv_phone_recharge_order_submit_success_pay_type"));
-        couponLabel = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coupon"));
-        couponLayout = (LinearLayout) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_ll_phone_payment_paytype_coupon"));
-        couponMoneyText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coupon_money"));
-        couponCheckBox = (CheckBox) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_cb_phone_payment_paytype_coupon"));
-        submitMoneyText = (TextView) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_tv_phone_payment_submit_money"));
+        couponLabel = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coupon"));
+        couponLayout = (LinearLayout) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_ll_phone_payment_paytype_coupon"));
+        couponMoneyText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_phone_payment_paytype_coupon_money"));
+        couponCheckBox = (CheckBox) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_cb_phone_payment_paytype_coupon"));
+        submitMoneyText = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_phone_payment_submit_money"));
 
-        payButton = (Button) findViewById(ResourceHelper.getResId(this, "R.id.qlcx_btn_phone_payment_submit"));
+        payButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_btn_phone_payment_submit"));
 
     }
 
@@ -298,10 +298,10 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ClickUtil.isFastDoubleClick()) {
-            if (v.getId() == ResourceHelper.getResId(this, "R.id.qlcx_tv_banner_left")) {
+            if (v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_left")) {
                 onBackPressed();
-            } else if (v.getId() == ResourceHelper.getResId(this, "R.id.qlcx_btn_phone_payment_submit")
-                    || v.getId() == ResourceHelper.getResId(this, "R.id.qlcx_tv_banner_right")) {
+            } else if (v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_btn_phone_payment_submit")
+                    || v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_right")) {
                 submitPay();
             }
         }
@@ -327,15 +327,15 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     // 刷新余额
     final void refreshBalanceViews() {
     	float remaining = order.getRemainingAmount();
-        String str = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance")),
+        String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance")),
                 StringUtil.formatCoin(order.couponValue));
         coinBalanceText.setText(str);
-        String str2 = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance_use")),
+        String str2 = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance_use")),
                 StringUtil.formatCoin(order.usedCouponAmount * 100));
         coinBalanceUseText.setText(str2);
         String remainingStr = StringUtil.formatMoney(remaining);
         updatePayTypeView(remaining, remainingStr);
-        str = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_payment_submit_money")),
+        str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_submit_money")),
                 remainingStr);
         submitMoneyText.setText(str);
         float remainingAmount = remaining + order.usedCouponAmount;
@@ -348,7 +348,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         if( remainingAmount == Float.parseFloat(totalPay) )
         {
         	payButton.setEnabled(true);
-        	payButton.setBackgroundResource(ResourceHelper.getResId(this, "R.drawable.qlcx_button_selector"));
+        	payButton.setBackgroundResource(ResourceUtils.getResId(this, "R.drawable.qlcx_button_selector"));
         }
         else
         {
@@ -357,7 +357,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         }
     }
 
-    private void updatePayTypeView( float remaining, String remainingStr )
+    void updatePayTypeView( float remaining, String remainingStr )
     {
     	if (remaining > 0) {
             int cardType = PrefsStore.getInt(
@@ -366,22 +366,22 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         
 	        if (BasePlatform.PayType.PayType_Alipay.getCode() == cardType) {
 	        	alipayRadio.setChecked(true);
-	            String str = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
+	            String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
 	            		BasePlatform.PayType.PayType_Alipay.getLabel(), remainingStr);
 	        	payTypeText.setText(str);
 	        } else if (BasePlatform.PayType.PayType_UnionPay.getCode() == cardType) {
 	        	unionPayRadio.setChecked(true);
-	            String str = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
+	            String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
 	            		BasePlatform.PayType.PayType_UnionPay.getLabel(), remainingStr);
 	        	payTypeText.setText(str);
 	        } else if (BasePlatform.PayType.PayType_BestPay.getCode() == cardType) {
 	        	bestPayRadio.setChecked(true);
-	            String str = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
+	            String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
 	            		BasePlatform.PayType.PayType_BestPay.getLabel(), remainingStr);
 	        	payTypeText.setText(str);
 	        } else if(BasePlatform.PayType.PayType_WXPay.getCode() == cardType){
 	            wxPayRadio.setChecked(true);
-	            String str = String.format(getString(ResourceHelper.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
+	            String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_recharge_order_submit_success_pay_type")),
 	            		BasePlatform.PayType.PayType_WXPay.getLabel(), remainingStr);
 	        	payTypeText.setText(str);
             }
@@ -410,14 +410,14 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     final void togglePayTypeList() {
         if (Boolean.parseBoolean(payTypeArrow.getTag().toString())) {
             payTypeArrow.setTag(false);
-            payTypeArrow.setImageResource(ResourceHelper.getResId(this, "R.drawable.qlcx_account_img_arrow_down"));
+            payTypeArrow.setImageResource(ResourceUtils.getResId(this, "R.drawable.qlcx_account_img_arrow_down"));
             if (collapsedHeight == -1) {
                 collapsedHeight = (int) (payTypeText.getHeight() * SdkInfo.getDensity() + 0.5f);
             }
             payTypeLayoutParams.height = collapsedHeight;
         } else {
             payTypeArrow.setTag(true);
-            payTypeArrow.setImageResource(ResourceHelper.getResId(this, "R.drawable.qlcx_account_img_arrow_up"));
+            payTypeArrow.setImageResource(ResourceUtils.getResId(this, "R.drawable.qlcx_account_img_arrow_up"));
             payTypeLayoutParams.height = expandedHeight;
         }
         payTypeLayout.setLayoutParams(payTypeLayoutParams);
@@ -540,11 +540,11 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
             if (Activity.RESULT_OK == resultCode) {
                 MYLYUser mylyUser = UserSession.getCurrentUser();
                 if (mylyUser != null) {
+                    resultIntent = new Intent();
+                    resultIntent.putExtra("payType", order.payType.getLabel());
+                    resultIntent.putExtra("orderNum", payParams.get("ORDERSEQ"));
+                    resultIntent.putExtra("totalPay", payParams.get("PRODUCTAMOUNT"));
                     if (mylyUser.bindPhone) {//已经绑定
-                        resultIntent = new Intent();
-                        resultIntent.putExtra("payType", order.payType.getLabel());
-                        resultIntent.putExtra("orderNum", payParams.get("ORDERSEQ"));
-                        resultIntent.putExtra("totalPay", payParams.get("PRODUCTAMOUNT"));
                         sendResult(10003, resultIntent);
                     } else {
                         Intent intentDialogFragment = new Intent(this, QLFragmentAct.class);
@@ -568,11 +568,11 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
             if (str.equalsIgnoreCase("success")) {
                 MYLYUser mylyUser = UserSession.getCurrentUser();
                 if (mylyUser != null) {
+                    resultIntent = new Intent();
+                    resultIntent.putExtra("payType", order.payType.getLabel());
+                    resultIntent.putExtra("orderNum", orderNum);
+                    resultIntent.putExtra("totalPay", totalPay);
                     if (mylyUser.bindPhone) {//已经绑定
-                        resultIntent = new Intent();
-                        resultIntent.putExtra("payType", order.payType.getLabel());
-                        resultIntent.putExtra("orderNum", orderNum);
-                        resultIntent.putExtra("totalPay", totalPay);
                         sendResult(10003, resultIntent);
                     } else {
                         Intent intentDialogFragment = new Intent(this, QLFragmentAct.class);
@@ -584,6 +584,8 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                                         .getValue());
                         startActivityForResult(intentDialogFragment,
                                 Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
+                        ToastUtil.show(this, "支付成功");
+                        return; // 绑定结果回来后再结束
                     }
                     ToastUtil.show(this, "支付成功");
                 }
@@ -608,11 +610,11 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                         {
                             MYLYUser mylyUser = UserSession.getCurrentUser();
                             if (mylyUser != null) {
+                                resultIntent = new Intent();
+                                resultIntent.putExtra("payType", order.payType.getLabel());
+                                resultIntent.putExtra("orderNum", order.orderNum);
+                                resultIntent.putExtra("totalPay", totalPay);
                                 if (mylyUser.bindPhone) {//已经绑定
-                                    resultIntent = new Intent();
-                                    resultIntent.putExtra("payType", order.payType.getLabel());
-                                    resultIntent.putExtra("orderNum", order.orderNum);
-                                    resultIntent.putExtra("totalPay", totalPay);
                                     sendResult(10003, resultIntent);
                                 } else {
                                     Intent intentDialogFragment = new Intent(QLPaymentAct.this, QLFragmentAct.class);
@@ -672,6 +674,10 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
      * @param code 回调代码
      * @param intent 回调参数
      */
+    static void sendResult(QLPaymentAct activity, int code, Intent intent) {
+        activity.sendResult(code, intent);
+    }
+
     private void sendResult(int code, Intent intent) {
         if (intent != null) {
             intent.putExtra("PlatformType", platformType);
@@ -690,6 +696,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         public List<CouponInfo> coupons = new ArrayList<CouponInfo>();
         public float couponValue = 0;
         public float usedCouponAmount = 0;
+        public float deduction = 0;
         public BasePlatform.PayType payType;
 
         public float getRemainingAmount() {

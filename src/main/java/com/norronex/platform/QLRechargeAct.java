@@ -16,7 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.norronex.sdk.SdkInfo;
-import com.norronex.sdk.res.ResourceUtil;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
@@ -75,7 +75,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceUtil.getResId(this, "R.layout.qlcx_activity_recharge"));
+        setContentView(ResourceUtils.getResId(this, "R.layout.qlcx_activity_recharge"));
         readIntent();
         initViews();
     }
@@ -103,12 +103,12 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(ResourceUtil.getResId(this, "R.id.qlcx_tv_banner_title"));
+        titleView = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_title"));
         titleView.setVisibility(View.VISIBLE);
-        backView = (TextView) findViewById(ResourceUtil.getResId(this, "R.id.qlcx_tv_banner_left"));
+        backView = (TextView) findViewById(ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_left"));
         backView.setOnClickListener(this);
-        amountEdit = (EditText) findViewById(ResourceUtil.getResId(this, "R.id.ed_charge_text"));
-        chargeButton = (Button) findViewById(ResourceUtil.getResId(this, "R.id.btn_charge"));
+        amountEdit = (EditText) findViewById(ResourceUtils.getResId(this, "R.id.ed_charge_text"));
+        chargeButton = (Button) findViewById(ResourceUtils.getResId(this, "R.id.btn_charge"));
         chargeButton.setOnClickListener(this);
         if (rechargeAmount > 0) {
             // A preset amount locks the field, so the user cannot change what a goods purchase
@@ -121,12 +121,12 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
         // needCoin gets the recharge grid.
         if (2 == payType && needCoin != -1) {
             titleView.setText("购买道具");
-            goodsLayout = (LinearLayout) findViewById(ResourceUtil.getResId(this, "R.id.ll_charges"));
+            goodsLayout = (LinearLayout) findViewById(ResourceUtils.getResId(this, "R.id.ll_charges"));
             goodsLayout.setVisibility(View.GONE);
         }
         else {
             titleView.setText("充值");
-            chargeTable = (TableLayout) findViewById(ResourceUtil.getResId(this, "R.id.tbl_charges"));
+            chargeTable = (TableLayout) findViewById(ResourceUtils.getResId(this, "R.id.tbl_charges"));
             chargeTable.setStretchAllColumns(true);
             TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
@@ -147,7 +147,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
                     // field.
                     textView.setTag(chargeAmounts[chargeIndex]);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setBackgroundResource(ResourceUtil.getResId(this, "R.drawable.qlcx_charge_selector"));
+                    textView.setBackgroundResource(ResourceUtils.getResId(this, "R.drawable.qlcx_charge_selector"));
                     ToastUtil.setText(textView, "" + chargeAmounts[chargeIndex]);
                     row.addView(textView);
                     chargeIndex++;
@@ -162,10 +162,10 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
         // A click that ClickUtil judges too fast is ignored, which keeps one order from being
         // submitted twice.
         if (!ClickUtil.isFastClick()) {
-            if (v.getId() == ResourceUtil.getResId(this, "R.id.qlcx_tv_banner_left")) {
+            if (v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_left")) {
                 onBackPressed();
             }
-            else if (v.getId() == ResourceUtil.getResId(this, "R.id.btn_charge")) {
+            else if (v.getId() == ResourceUtils.getResId(this, "R.id.btn_charge")) {
                 try {
                     String moneyText = amountEdit.getText().toString();
                     if (moneyText.length() == 0) {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.norronex.sdk.data.AccountDbHelper;
-import com.norronex.sdk.resource.Images;
-import com.norronex.sdk.resource.ResourceUtil;
+import com.norronex.sdk.helper.SdkHelper;
+import com.norronex.sdk.resource.image.ImageResource;
+import unnamed.ResourceUtils;
 import com.norronex.sdk.widgets.QLClearEditText;
 
 public class RegistDialog extends BaseDialogFragment{
@@ -21,22 +21,22 @@ public class RegistDialog extends BaseDialogFragment{
 
     @Override
     protected int getLayoutId() {
-        return ResourceUtil.getId(this.fragmentAct, "R.layout.qlcx_dialog_regist");
+        return ResourceUtils.getResId(this.fragmentAct, "R.layout.qlcx_dialog_regist");
     }
 
     @Override
     protected void initViews(View view) {
-        ((ImageView) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.iv_logo"))).setImageDrawable(Images.Image.IMG_COMMON_LOGO.getDrawable(this.fragmentAct));//iv_logo
-        this.pwdInput = (QLClearEditText) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.et_regist_pwd"));//et_regist_pwd
-        this.pwdInput.setBackgroundDrawable(Images.Image.IMG_EDIT_WHITE_9.getDrawable(this.fragmentAct));
-        StateListDrawable registSid = Images.Image.createSelector(this.fragmentAct, Images.Image.IMG_BUTTON_BLUE_WHITE_DEFAULT_9, Images.Image.IMG_BUTTON_BLUE_WHITE_PRESSED_9);
-        this.registButton = (Button) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.btn_regist"));// btn_regist 注册
+        ((ImageView) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.iv_logo"))).setImageDrawable(ImageResource.IMG_COMMON_LOGO.getDrawable(this.fragmentAct));//iv_logo
+        this.pwdInput = (QLClearEditText) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.et_regist_pwd"));//et_regist_pwd
+        this.pwdInput.setBackgroundDrawable(ImageResource.IMG_EDIT_WHITE_9.getDrawable(this.fragmentAct));
+        StateListDrawable registSid = ImageResource.createStateListDrawable(this.fragmentAct, ImageResource.IMG_BUTTON_BLUE_WHITE_DEFAULT_9, ImageResource.IMG_BUTTON_BLUE_WHITE_PRESSED_9);
+        this.registButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_regist"));// btn_regist 注册
         this.registButton.setBackgroundDrawable(registSid);
-        this.loginButton = (Button) view.findViewById(ResourceUtil.getId(this.fragmentAct, "R.id.btn_login"));//btn_login 登录
-        StateListDrawable loginSid = Images.Image.createSelector(this.fragmentAct, Images.Image.IMG_BUTTON_RED_DEFAULT_9, Images.Image.IMG_BUTTON_RED_PRESSED_9);
+        this.loginButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_login"));//btn_login 登录
+        StateListDrawable loginSid = ImageResource.createStateListDrawable(this.fragmentAct, ImageResource.IMG_BUTTON_RED_DEFAULT_9, ImageResource.IMG_BUTTON_RED_PRESSED_9);
         this.loginButton.setBackgroundDrawable(loginSid);
         if (this.sdkHelper == null) {
-            this.sdkHelper = new AccountDbHelper(this.fragmentAct);
+            this.sdkHelper = new SdkHelper(this.fragmentAct);
         }
     }
 

@@ -46,7 +46,7 @@ class RegistResponseHandler implements Callback<String>{
                 intent.putExtra("userInfo", UserJsonUtil.toJson(user));
                 this.owner.owner.listener.onRegistSuccess(intent);
             } else {
-                this.owner.owner.fragmentAct.showBindPhone(historyAccount, this.owner.owner.uiType);
+                this.owner.owner.fragmentAct.openPhoneBind(historyAccount, this.owner.owner.uiType);
             }
         }
     }

@@ -14,6 +14,6 @@ class RegisterClickListener
 
   @Override
   public void onClick(View v) {
-    this.dialog.fragmentAct.showFragment(Constants.FragmentType.FRAGMENT_DIALOG_REGIST.getValue());
+    this.dialog.fragmentAct.switchFragment(Constants.FragmentType.FRAGMENT_DIALOG_REGIST.getValue());
   }
 }

@@ -2,7 +2,7 @@ package com.norronex.platform;
 
 import android.view.View;
 
-import com.norronex.platform.PlatformConstants.VerifyPhoneType;
+import com.norronex.platform.Constants.VerifyPhoneType;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 

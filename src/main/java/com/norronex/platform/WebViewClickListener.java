@@ -14,6 +14,6 @@ class WebViewClickListener
 
   @Override
   public void onClick(View v) {
-    this.dialog.fragmentAct.showFragment(Constants.FragmentType.FRAGMENT_WINDOW_WEBVIEW.getValue());
+    this.dialog.fragmentAct.switchFragment(Constants.FragmentType.FRAGMENT_WINDOW_WEBVIEW.getValue());
   }
 }

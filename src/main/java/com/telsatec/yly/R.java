@@ -631,6 +631,13 @@ public final class R
 		public static final int qlcx_banner=2130837898;
 		public static final int qlcx_border_frame_selector=2130837899;
 		public static final int qlcx_btn_progress=2130837900;
+		public static final int qlcx_btn_blue_white_default=2130838176;
+		public static final int qlcx_btn_blue_white_pressed=2130838177;
+		public static final int qlcx_btn_gray_black_default=2130838178;
+		public static final int qlcx_btn_gray_black_pressed=2130838179;
+		public static final int qlcx_common_line=2130838180;
+		public static final int qlcx_common_logo=2130838181;
+		public static final int qlcx_edit_white=2130838182;
 		public static final int qlcx_btn_red_default=2130837901;
 		public static final int qlcx_btn_red_pressed=2130837902;
 		public static final int qlcx_button_selector=2130837903;

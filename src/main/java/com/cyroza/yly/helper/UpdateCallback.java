@@ -17,7 +17,7 @@ final class UpdateCallback implements LoginCallback {
     }
 
     @Override
-    public void onCheckResult(boolean needUpgrade, String result, int code) {
+    public void onResult(boolean needUpgrade, String result, int code) {
         if (needUpgrade && !TextUtils.isEmpty(result)) {
             GameHelper.clearUserInfo(activity);
             GameHelper.saveUserInfo(activity, result);

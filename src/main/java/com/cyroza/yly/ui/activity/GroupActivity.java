@@ -18,7 +18,7 @@ import com.cyroza.yly.model.MLayout;
 import com.cyroza.yly.model.ResponseModel;
 import com.cyroza.yly.ui.BaseActivity;
 import com.telsatec.yly.R;
-import com.norronex.c.StatsAgent;
+import com.norronex.stats.StatsAgent;
 
 import java.util.ArrayList;
 
@@ -317,7 +317,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 	            // The stats call is wrapped because group.id may not be numeric, and parseInt then
 	            // throws. A failed stats record must not affect the navigation, which has already
 	            // started.
-	            StatsAgent.recordEvent(this, "group_hot_group", group.name, Integer.parseInt(group.id));
+	            StatsAgent.onEvent(this, "group_hot_group", group.name, Integer.parseInt(group.id));
 	        }catch (Exception e){ }
 	}
 	

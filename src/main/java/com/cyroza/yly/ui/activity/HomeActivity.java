@@ -423,7 +423,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
         }
         
         try {
-        	StatsAgent.recordEvent(this, "index_banner", banner.logo, Integer.parseInt(banner.id));
+        	StatsAgent.onEvent(this, "index_banner", banner.logo, Integer.parseInt(banner.id));
         } catch(Exception e) {}
 	}
 
