@@ -828,6 +828,7 @@ public final class ApiHandler implements HttpHandler {
             return r;
         });
         register("users_forumMessageLike", p -> like("forum", p));
+        PlatformMethods.register();
     }
 
     static JSONArray arr(Object... values) {

@@ -56,7 +56,7 @@ class PaymentResultHandler extends Handler {
 									intent.putExtra("ENUM_UITYPE", Constants.UiType.UITYPE_STANDARD.getValue());
 									intent.putExtra("FRAGMENT_TYPE", Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
 									activity.startActivityForResult(intent, Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
-									ToastUtil.show(activity, "支付成功");
+									ToastUtil.showToast(activity, "支付成功");
 									return; // 绑定结果回来后再结束
 								}
 								ToastUtil.showToast(activity, "支付成功");

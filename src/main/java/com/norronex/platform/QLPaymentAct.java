@@ -584,7 +584,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                                         .getValue());
                         startActivityForResult(intentDialogFragment,
                                 Constants.FragmentType.FRAGMENT_DIALOG_PHONE_BIND.getValue());
-                        ToastUtil.show(this, "支付成功");
+                        ToastUtil.showToast(this, "支付成功");
                         return; // 绑定结果回来后再结束
                     }
                     ToastUtil.showToast(this, "支付成功");

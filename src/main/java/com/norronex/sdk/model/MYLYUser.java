@@ -14,4 +14,5 @@ public class MYLYUser {
     public String constellation;
     public int sex;
     public MRegion region;
+    public M_User platform;
 }
