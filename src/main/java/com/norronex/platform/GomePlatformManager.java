@@ -12,7 +12,6 @@ import com.norronex.runtime.QLCXRuntime;
 import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.model.M_User;
 import com.norronex.sdk.storage.UserSession;
-import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.ToastUtil;
 
 import org.json.JSONException;
@@ -42,10 +41,6 @@ public class GomePlatformManager extends BasePlatform {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
-        if (ClickUtil.isFastDoubleClick()) {
-            return;
-        }
-
         switch (resultCode) {
             case 0:
                 if (activity instanceof QLRechargeAct && payCallback != null) {

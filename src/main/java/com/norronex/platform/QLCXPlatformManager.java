@@ -12,7 +12,6 @@ import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.M_User;
 import com.norronex.sdk.util.BindPhoneParams;
-import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 
@@ -40,10 +39,6 @@ public class QLCXPlatformManager extends BasePlatform {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
-        if (ClickUtil.isFastDoubleClick()) {
-            return;
-        }
-
         switch (resultCode) {
             case 0:
                 if (activity instanceof QLRechargeAct && payCallback != null) {

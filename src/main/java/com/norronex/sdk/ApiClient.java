@@ -1,10 +1,16 @@
 package com.norronex.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.norronex.platform.QLCXPlatformManager;
+import com.norronex.platform.callback.LoginCallback;
 import com.norronex.sdk.callback.Callback;
+import com.norronex.sdk.model.M_User;
+import com.norronex.sdk.storage.UserSession;
+import com.norronex.sdk.util.BindPhoneParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +49,20 @@ public class ApiClient {
 
     public void init(Context context) {
         SdkInfo.init(context);
+    }
+
+    /** Opens the platform's login; the user JSON comes back to callback.onResult. */
+    public void login(Activity activity, LoginCallback callback) {
+        QLCXPlatformManager.getInstance().login(activity, callback);
+    }
+
+    /** Signs the current user out here and on the server (users_logout). */
+    public void logout(Context context, Callback<String> callback) {
+        M_User user = UserSession.getUser();
+        UserSession.clear();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("users_logout", BindPhoneParams.logoutParams(user == null ? "" : user.id, user == null ? "" : user.access_token));
+        requestAsync(context, params, callback);
     }
 
     public void request(Context context, HashMap<String, Object> params, int mode, Callback<String> callback) {
