@@ -14,8 +14,8 @@ import java.util.Random;
 import java.util.zip.GZIPOutputStream;
 
 public final class PlatformMethods {
-    /** The SMS code last sent to each phone. */
-    static final Map<String, String> CODES = new HashMap<>();
+    /** The SMS code last sent to each phone (what the phone would receive). */
+    public static final Map<String, String> CODES = new HashMap<>();
     /** Open orders by order id: user id, amount in yuan, paid. */
     static final Map<String, JSONObject> ORDERS = new HashMap<>();
     private static final Random RANDOM = new Random();
@@ -59,7 +59,7 @@ public final class PlatformMethods {
         return ApiHandler.DATA.root.getJSONArray("users");
     }
 
-    static JSONObject byField(String field, String value) {
+    public static JSONObject byField(String field, String value) {
         for (int i = 0; i < users().size(); i++) {
             if (value != null && value.equals(users().getJSONObject(i).getString(field))) {
                 return users().getJSONObject(i);

@@ -17,7 +17,6 @@ import com.norronex.sdk.adapter.AccountAdapter;
 import com.norronex.sdk.helper.SdkHelper;
 import com.norronex.sdk.model.HistoryAccount;
 import com.norronex.sdk.util.BindPhoneParams;
-import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 import com.norronex.sdk.widgets.QLClearEditText;
@@ -130,9 +129,6 @@ public class CXLoginAct extends Activity implements View.OnClickListener {
     }
 
     private void login() {
-        if (ClickUtil.isFastDoubleClick()) {
-            return;
-        }
         String name = accountNameEdit.getText().toString();
         String pwd = passwordEdit.getText().toString();
         if (StringUtil.isEmpty(name)) {
@@ -203,7 +199,6 @@ public class CXLoginAct extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(countdownTask);
-        accountStore.close();
         super.onDestroy();
     }
 }

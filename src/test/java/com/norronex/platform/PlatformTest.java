@@ -1,6 +1,7 @@
 package com.norronex.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.norronex.platform.callback.ActionCallback;
 import com.norronex.platform.callback.LoginCallback;
 import com.norronex.platform.callback.PayCallback;
 import com.telsatec.yly.R;
+
+import com.norronex.runtime.QLCXRuntime;
+import com.norronex.sdk.ApiClient;
+import com.norronex.sdk.callback.Callback;
+import com.norronex.sdk.helper.SdkHelper;
+import com.norronex.sdk.storage.PrefsStore;
+import com.norronex.sdk.storage.UserSession;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +56,10 @@ public class PlatformTest {
     final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     final Got got = new Got();
 
+    {
+        ApiClient.getInstance().init(game);
+    }
+
     @BeforeClass
     public static void server() throws Exception {
         stub.StubServer.start();
@@ -64,6 +78,9 @@ public class PlatformTest {
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
+        while (shadowOf(from).getNextStartedActivityForResult() != null) {
+            // the same starts, kept apart for results
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -83,12 +100,38 @@ public class PlatformTest {
     }
 
     void loginAs(String name) throws InterruptedException {
+        got.ok = null;
         View v = dialog(widgetLogin(), 202);
         type(v, R.id.et_login_name, name);
         type(v, R.id.et_login_pwd, "123456");
         v.findViewById(R.id.btn_login).performClick();
         await(() -> got.ok != null);
         got.ok = null;
+    }
+
+    void sendCode(View v, String phone) throws InterruptedException {
+        type(v, R.id.et_login_phone, phone);
+        Button send = (Button) v.findViewById(R.id.btn_send_code);
+        send.performClick();
+        await(() -> send.getText().toString().endsWith("秒后重发"));
+    }
+
+    /** The pay screen for an order of the given yuan, its order info loaded. */
+    QLPaymentAct payScreen(int yuan) throws InterruptedException {
+        manager.pay(game, yuan, "金币礼包", "ext", got);
+        QLPaymentAct pay = next(game, QLPaymentAct.class);
+        await(() -> pay.order != null);
+        return pay;
+    }
+
+    /** Runs the pay provider's screen, if one was opened, and hands its result back. */
+    static void provider(Activity from) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        if (started != null) {
+            Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), started.intent).setup().get();
+            shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
     }
 
     @Test
@@ -99,11 +142,202 @@ public class PlatformTest {
         type(v, R.id.et_login_pwd, "wrong99");
         v.findViewById(R.id.btn_login).performClick();
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(900); // the player retypes: no double click
         type(v, R.id.et_login_pwd, "123456");
         v.findViewById(R.id.btn_login).performClick();
         await(() -> got.ok != null);
         assertTrue(got.ok);
         assertTrue(got.msg.contains("\"id\":\"1002\""));
-        assertEquals("xiaohong", new com.norronex.sdk.helper.SdkHelper(act).queryAccounts().get(0).Account_Name);
+        assertEquals("xiaohong", new SdkHelper(act).queryAccounts().get(0).Account_Name);
+    }
+    @Test
+    public void standardLoginRefusesEmptyNameAndShortPassword() throws Exception {
+        manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
+        manager.login(game, got);
+        CXLoginAct act = next(game, CXLoginAct.class);
+        act.accountNameEdit.setText("");
+        act.findViewById(R.id.qlcx_btn_login).performClick();
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        act.accountNameEdit.setText("xiaoming");
+        act.passwordEdit.setText("12345");
+        act.findViewById(R.id.qlcx_btn_login).performClick();
+        assertEquals("密码要求6～20位之间", ShadowToast.getTextOfLatestToast());
+        act.passwordEdit.setText("123456");
+        act.findViewById(R.id.qlcx_btn_login).performClick();
+        await(() -> got.ok != null);
+        assertTrue(got.ok);
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void registerGivesRandomAccountThenBindsPhone() throws Exception {
+        QLFragmentAct act = widgetLogin();
+        dialog(act, 202).findViewById(R.id.btn_regist).performClick();
+        View r = dialog(act, 203);
+        type(r, R.id.et_regist_pwd, "abc12345");
+        r.findViewById(R.id.btn_regist).performClick();
+        await(() -> act.getSupportFragmentManager().findFragmentByTag("204") != null);
+        View b = dialog(act, 204);
+        String name = new SdkHelper(act).queryAccounts().get(0).Account_Name;
+        assertEquals(11, name.length());
+        assertEquals("登录账号: " + name, ((TextView) b.findViewById(R.id.tv_account_info_name)).getText().toString());
+        sendCode(b, "13900000001");
+        type(b, R.id.et_login_code, stub.PlatformMethods.CODES.get("13900000001"));
+        b.findViewById(R.id.btn_submit).performClick();
+        await(() -> got.ok != null);
+        assertTrue(got.msg.contains("\"bindPhone\":true"));
+    }
+
+    @Test
+    public void phoneLoginChecksTheSmsCodeLocally() throws Exception {
+        QLFragmentAct act = widgetLogin();
+        dialog(act, 202).findViewById(R.id.btn_phone_login).performClick();
+        View v = dialog(act, 205);
+        sendCode(v, "13800000004");
+        assertEquals(QLCXRuntime.MD5(stub.PlatformMethods.CODES.get("13800000004")), PrefsStore.getString("confirm_code", ""));
+        type(v, R.id.et_login_code, "x");
+        v.findViewById(R.id.btn_submit).performClick();
+        assertEquals("验证码错误，请重试", ShadowToast.getTextOfLatestToast());
+        type(v, R.id.et_login_code, stub.PlatformMethods.CODES.get("13800000004"));
+        v.findViewById(R.id.btn_submit).performClick();
+        await(() -> got.ok != null);
+        assertTrue(got.msg.contains("\"id\":\"1004\""));
+    }
+
+    @Test
+    public void standardPhoneLoginSignsUpANewPhone() throws Exception {
+        manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
+        manager.login(game, got);
+        CXLoginAct act = next(game, CXLoginAct.class);
+        act.findViewById(R.id.qlcx_btn_phone_login_switch).performClick();
+        View pane = act.findViewById(R.id.qlcx_ll_phone_login_regist);
+        sendCode(pane, "13600000006");
+        assertTrue(!act.loginByPhone);
+        type(pane, R.id.et_login_code, stub.PlatformMethods.CODES.get("13600000006"));
+        pane.findViewById(R.id.btn_submit).performClick();
+        await(() -> got.ok != null);
+        assertTrue(got.msg.contains("\"bindPhone\":true"));
+    }
+
+    @Test
+    public void forgetPasswordPageClosesTheLogin() throws Exception {
+        QLFragmentAct act = widgetLogin();
+        dialog(act, 202).findViewById(R.id.btn_lost_pwd).performClick();
+        ShadowLooper.idleMainLooper();
+        View page = act.getSupportFragmentManager().findFragmentByTag("201").getView();
+        assertEquals("找回密码", ((TextView) page.findViewById(R.id.qlcx_tv_banner_title)).getText().toString());
+        page.findViewById(R.id.qlcx_tv_banner_left).performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void silentSignInByPhone() throws Exception {
+        final String[] name = new String[1];
+        manager.loginByPhone(game, "13700000007", new Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                name[0] = result;
+            }
+        });
+        await(() -> name[0] != null);
+        assertEquals(11, name[0].length());
+        assertTrue(UserSession.getUser().platform != null);
+    }
+
+    @Test
+    public void coinsThatCoverTheOrderPayAtOnce() throws Exception {
+        loginAs("lili");
+        QLPaymentAct pay = payScreen(2);
+        pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> got.ok != null);
+        assertEquals(2000, got.code);
+        assertTrue(got.msg.contains(pay.order.orderNum));
+    }
+
+    @Test
+    public void eachPayTypeReportsItsResult() throws Exception {
+        loginAs("xiaoming");
+        com.norronex.pay.alipay.PayProcessor.paid = true;
+        int[] radios = { R.id.qlcx_rb_phone_recharge_order_submit_success_online_zhifubao,
+                R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian,
+                R.id.qlcx_rb_phone_recharge_order_submit_success_online_bestpay,
+                R.id.qlcx_rb_phone_recharge_order_submit_success_online_webchat };
+        int[] codes = { 2000, 2001, 2002, 2001 };
+        for (int i = 0; i < radios.length; i++) {
+            got.ok = null;
+            QLPaymentAct pay = payScreen(10);
+            pay.findViewById(radios[i]).performClick();
+            pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+            await(() -> got.ok != null || shadowOf(pay).peekNextStartedActivityForResult() != null);
+            provider(pay);
+            await(() -> got.ok != null);
+            assertEquals(codes[i], got.code);
+        }
+        com.norronex.pay.alipay.PayProcessor.paid = false;
+    }
+
+    @Test
+    public void payAndRechargeNeedALogin() {
+        UserSession.clear();
+        manager.pay(game, 5, "礼包", "", got);
+        assertEquals(1003, got.code);
+        got.code = 0;
+        manager.recharge(game, "", got);
+        assertEquals(1003, got.code);
+    }
+
+    @Test
+    public void rechargeATypedAmount() throws Exception {
+        loginAs("xiaoming");
+        manager.recharge(game, "ext", got);
+        QLRechargeAct recharge = next(game, QLRechargeAct.class);
+        type(recharge.getWindow().getDecorView(), R.id.ed_charge_text, "30");
+        recharge.findViewById(R.id.btn_charge).performClick();
+        QLPaymentAct pay = next(recharge, QLPaymentAct.class);
+        await(() -> pay.order != null);
+        assertEquals("30.0", pay.totalPay);
+        pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> got.ok != null);
+        assertEquals(2001, got.code);
+    }
+
+    @Test
+    public void exitLogsOut() throws Exception {
+        loginAs("laowang");
+        String token = UserSession.getUser().access_token;
+        manager.exit(game, got);
+        assertEquals(-1, got.code);
+        assertNull(UserSession.getUser());
+        await(() -> !token.equals(stub.PlatformMethods.byField("account", "laowang").getString("access_token")));
+    }
+
+    @Test
+    public void gomeLoginFetchesTheUser() throws Exception {
+        GomePlatformManager.getInstance().login(game, got);
+        GMLoginAct gm = next(game, GMLoginAct.class);
+        Intent gomeLogin = shadowOf(gm).getNextStartedActivityForResult().intent;
+        shadowOf(gm).receiveResult(gomeLogin, 10001, new Intent().putExtra("profileID", "g77").putExtra("accessToken", "gt77"));
+        await(() -> got.ok != null);
+        assertTrue(got.msg.contains("\"access_token\":\"gt77\""));
+        assertTrue(gm.isFinishing());
+    }
+
+    @Test
+    public void appLoginOpensThisLoginAndLogoutSignsOut() throws Exception {
+        manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
+        ApiClient.getInstance().login(game, got);
+        CXLoginAct act = next(game, CXLoginAct.class);
+        act.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(1001, got.code);
+        loginAs("xiaohong");
+        final String[] reply = new String[1];
+        ApiClient.getInstance().logout(game, new Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                reply[0] = result;
+            }
+        });
+        await(() -> reply[0] != null);
+        assertNull(UserSession.getUser());
     }
 }

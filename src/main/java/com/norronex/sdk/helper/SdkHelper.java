@@ -45,6 +45,7 @@ public class SdkHelper extends SQLiteOpenHelper {
             accounts.add(account);
         }
         cursor.close();
+        close();
         return accounts;
     }
 
@@ -57,6 +58,7 @@ public class SdkHelper extends SQLiteOpenHelper {
         values.put("Logined_App", account.Logined_App);
         values.put("Login_Time", System.currentTimeMillis());
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public void save(HistoryAccount account) {
