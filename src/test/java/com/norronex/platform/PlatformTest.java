@@ -267,6 +267,7 @@ public class PlatformTest {
             got.ok = null;
             QLPaymentAct pay = payScreen(10);
             pay.findViewById(radios[i]).performClick();
+            Thread.sleep(900); // a new screen, no double click
             pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
             await(() -> got.ok != null || shadowOf(pay).peekNextStartedActivityForResult() != null);
             provider(pay);
