@@ -33,7 +33,8 @@ public final class QLCXRuntime {
         try {
             ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                     PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : info.metaData.getString("QLCX_KEY_" + index);
+            Object value = info.metaData == null ? null : info.metaData.get("QLCX_KEY_" + index);
+            return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -321,6 +321,10 @@ public class PlatformTest {
         await(() -> got.ok != null);
         assertTrue(got.msg.contains("\"access_token\":\"gt77\""));
         assertTrue(gm.isFinishing());
+        got.ok = null;
+        GomePlatformManager.getInstance().exit(game, got);
+        await(() -> got.ok != null);
+        assertNull(UserSession.getUser());
     }
 
     @Test
