@@ -1,4 +1,4 @@
-// Stand-in for the BestPay SDK's pay screen: RESULT_CANCELED with result "用户取消", or RESULT_OK when a test set BestPayLauncher.paid.
+// Stand-in for the BestPay SDK's pay screen: RESULT_CANCELED with result "用户取消", or RESULT_OK when a test set BestPayLauncher paid.
 package com.paysdk.bestpay;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ public class BestPayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(BestPayLauncher.paid ? RESULT_OK : RESULT_CANCELED, new Intent().putExtra("result", BestPayLauncher.paid ? "支付成功" : "用户取消"));
+        setResult(BestPayLauncher.isPaid() ? RESULT_OK : RESULT_CANCELED, new Intent().putExtra("result", BestPayLauncher.isPaid() ? "支付成功" : "用户取消"));
         finish();
     }
 }

@@ -8,8 +8,16 @@ import java.util.Hashtable;
 
 public class BestPayLauncher {
 
-    /** Set by a test only: the next payments succeed. */
-    public static boolean paid;
+    private static boolean paid;
+
+    /** Only a test sets the next payments paid. */
+    public static void setPaid(boolean value) {
+        paid = value;
+    }
+
+    public static boolean isPaid() {
+        return paid;
+    }
 
     public static void pay(Activity activity, Hashtable<String, String> params) {
         Intent intent = new Intent(activity, BestPayActivity.class);

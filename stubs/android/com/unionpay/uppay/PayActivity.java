@@ -1,4 +1,4 @@
-// Stand-in for the UnionPay plugin's pay screen: returns pay_result "cancel", or "success" when a test set UPPayAssistEx.paid.
+// Stand-in for the UnionPay plugin's pay screen: answers "pay_result" = "cancel" (unpaid) unless a test set UPPayAssistEx paid.
 package com.unionpay.uppay;
 
 import android.app.Activity;
@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 import com.unionpay.UPPayAssistEx;
 
-public class PayActivity extends Activity {
+public final class PayActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putExtra("pay_result", UPPayAssistEx.paid ? "success" : "cancel"));
+        setResult(RESULT_OK, new Intent().putExtra("pay_result", UPPayAssistEx.isPaid() ? "success" : "cancel"));
         finish();
     }
 }

@@ -257,7 +257,7 @@ public class PlatformTest {
     @Test
     public void eachPayTypeReportsItsResult() throws Exception {
         loginAs("xiaoming");
-        com.norronex.pay.alipay.PayProcessor.paid = true;
+        com.norronex.pay.alipay.PayProcessor.setPaid(true);
         int[] radios = { R.id.qlcx_rb_phone_recharge_order_submit_success_online_zhifubao,
                 R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian,
                 R.id.qlcx_rb_phone_recharge_order_submit_success_online_bestpay,
@@ -274,7 +274,7 @@ public class PlatformTest {
             await(() -> got.ok != null);
             assertEquals(codes[i], got.code);
         }
-        com.norronex.pay.alipay.PayProcessor.paid = false;
+        com.norronex.pay.alipay.PayProcessor.setPaid(false);
     }
 
     @Test

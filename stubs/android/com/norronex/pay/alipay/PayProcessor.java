@@ -6,8 +6,12 @@ import android.os.Handler;
 
 public class PayProcessor {
 
-    /** Set by a test only: the next payments succeed. */
-    public static boolean paid;
+    private static boolean paid;
+
+    /** Only a test sets the next payments paid. */
+    public static void setPaid(boolean value) {
+        paid = value;
+    }
 
     public boolean pay(String order, Handler handler, int what, Activity activity, boolean showLoading) {
         String result = paid

@@ -8,8 +8,12 @@ import com.norronex.pay.wxpay.WxPayRequest;
 
 public class WxPayHelper {
 
-    /** Set by a test only: the next payments succeed. */
-    public static boolean paid;
+    private static boolean paid;
+
+    /** Only a test sets the next payments paid. */
+    public static void setPaid(boolean value) {
+        paid = value;
+    }
 
     private final Activity activity;
 
