@@ -93,7 +93,8 @@ public class PlatformTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    QLFragmentAct widgetLogin() {
+    QLFragmentAct widgetLogin() throws InterruptedException {
+        Thread.sleep(900); // a new login is no double click of the last one
         manager.uiType = Constants.UiType.UITYPE_WIDGET.getValue();
         manager.login(game, got);
         return next(game, QLFragmentAct.class);
