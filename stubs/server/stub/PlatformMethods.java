@@ -1,11 +1,13 @@
 // Stand-in for the platform SDK's API methods (users_*, pay_*) on the app's API server: accounts it holds, SMS codes it returns, payments unpaid.
 package stub;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -18,9 +20,19 @@ public final class PlatformMethods {
     public static final Map<String, String> CODES = new HashMap<>();
     /** Open orders by order id: user id, amount in yuan, paid. */
     static final Map<String, JSONObject> ORDERS = new HashMap<>();
+    /** The coupons each user holds, seeded from stubs/data/platform-data.json. */
+    static final JSONArray TICKETS = seed();
     private static final Random RANDOM = new Random();
 
     private PlatformMethods() {
+    }
+
+    static JSONArray seed() {
+        try (InputStream in = PlatformMethods.class.getResourceAsStream("/platform-data.json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("tickets");
+        } catch (IOException e) {
+            throw new IllegalStateException("platform-data.json", e);
+        }
     }
 
     static void register() {
@@ -173,10 +185,9 @@ public final class PlatformMethods {
         order.put("paid", false);
         ORDERS.put(order.getString("order_id"), order);
         JSONArray tickets = new JSONArray();
-        JSONArray all = ApiHandler.DATA.root.getJSONArray("tickets");
-        for (int i = 0; all != null && i < all.size(); i++) {
-            if (u.getString("id").equals(all.getJSONObject(i).getString("user_id"))) {
-                tickets.add(all.getJSONObject(i));
+        for (int i = 0; i < TICKETS.size(); i++) {
+            if (u.getString("id").equals(TICKETS.getJSONObject(i).getString("user_id"))) {
+                tickets.add(TICKETS.getJSONObject(i));
             }
         }
         JSONObject data = new JSONObject(true);
@@ -204,9 +215,14 @@ public final class PlatformMethods {
         String num = order.getString("order_id");
         String money = p.getString(1);
         String payload;
-        if ("6".equals(type)) {
+        if ("6".equals(type) || "7".equals(type)) {
             u.put("coin", u.getIntValue("coin") - coins);
             order.put("paid", true);
+            for (int i = TICKETS.size() - 1; i >= 0; i--) {
+                if (TICKETS.getJSONObject(i).getString("ticket_id").equals(p.getString(3))) {
+                    TICKETS.remove(i); // the coupon is spent
+                }
+            }
             payload = "{\"order_info\":{\"orderNum\":\"" + num + "\",\"totalPay\":\"" + order.getString("total") + "\"}}";
         } else if ("1".equals(type)) {
             payload = "out_trade_no=\"" + num + "\"&total_fee=\"" + money + "\"&subject=\"" + order.getString("desc") + "\"";

@@ -38,15 +38,14 @@ class PayOrderCallback implements Callback<String> {
 					String code = confirmObject.getString("code");
 					if ("1".equals(code)) {
 						byte[] orderBuffer = StringUtil.decompress(Base64.decode(confirmObject.getString("data"), 0));
-						if (activity.order.payType == BasePlatform.PayType.PayType_QlCouponPay) {	//小脸金币支付	
-							
-						} else if (activity.order.payType == BasePlatform.PayType.PayType_Alipay) {	// 支付宝支付
+						if (activity.order.payType == BasePlatform.PayType.PayType_Alipay) {	// 支付宝支付
 							activity.orderNum = new String(orderBuffer);
 							activity.startPayment();
 						} else if (activity.order.payType == BasePlatform.PayType.PayType_UnionPay) {	// 银联支付
 							activity.orderNum = new String(orderBuffer);
 							activity.startPayment();
-						} else if (activity.order.payType == BasePlatform.PayType.PayType_QlCoinPay) {	// 全乐币支付
+						} else if (activity.order.payType == BasePlatform.PayType.PayType_QlCoinPay
+								|| activity.order.payType == BasePlatform.PayType.PayType_QlCouponPay) {	// 金币、优惠券支付
 							JSONObject subJSONObject = new JSONObject(new String(orderBuffer));
 							JSONObject orderInfoObject = subJSONObject.getJSONObject("order_info");
 							ToastUtil.showToast(activity, "支付成功");

@@ -246,13 +246,15 @@ public class PlatformTest {
     }
 
     @Test
-    public void coinsThatCoverTheOrderPayAtOnce() throws Exception {
+    public void couponAndCoinsThatCoverTheOrderPayAtOnce() throws Exception {
         loginAs("lili");
         QLPaymentAct pay = payScreen(2);
+        pay.couponCheckBox.setChecked(true);
         pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
         await(() -> got.ok != null);
         assertEquals(2000, got.code);
         assertTrue(got.msg.contains(pay.order.orderNum));
+        assertEquals(200, stub.PlatformMethods.byField("account", "lili").getIntValue("coin"));
     }
 
     @Test
