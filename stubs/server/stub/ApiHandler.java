@@ -730,6 +730,7 @@ public final class ApiHandler implements HttpHandler {
             return post("forum", u, p, "game_id", g.getString("id"), "发送成功");
         });
         register("users_forumMessageLike", p -> like("forum", p));
+        PlatformMethods.register();
     }
 
     static JSONArray arr(Object... values) {
