@@ -505,7 +505,7 @@ public final class ApiHandler implements HttpHandler {
             o.put("hates", DATA.votes(g.getString("id"), "hate"));
             o.put("is_like", u != null && voted(u, g, "like") ? 1 : 0);
             o.put("is_hate", u != null && voted(u, g, "hate") ? 1 : 0);
-            o.put("can_speek", u == null ? 0 : 1);
+            o.put("can_speek", u != null && member(u, g) ? 1 : 0);
             o.put("version_info", DATA.game(g).get("version_info"));
             return o;
         });
@@ -525,6 +525,17 @@ public final class ApiHandler implements HttpHandler {
         });
 
         // ---- users: info, riches, friends, messages, favourites, coins, gifts, treasures, groups
+        // (gid, size, parent message id, after, viewer): the replies to a message, newest first.
+        register("games_findAllForumMessagesByParentMessageId", p -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject m : DATA.sorted("forum")) {
+                if (m.getString("game_id").equals(s(p, 0)) && s(p, 2).equals(m.getString("parent_id"))) {
+                    l.add(DATA.forumMessage(m, DATA.byId("users", s(p, 4))));
+                }
+            }
+            return StubData.page(l, "1", s(p, 1));
+        });
+
         register("users_userInfo", p -> {
             JSONObject o = DATA.user(needUser(p));
             o.put("access_token", needUser(p).getString("access_token"));
@@ -747,6 +758,18 @@ public final class ApiHandler implements HttpHandler {
     /** The second param is a page number, or (GameApi's builders) the user id: page 1. */
     static String pageOrUser(JSONArray p) {
         return DATA.byId("users", s(p, 1)) != null ? "1" : s(p, 1);
+    }
+
+    /** A group's member played its game or joined it (games_deviceDownloadGame with the user). */
+    static boolean member(JSONObject u, JSONObject g) {
+        for (String coll : List.of("plays", "downloads")) {
+            for (JSONObject o : DATA.objects(coll)) {
+                if (u.getString("id").equals(o.getString("user_id")) && g.getString("id").equals(o.getString("game_id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean voted(JSONObject u, JSONObject g, String kind) {

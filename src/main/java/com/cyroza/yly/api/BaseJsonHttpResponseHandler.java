@@ -3,6 +3,8 @@ package com.cyroza.yly.api;
 import com.alibaba.fastjson.JSON;
 import com.norronex.sdk.callback.ResponseListener;
 
+import java.util.Map;
+
 /**
  * Listener in the shape of a JSON http handler: a result is turned back into JSON text, read
  * by parseResponse (a Map for an object, keeping its "status") and handed to onSuccess(200, ...);
@@ -18,11 +20,16 @@ public abstract class BaseJsonHttpResponseHandler implements ResponseListener {
 		return JSON.parse(rawJsonData);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(Object result) {
 		Object response;
 		try {
 			response = parseResponse(JSON.toJSONString(result));
+			// An MResponse's int status reaches the screens as the String status they compare.
+			if (response instanceof Map && ((Map<?, ?>) response).get("status") instanceof Number) {
+				((Map<String, Object>) response).put("status", String.valueOf(((Map<?, ?>) response).get("status")));
+			}
 		} catch (Throwable e) {
 			onFailure(200, e, null);
 			return;

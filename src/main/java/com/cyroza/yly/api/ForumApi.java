@@ -15,14 +15,14 @@ import java.util.HashMap;
 public class ForumApi {
 
     /**
-     * Fetches forum messages for gid, ten at a time. The before, after and time_line values are
-     * passed through unchanged.
+     * Fetches the replies to message before in group gid, ten at a time; the listener receives
+     * the whole ResponseModel. The before, after and time_line values are passed through unchanged.
      */
     public static void getForumMessages(final Context context,  String gid, String time_line, String before, String after, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
         // The argument order here is gid, count, before, after, time_line, which differs from this
         // method's parameter order.
-        actions.put("games_findAllGameForumMessagesByTimeLine", BindPhoneParams.findAllGameForumMessagesByTimeLine(gid, "10", before, after, time_line));
+        actions.put("games_findAllForumMessagesByParentMessageId", BindPhoneParams.findAllGameForumMessagesByTimeLine(gid, "10", before, after, time_line));
         ApiClient.getInstance().request(context, actions, 0, new ForumMessagesCallback(callback));
     }
 

@@ -19,8 +19,8 @@ final class ForumMessagesCallback implements Callback<String> {
         try {
             ResponseModel response = UserJsonUtil.fromJson(responseString, ResponseModel.class);
             // Only null is rejected, so an empty message list still counts as success.
-            if (response != null && response.games_findAllGameForumMessagesByTimeLine != null){
-                callback.onSuccess(response.games_findAllGameForumMessagesByTimeLine);
+            if (response != null && response.games_findAllForumMessagesByParentMessageId != null){
+                callback.onSuccess(response);
             }else {
                 callback.onFailure(-9998);
             }

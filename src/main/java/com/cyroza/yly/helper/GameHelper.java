@@ -523,7 +523,7 @@ public class GameHelper {
 	    			 p1 = "1年" + (cal2.get(Calendar.DAY_OF_YEAR)-cal1.get(Calendar.DAY_OF_YEAR)) + "天";
 	    		 }
 	    	}else{  //超过一年
-	    		  p1 = (cal1.get(cal2.get(Calendar.YEAR))-cal1.get(Calendar.YEAR)) + "年" + cal2.get(Calendar.DAY_OF_YEAR) + "天";
+	    		  p1 = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR)) + "年" + cal2.get(Calendar.DAY_OF_YEAR) + "天";
 	    	}
 	    }
 			

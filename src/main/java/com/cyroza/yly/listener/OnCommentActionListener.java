@@ -9,4 +9,7 @@ public interface OnCommentActionListener {
 	void onReplyClick(String replyUserId, int position);
 
 	void onCommentPraise(String messageId, int position, boolean isLiked);
+
+	/** Fetches the replies to message targetId (by replyUserId) into the row at position. */
+	void sendComment(String targetId, String replyUserId, int position);
 }

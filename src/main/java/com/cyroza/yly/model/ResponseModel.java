@@ -112,6 +112,7 @@ public class ResponseModel {
     public ArrayList<MGroup> index_getHotGroups = null;
     public ArrayList<MVideo> games_findAllGameVideos = null;
     public ArrayList<MGroupMessage> games_findAllGameForumMessagesByTimeLine = null;
+    public ArrayList<MGroupMessage> games_findAllForumMessagesByParentMessageId = null;
 
     /**
      * Current user record.

@@ -83,6 +83,7 @@ public class GameGiftListActivity extends BaseActivity implements
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {
+						hideLoading();
 						// The refresh state is ended on both success and failure.
 						giftListView.onRefreshComplete();
 

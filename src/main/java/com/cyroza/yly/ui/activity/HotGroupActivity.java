@@ -298,7 +298,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                             if (status.equals(Constants.STATUS_CODE_SUCCESS)) {
                                 List<MGroupMessage> results = JSONArray.parseArray(
                                         JSONArray.toJSONString(m
-                                                .get("games_findAllGameForumMessagesByTimeLine")),
+                                                .get("games_findAllForumMessagesByParentMessageId")),
                                         MGroupMessage.class);
                                 messages.get(position).replys = results;
                                 adapter.notifyDataSetChanged();
@@ -655,7 +655,8 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                             // messages is indexed by the adapter position from the callback; a
                             // refresh that replaces the list before the response arrives can make
                             // this point at a different row.
-                            messages.get(position).likes += 1;
+                            messages.get(position).likes = String.valueOf(
+                                    (messages.get(position).likes == null ? 0 : Integer.parseInt(messages.get(position).likes)) + 1);
                             messages.get(position).is_like_by_current_user = true;
                             adapter.notifyDataSetChanged();
                         } else {

@@ -132,7 +132,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadTreasurePage(int page, String type) {
-		GiftApi.getAllTreasures(this, type, new TreasurePageCallback(this, page));
+		GiftApi.getAllTreasures(this, String.valueOf(page), new TreasurePageCallback(this, page));
 
 	}
 

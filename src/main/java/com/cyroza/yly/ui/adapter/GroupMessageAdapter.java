@@ -18,8 +18,9 @@ import com.telsatec.yly.R;
 import java.util.List;
 
 /**
- * A group's messages: author, text, time, the message replied to, and the praise and reply
- * buttons, whose taps go to the listener; the avatar opens the author's page.
+ * A group's messages: author, text, time, the message replied to (or the replies fetched by a
+ * tap on the text), and the praise and reply buttons, whose taps go to the listener; the avatar
+ * opens the author's page.
  */
 public class GroupMessageAdapter extends ItemListAdapter<MGroupMessage> {
     private OnCommentActionListener listener;
@@ -66,6 +67,15 @@ public class GroupMessageAdapter extends ItemListAdapter<MGroupMessage> {
             holder.replyContentView.setVisibility(View.VISIBLE);
             holder.replyUserView.setText(message.parent_msg.user != null ? message.parent_msg.user.name + "：" : "");
             holder.replyContentView.setText(message.parent_msg.content);
+        } else if (message.replys != null) {
+            holder.replyUserView.setVisibility(View.VISIBLE);
+            holder.replyContentView.setVisibility(View.VISIBLE);
+            holder.replyUserView.setText(message.replys.size() + "条回复");
+            StringBuilder replies = new StringBuilder();
+            for (MGroupMessage reply : message.replys) {
+                replies.append(reply.user != null ? reply.user.name + "：" : "").append(reply.content).append('\n');
+            }
+            holder.replyContentView.setText(replies.toString().trim());
         } else {
             holder.replyUserView.setVisibility(View.GONE);
             holder.replyContentView.setVisibility(View.GONE);
@@ -77,6 +87,12 @@ public class GroupMessageAdapter extends ItemListAdapter<MGroupMessage> {
             @Override
             public void onClick(View v) {
                 listener.onCommentPraise(message.id, position, liked);
+            }
+        });
+        holder.contentView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.sendComment(message.id, message.user_id, position);
             }
         });
         holder.replyView.setOnClickListener(new View.OnClickListener() {
