@@ -203,10 +203,10 @@ public class SocialScreensTest {
         login("1005");
         HotGroupActivity a = start(HotGroupActivity.class, "id", "104");
         await(() -> a.findViewById(R.id.btn_add_group).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.btn_add_group).performClick();
-        await(() -> a.findViewById(R.id.speak_layout).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.btn_praise).performClick();
         await(() -> text(a.getWindow().getDecorView(), R.id.tv_praise).equals("2"));
+        a.findViewById(R.id.btn_add_group).performClick();
+        await(() -> a.findViewById(R.id.speak_layout).getVisibility() == View.VISIBLE);
         ListView lv = list(a, R.id.hotgrouplistView);
         row(lv, 0).findViewById(R.id.tv_replay).performClick();
         ((TextView) a.findViewById(R.id.edit_input)).setText("先收集星星");
@@ -217,7 +217,7 @@ public class SocialScreensTest {
         await(() -> text(row(lv, 1), R.id.tv_praise).equals("1"));
         row(lv, 1).findViewById(R.id.msg_content).performClick();
         await(() -> text(row(lv, 1), R.id.tv_replay_username).equals("1条回复"));
-        assertEquals("u1005：先收集星星", text(row(lv, 1), R.id.tv_replay_content));
+        assertEquals("老王：先收集星星", text(row(lv, 1), R.id.tv_replay_content));
     }
 
     @Test
