@@ -241,7 +241,7 @@ public final class GameSdkHandler implements HttpHandler {
         }
         return ok("partner", "2088000000000000", "seller", "pay@gamesdk.example", "outTradeNo", in.optString("orderNum"),
                 "subject", "游戏充值", "body", "游戏充值", "totalFee", order.payable, "notifyUrl",
-                "http://127.0.0.1:8765/gamesdk/notify", "sign", token(), "signType", "RSA");
+                "http://127.0.0.1:" + StubServer.PORT + "/gamesdk/notify", "sign", token(), "signType", "RSA");
     }
 
     /** After a failed login the session must give the captcha drawn for it. */
@@ -290,6 +290,11 @@ public final class GameSdkHandler implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** Whether this server holds the profile with this access token (the platform's Gome sign-in asks). */
+    public static synchronized boolean holds(String profileId, String token) {
+        return byToken(profileId, token) != null;
     }
 
     private static Account byToken(String profileId, String token) {

@@ -159,9 +159,12 @@ public final class PlatformMethods {
         return answer(1, "绑定成功");
     }
 
-    /** A Gome account signed in through the game SDK: the platform user holding that Gome profile, made on first sight. */
+    /** A Gome account the game SDK's server holds: the platform user holding that Gome profile, made on first sight. */
     static JSONObject gomeUser(JSONArray p) {
         JSONObject gome = p.getJSONObject(0);
+        if (!GameSdkHandler.holds(gome.getString("id"), gome.getString("access_token"))) {
+            return answer(1003, "登录已失效，请重新登录");
+        }
         JSONObject u = byField("gome_id", gome.getString("id"));
         if (u == null) {
             u = byField("id", signIn("gm" + gome.getString("id"), "", null).getString("id"));

@@ -317,12 +317,18 @@ public class PlatformTest {
 
     @Test
     public void gomeLoginFetchesTheUser() throws Exception {
+        String[] gome = new String[2];
+        com.cyroza.game.sdk.StartIntent.getRegisterIntent(game, (ok, msg, token, id, activate) -> {
+            gome[0] = id;
+            gome[1] = token;
+        }, "1.0", "app1", "p1", "k1", "s1", "secret_77", "secret_77", "gome_player", true);
+        await(() -> gome[0] != null);
         GomePlatformManager.getInstance().login(game, got);
         GMLoginAct gm = next(game, GMLoginAct.class);
         Intent gomeLogin = shadowOf(gm).getNextStartedActivityForResult().intent;
-        shadowOf(gm).receiveResult(gomeLogin, 10001, new Intent().putExtra("profileID", "g77").putExtra("accessToken", "gt77"));
+        shadowOf(gm).receiveResult(gomeLogin, 10001, new Intent().putExtra("profileID", gome[0]).putExtra("accessToken", gome[1]));
         await(() -> got.ok != null);
-        assertTrue(got.msg.contains("\"access_token\":\"gt77\""));
+        assertTrue(got.msg.contains("\"access_token\":\"" + gome[1] + "\""));
         assertTrue(gm.isFinishing());
         got.ok = null;
         GomePlatformManager.getInstance().exit(game, got);
