@@ -12,7 +12,6 @@ import com.cyroza.yly.model.MGift;
 import com.cyroza.yly.model.MGiftResponse;
 import com.cyroza.yly.model.MGroupMessage;
 import com.cyroza.yly.model.MUserMessage;
-import com.cyroza.yly.model.MUserRich;
 import com.cyroza.yly.model.ResponseModel;
 import com.norronex.sdk.callback.ResultCallback;
 import com.norronex.sdk.model.MResponse;
@@ -156,10 +155,10 @@ public class ApiLayerTest {
 
     @Test
     public void treasures() throws Exception {
-        GiftApi.pickTreasureScore(ctx, "1005", "502", r);
+        GiftApi.pickTreasureScore(ctx, "1005", "501", r);
         assertEquals(1, r.<MResponse>await().code);
         GiftApi.getUserTreasures(ctx, "1005", "1", r);
-        assertEquals(List.of("502"), ids(r.<ResponseModel>await().users_findAllUserTreasures));
+        assertEquals(List.of("501"), ids(r.<ResponseModel>await().users_findAllUserTreasures));
         GiftApi.pickTreasureScore(ctx, "1005", "503", r);
         assertEquals("宝藏已经被寻完了", r.<MResponse>await().msg);
     }
@@ -183,8 +182,10 @@ public class ApiLayerTest {
     public void userInfoAndRiches() throws Exception {
         UserApi.getUserInfo(ctx, "1002", r);
         assertEquals("小红", r.<ResponseModel>await().users_userInfo.name);
-        UserApi.getUserRichesInfo(ctx, "tk1002", r);
-        assertEquals(1002, r.<MUserRich>await().user_id);
+        ApiRequests.loadUserRiches(ctx, "1002", r);
+        ResponseModel m = r.await();
+        assertEquals(1002, m.users_userRichesInfo.user_id);
+        assertEquals("小红", m.users_userInfo.name);
     }
 
     @Test
