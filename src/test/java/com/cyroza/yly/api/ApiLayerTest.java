@@ -174,8 +174,8 @@ public class ApiLayerTest {
         assertEquals(1, m.games_findGroupInfo.is_like);
         MGroupMessage first = m.games_findAllGameForumMessagesByTimeLine.get(0);
         assertEquals("求高分技巧", first.content);
-        ForumApi.getForumMessages(ctx, "105", "1004", "", "", r);
-        assertEquals(first.id, r.<List<MGroupMessage>>await().get(0).id);
+        ForumApi.getForumMessages(ctx, "101", "1004", "801", "", r);
+        assertEquals("802", r.<ResponseModel>await().games_findAllForumMessagesByParentMessageId.get(0).id);
     }
 
     @Test
