@@ -27,6 +27,7 @@ public final class StubServer {
         }
         server.createContext("/", new ApiHandler());
         server.createContext("/gamesdk/", new GameSdkHandler());
+        server.createContext("/download", ApiHandler::download);
         server.start();
     }
 

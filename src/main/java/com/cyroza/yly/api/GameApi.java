@@ -68,6 +68,21 @@ public class GameApi {
 	}
 
 	/**
+	 * Sends the user's evaluation of a game: its text and its stars (1 to 5).
+	 */
+	public static void sendEvaluationToGame(Context context, String uid, String gameId, String content,
+			String star, ResponseListener listener) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		JSONArray pars = new JSONArray();
+		pars.put(uid);
+		pars.put(gameId);
+		pars.put(content);
+		pars.put(star);
+		params.put("users_sendEvaluationToGame", pars);
+		ApiClient.getInstance().request(context, params, new SendEvaluationCallback(listener));
+	}
+
+	/**
 	 * Adds a game to the user's favourites; sent through the two-argument-plus-callback overload.
 	 */
 	public static void addFavGame(Context context, String gameId, String uid,
@@ -139,23 +154,23 @@ public class GameApi {
 	}
 
 	/**
-	 * Lists games in an activity and region with a fixed count of "10".
+	 * Lists a page of the games in an activity with a fixed count of "10".
 	 */
-	public static void findGamesByActivityId(Context context, String activityId, String regionId,
+	public static void findGamesByActivityId(Context context, String activityId, String page,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("games_findGamesByActivityId", BindPhoneParams
-				.findGamesByActivityId(activityId, regionId, "10"));
+				.findGamesByActivityId(activityId, page, "10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new GamesByActivityCallback(listener));
 	}
 
 	/**
-	 * Lists coming games for a region with a fixed count of "10".
+	 * Lists a page of coming games with a fixed count of "10".
 	 */
-	public static void getComingGames(Context context, String regionId, ResponseListener listener) {
+	public static void getComingGames(Context context, String page, ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getComingGames", BindPhoneParams.getComingGames(regionId,
+		params.put("index_getComingGames", BindPhoneParams.getComingGames(page,
 				"10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new ComingGamesCallback(listener));

@@ -122,12 +122,12 @@ public class GameTagView extends TextView {
     }
 
     /**
-     * Colours are assigned by position, one each for the first five tags.
+     * Colours are assigned by position, one each for the first five tags, then again in turn.
      */
     public static Tag[] toTags(MTag[] mtags){
         final Tag[] tags=new Tag[mtags.length];
         for(int i=0;i<tags.length;i++){
-            // Tags at index 5 and above match no case and stay null in the result.
+            // Tags at index 5 and above take the colours again from the first.
             switch(i){
                 case 0:
                     tags[0]=new Tag(mtags[i].name, Color.parseColor("#ff8e8e"));
@@ -143,6 +143,9 @@ public class GameTagView extends TextView {
                     break;
                 case 4:
                     tags[4]=new Tag(mtags[i].name, Color.parseColor("#7eb049"));
+                    break;
+                default:
+                    tags[i]=new Tag(mtags[i].name, tags[i % 5].getColor());
                     break;
             }
         }

@@ -32,6 +32,8 @@ import com.cyroza.yly.widget.GameTagView;
 import com.cyroza.yly.widget.ProgressWheel;
 import com.telsatec.yly.R;
 import com.norronex.sdk.SdkInfo;
+import com.norronex.sdk.callback.ResultCallback;
+import com.norronex.sdk.model.MResponse;
 import com.norronex.sdk.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -287,6 +289,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				break;
 
 			case 2:
+				progressWheel.setText("安装");
 				stateText.setText(getString(R.string.install));
 				progressText.setText(getString(R.string.install));
 				downloadProgress.setProgress(0);
@@ -344,6 +347,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				break;
 
 			case 6:
+				progressWheel.setText("继续");
 				stateText.setText(getString(R.string.resume));
 				progressText.setText(getString(R.string.resume));
 				int progress = getInstalledVersion();//下载进度
@@ -471,36 +475,40 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 	private void removeFavorite() {
 		UserApi.cancelFavGame(GameDetailActivity.this, gameId,
-				new RequestCallback<ResponseModel>() {
+				new ResultCallback() {
 					@Override
-					public void onSuccess(ResponseModel response) {
-						ToastUtil.showToast(GameDetailActivity.this,
-								"已取消收藏");
-						updateCollectState(response.users_isUserFavGame);
-					}
-
-					@Override
-					public void onFailure(RequestError error) {
-						showError(error);
+					public void onResult(Object result) {
+						if (result instanceof MResponse && ((MResponse) result).code == 1) {
+							ToastUtil.showToast(GameDetailActivity.this,
+									"已取消收藏");
+							updateCollectState(0);
+						} else {
+							showFavoriteFailure(result);
+						}
 					}
 				});
+	}
+
+	/** The reply's message, or the failure code's text. */
+	private void showFavoriteFailure(Object result) {
+		ToastUtil.showToast(this, result instanceof MResponse ? ((MResponse) result).msg
+				: new RequestError(result instanceof Integer ? (Integer) result : -9999).getMessage());
 	}
 
 	private void addFavorite() {
 		GameApi.addFavGame(GameDetailActivity.this,
 				GameHelper.getUserId(this), gameId,
-				new RequestCallback<ResponseModel>() {
+				new ResultCallback() {
 					@Override
-					public void onSuccess(ResponseModel response) {
-						ToastUtil.showToast(GameDetailActivity.this,
-								"已成功收藏");
+					public void onResult(Object result) {
+						if (result instanceof MResponse && ((MResponse) result).code == 1) {
+							ToastUtil.showToast(GameDetailActivity.this,
+									"已成功收藏");
 
-						updateCollectState(response.users_isUserFavGame);
-					}
-
-					@Override
-					public void onFailure(RequestError error) {
-						showError(error);
+							updateCollectState(1);
+						} else {
+							showFavoriteFailure(result);
+						}
 					}
 				});
 	}
@@ -528,7 +536,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.tv_game_collect: // 收藏
-			// When not logged in, the stored user info is cleared and no request is sent.
+			// When not logged in, login is offered and no request is sent.
 			if (GameHelper.isLoggedIn(this)) {
 				if (response != null) {
 					if (response.users_isUserFavGame == 0) {
@@ -538,7 +546,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 					}
 				}
 			} else {
-				GameHelper.clearUserInfo(this);
+				GameHelper.checkUpdate(this);
 			}
 			break;
 		case R.id.tv_game_group: // 加入群组

@@ -140,9 +140,8 @@ public class GuideDetailActivity extends BaseActivity implements View.OnClickLis
 				else
 					this.addCollect(guideId);
 			}else{
-				// A failed login check clears any stored user info, leaving the app in a fully
-				// logged-out state.
-				GameHelper.clearUserInfo(this);
+				// Logged out: login is offered.
+				GameHelper.checkUpdate(this);
 			}
 			break;
 		}

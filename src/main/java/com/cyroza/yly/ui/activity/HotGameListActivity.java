@@ -18,10 +18,9 @@ import com.telsatec.yly.R;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Hot game list with pull-to-refresh and paging on reaching the last row; each page is taken as 15
+ * Hot game list with pull-to-refresh and paging on reaching the last row; each page is taken as 10
  * items.
  */
 public class HotGameListActivity extends BaseActivity implements
@@ -74,10 +73,10 @@ public class HotGameListActivity extends BaseActivity implements
                 // adapter is only set after the first load succeeds; if the list reaches its end
                 // before then, this line dereferences null.
                 int start = adapter.getCount();
-                // Page number is derived from the rows already shown at 15 per page: 30 rows gives
-                // 30 / 15 + 1 = 3. A partial last page repeats itself, since 20 rows also gives
-                // page 2.
-                loadGamesPage(start, String.valueOf(start / 15 + 1));
+                // Page number is derived from the rows already shown at 10 per page: 20 rows gives
+                // 20 / 10 + 1 = 3. A partial last page repeats itself, since 25 rows also gives
+                // page 3.
+                loadGamesPage(start, String.valueOf(start / 10 + 1));
             }
         });
     }
@@ -100,14 +99,12 @@ public class HotGameListActivity extends BaseActivity implements
                         // directly.
                         handler.sendEmptyMessage(0);
                         try {
-                            // The response is expected to be a map holding the list under
-                            // "games_findAllHotGames"; it is turned back into JSON text and parsed
-                            // into MGame objects.
+                            // The response is the list of games; it is turned back into JSON text
+                            // and parsed into MGame objects.
                             @SuppressWarnings("unchecked")
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
-                                            ((Map<String, Object>) response)
-                                                    .get("index_getHotGames")),
+                                            response),
                                     MGame.class);
                             showGames(data);
                         } catch (Exception e) {
@@ -159,8 +156,7 @@ public class HotGameListActivity extends BaseActivity implements
                             @SuppressWarnings("unchecked")
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
-                                            ((Map<String, Object>) response)
-                                                    .get("index_getHotGames")),
+                                            response),
                                     MGame.class);
                             // An empty or missing page marks the end of the list; only the
                             // background changes and no rows are added.

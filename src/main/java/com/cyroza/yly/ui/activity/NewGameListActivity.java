@@ -19,10 +19,9 @@ import com.telsatec.yly.R;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Newest games list; it follows the same paging and refresh rules as the hot games list, with 15
+ * Newest games list; it follows the same paging and refresh rules as the hot games list, with 10
  * items per page.
  */
 public class NewGameListActivity extends BaseActivity implements
@@ -64,9 +63,9 @@ public class NewGameListActivity extends BaseActivity implements
             public void onLastItemVisible() {
                 // This is null if the end of the list is reached before any load has succeeded.
                 int start = adapter.getCount();
-                // Page number comes from the row count at 15 per page: 45 rows gives page 4; a
+                // Page number comes from the row count at 10 per page: 40 rows gives page 5; a
                 // short last page is asked for again.
-                loadGamesPage(start, String.valueOf(start / 15 + 1));
+                loadGamesPage(start, String.valueOf(start / 10 + 1));
             }
         });
     }
@@ -82,8 +81,7 @@ public class NewGameListActivity extends BaseActivity implements
                             @SuppressWarnings("unchecked")
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
-                                            ((Map<String, Object>) response)
-                                                    .get("index_getLatestGames")),
+                                            response),
                                     MGame.class);
                             // An empty page ends the paging; only the background changes.
                             if (data == null || data.size() == 0) {
@@ -135,8 +133,7 @@ public class NewGameListActivity extends BaseActivity implements
                             @SuppressWarnings("unchecked")
                             List<MGame> data = JSONArray.parseArray(
                                     JSONArray.toJSONString(
-                                            ((Map<String, Object>) response)
-                                                    .get("index_getLatestGames")),
+                                            response),
                                     MGame.class);
                             showGames(data);
 
