@@ -119,7 +119,7 @@ public class HotGameListActivity extends BaseActivity implements
                     @Override
                     public Object parseResponse(String responseBody)
                             throws Throwable {
-                        return parseResponseObj(responseBody);
+                        return JSONArray.parseArray(responseBody);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class HotGameListActivity extends BaseActivity implements
                     @Override
                     public Object parseResponse(String responseBody)
                             throws Throwable {
-                        return parseResponseObj(responseBody);
+                        return JSONArray.parseArray(responseBody);
                     }
 
                     @Override

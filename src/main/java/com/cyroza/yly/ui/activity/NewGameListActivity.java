@@ -99,7 +99,7 @@ public class NewGameListActivity extends BaseActivity implements
                     @Override
                     public Object parseResponse(String responseBody)
                             throws Throwable {
-                        return parseResponseObj(responseBody);
+                        return JSONArray.parseArray(responseBody);
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class NewGameListActivity extends BaseActivity implements
                     @Override
                     public Object parseResponse(String responseBody)
                             throws Throwable {
-                        return parseResponseObj(responseBody);
+                        return JSONArray.parseArray(responseBody);
                     }
 
                     @Override
