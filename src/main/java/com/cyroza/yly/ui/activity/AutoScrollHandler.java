@@ -1,6 +1,7 @@
 package com.cyroza.yly.ui.activity;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Runs the banner's auto scroll on the home screen's main looper.
@@ -9,7 +10,7 @@ final class AutoScrollHandler extends Handler {
 	final HomeActivity activity;
 
 	AutoScrollHandler(HomeActivity activity) {
-		super(activity.getMainLooper());
+		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
 }
