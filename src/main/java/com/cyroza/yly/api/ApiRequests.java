@@ -32,7 +32,7 @@ public class ApiRequests {
 			params.put("index_getIndexBanner", params());
 			params.put("index_getHotGameBanner", params());
 			params.put("index_getDailyGames", params("1", "10"));
-			params.put("index_getHotGames", params("1", "10"));
+			params.put("index_getHotGames", params("1", "4"));
 			params.put("index_getRecommendQueryWord", params());
 			params.put("index_getStarUsers", params());
 		}

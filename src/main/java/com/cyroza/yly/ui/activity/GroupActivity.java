@@ -191,9 +191,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 	
 	private void bindUserGroups(){
 		ArrayList<MGroup> groups = response.users_findAllUserGameGroups;
-		// At least five groups are required, yet the sixth button still gets a listener that reads
-		// index 5. When the list holds exactly five entries, that click goes past the end of the
-		// list.
+		// At least five groups are required; the sixth button shows only with a sixth group.
 		if(groups==null||groups.size()<5)
 			return;
 		
@@ -216,15 +214,20 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 		Button button4 = (Button) findViewById(R.id.btn_group5);
 		button4.setText(group4.name);
 		
-		// The sixth button keeps its layout text; only its click listener is set here.
 		Button button5 = (Button) findViewById(R.id.btn_group6);
+		if (groups.size() > 5) {
+			button5.setText(groups.get(5).name);
+		} else {
+			button5.setVisibility(View.GONE);
+		}
 		
 		button0.setOnClickListener(this);
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
 		button3.setOnClickListener(this);
 		button4.setOnClickListener(this);
-		button5.setOnClickListener(this);
+		if (groups.size() > 5)
+			button5.setOnClickListener(this);
 		
 	}
 	

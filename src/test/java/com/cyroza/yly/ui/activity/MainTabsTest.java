@@ -1,0 +1,243 @@
+package com.cyroza.yly.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v4.app.ListFragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyroza.yly.AppState;
+import com.cyroza.yly.RealTabs;
+import com.cyroza.yly.YLYApp;
+import com.cyroza.yly.api.ForumApi;
+import com.cyroza.yly.helper.GameHelper;
+import com.cyroza.yly.jpush.JpushReceiver;
+import com.norronex.sdk.callback.ResultListener;
+import com.telsatec.yly.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import cn.jpush.android.api.JPushInterface;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
+        RealTabs.TabActivities.class})
+public class MainTabsTest {
+    private static final String USER = "{\"id\":\"1001\",\"name\":\"小明\",\"sex\":1,\"access_token\":\"tk1001\"}";
+    private MainActivity main;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.StubServer.start();
+    }
+
+    @Before
+    public void start() {
+        ShadowChoreographer.setPaused(true); // the search word fades for ever: frames run only as the clock moves
+        AppState.gameList = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T tab(int index) {
+        main.getTabHost().setCurrentTab(index);
+        return (T) main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+    }
+
+    private static Intent next() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Class<?> screen, String extra, String value) {
+        Intent intent = next();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (extra != null) {
+            assertEquals(value, intent.getStringExtra(extra));
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheServersPageAndItsBannersOpenByItemType() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        View top = home.gameListView.getRefreshableView();
+        assertEquals("全民枪战", ((TextView) top.findViewById(R.id.tv_home_dayly_recommon_game_title)).getText().toString());
+        assertEquals("欢乐斗地主", ((TextView) top.findViewById(R.id.tv_hotgame_name_1)).getText().toString());
+        assertEquals("剑侠传说", ((TextView) top.findViewById(R.id.tv_hotgame_name_4)).getText().toString());
+        assertEquals("小明", ((TextView) top.findViewById(R.id.tv_starplay_name_1)).getText().toString());
+        assertEquals("下载", ((TextView) top.findViewById(R.id.tv_hotgame_operation_1)).getText().toString());
+        assertEquals(10, home.gameList.size());
+
+        home.onBannerClick(0);
+        assertOpens(GameDetailActivity.class, "game_id", "101");
+        home.onBannerClick(1);
+        assertOpens(GiftDetailActivity.class, "gift_id", "403");
+        home.onBannerClick(2);
+        assertOpens(SpecialActivity.class, "id", "853");
+
+    }
+
+    @Test
+    public void homeListRefreshesAndLoadsMore() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        home.response = null;
+        new LoadMoreListener(home).onLastItemVisible(); // page 2: the stand-in has 10 games online
+        waitFor(() -> home.response != null);
+        assertEquals(10, home.gameList.size());
+        home.gameList.remove(0);
+        home.response = null;
+        new PullRefreshListener(home).onRefresh(home.gameListView);
+        waitFor(() -> home.response != null);
+        assertEquals(10, home.gameList.size());
+    }
+
+    @Test
+    public void homeSearchesCategoriesAndAvatar() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        home.searchEditText.setText("剑侠");
+        home.findViewById(R.id.iv_search_button).performClick();
+        Intent search = next();
+        assertEquals(4, search.getIntExtra("type", 0));
+        assertEquals("剑侠", search.getStringExtra("keyword"));
+        home.findViewById(R.id.iv_search_button).performClick();
+        assertEquals(home.queryWords[home.queryWordIndex], next().getStringExtra("keyword"));
+        home.hasQueryWords = false;
+        home.findViewById(R.id.iv_search_button).performClick();
+        assertNull(next());
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.tv_fenlei).performClick();
+        assertOpens(SearchFragmentActivity.class, null, null);
+        home.findViewById(R.id.tv_zhuanti).performClick();
+        assertOpens(SpecialActivity.class, null, null);
+        home.findViewById(R.id.tv_libao).performClick();
+        assertOpens(GiftListActivity.class, null, null);
+        home.findViewById(R.id.tv_xunbao).performClick();
+        assertOpens(TreasureActivity.class, null, null);
+
+        GameHelper.saveUserInfo(home, USER);
+        home.findViewById(R.id.base_banner_iv_left).performClick();
+        assertOpens(UserFragmentNewActivity.class, null, null);
+    }
+
+    @Test
+    public void gameButtonsFollowTheInstalledVersion() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        install("com.yly.doudizhu", 50);
+        install("com.yly.xiaoxiao", 1);
+        home.onResume();
+        View top = home.gameListView.getRefreshableView();
+        assertEquals("打开", ((TextView) top.findViewById(R.id.tv_hotgame_operation_1)).getText().toString());
+        assertEquals("更新", ((TextView) top.findViewById(R.id.tv_hotgame_operation_2)).getText().toString());
+    }
+
+    private static void install(String pkg, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = "1.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        YLYApp.getInstance().refreshAppInfo(pkg);
+    }
+
+    @Test
+    public void gameTabHasAListPerGenreThatPages() throws Exception {
+        final GameActivity game = tab(1);
+        waitFor(() -> game.gamePlayPage != null);
+        assertEquals("网络游戏", text(game, R.id.btn_type1));
+        ListView list = game.gameListView.getRefreshableView();
+        int first = list.getAdapter().getCount();
+        game.findViewById(R.id.btn_type3).performClick();
+        assertTrue(game.findViewById(R.id.btn_type3).isSelected());
+        assertEquals(2, game.gameAdapter.getCount());
+        assertTrue(first != game.gameAdapter.getCount());
+        game.findViewById(R.id.btn_type1).performClick();
+        assertEquals(first, game.gameAdapter.getCount());
+
+        ((android.widget.EditText) game.findViewById(R.id.ed_search)).setText("消消");
+        game.findViewById(R.id.btn_search).performClick();
+        assertEquals("消消", next().getStringExtra("keyword"));
+    }
+
+    @Test
+    public void groupTabOpensTheSpecialAndTheGroups() throws Exception {
+        GameHelper.saveUserInfo(RuntimeEnvironment.getApplication(), USER);
+        final int[] liked = {0};
+        for (String group : new String[] {"102", "103", "105"}) {
+            ForumApi.likeGroup(RuntimeEnvironment.getApplication(), "1001", group, new ResultListener() {
+                public void onSuccess(Object result) { liked[0]++; }
+                public void onFailure(int code) { }
+            });
+        }
+        waitFor(() -> liked[0] == 3);
+        final GroupActivity group = tab(3);
+        waitFor(() -> group.response != null);
+        assertEquals(5, group.response.users_findAllUserGameGroups.size());
+        assertEquals(View.GONE, group.findViewById(R.id.btn_group6).getVisibility());
+        group.findViewById(R.id.btn_group1).performClick();
+        assertOpens(HotGroupActivity.class, "id", group.response.users_findAllUserGameGroups.get(0).id);
+        group.findViewById(R.id.hotgroup_layout6).performClick();
+        assertOpens(HotGroupActivity.class, "id", group.response.index_getHotGroups.get(5).id);
+        group.findViewById(R.id.iv_special).performClick();
+        assertOpens(NewGameListActivity.class, null, null);
+        group.findViewById(R.id.tv_all_group).performClick();
+        assertOpens(AllgroupListActivity.class, null, null);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出示例应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anOpenedPushNotificationOpensItsBannersScreen() {
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"id\":\"9\",\"item_id\":\"110\",\"item_type\":10}");
+        new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+        assertOpens(HotGroupActivity.class, "id", "110");
+    }
+}
