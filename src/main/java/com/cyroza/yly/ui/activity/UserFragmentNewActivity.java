@@ -71,6 +71,8 @@ public class UserFragmentNewActivity extends BaseFragmentActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_fragmentactivity_new);
         initViews();
+        // the screen's own header holds the share view
+        initTitleBar();
         loadData(true);
     }
 
