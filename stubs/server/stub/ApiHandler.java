@@ -542,6 +542,12 @@ public final class ApiHandler implements HttpHandler {
                     u.put(e.getKey(), e.getValue());
                 }
             }
+            if (u.getString("birth") != null && u.getString("birth").length() == 10) {
+                u.put("birth", u.getString("birth") + " 00:00:00");
+            }
+            if (u.getString("avatar") != null && u.getString("avatar").startsWith("data:")) {
+                u.put("avatar", "/avatar/" + u.getString("id") + "-" + DATA.newId() + ".jpg"); // the uploaded picture's path
+            }
             return response(true, "修改成功", JSON.toJSONString(DATA.user(u)));
         });
         register("users_findAllUserFriends", p -> StubData.after(usersOf(DATA.friends(needUser(p).getString("id"))), s(p, 1), s(p, 2)));

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.cyroza.yly.helper.GameHelper;
+import com.cyroza.yly.ui.activity.EditNameActivity;
+import com.cyroza.yly.ui.activity.EditRegionActivity;
+import com.cyroza.yly.ui.activity.UserEditActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
+import com.cyroza.yly.widget.wheel.widget.WheelView;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.storage.UserSession;
 import com.telsatec.yly.R;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -65,6 +71,21 @@ public class UserScreensTest {
         return i.getComponent() != null ? i.getComponent().getClassName().replaceAll(".*\\.", "") : i.getAction();
     }
 
+
+    /** The started screen of the given class, skipping others started before it. */
+    static Intent started(Activity a, Class<?> screen) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen + " not started");
+    }
+
+    static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
     @Test
     public void userCentre() throws Exception {
         login("1003");
@@ -85,5 +106,48 @@ public class UserScreensTest {
         a.findViewById(R.id.btn_logout).performClick();
         await(a::isFinishing);
         assertFalse(GameHelper.isLoggedIn(a));
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        login("1002");
+        UserEditActivity a = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        await(() -> text(a, R.id.tv_name).equals("昵称：小红"));
+        a.findViewById(R.id.tv_sex).performClick();
+        dialogView(R.id.male_layout).performClick();
+        dialogView(R.id.btn_sex_sure).performClick();
+        await(() -> text(a, R.id.tv_sex).equals("性别：男"));
+
+        a.findViewById(R.id.tv_birthday).performClick();
+        ((WheelView) dialogView(R.id.year)).setCurrentItem(2001 - 1960);
+        ((WheelView) dialogView(R.id.month)).setCurrentItem(1);
+        WheelView day = (WheelView) dialogView(R.id.day);
+        day.setCurrentItem(27);
+        day.setCurrentItem(28); // February 2001 has 28 days
+        dialogView(R.id.btn_date_sure).performClick();
+        await(() -> text(a, R.id.tv_birthday).equals("生日：2001年02月28日"));
+
+        a.findViewById(R.id.name_layout).performClick();
+        Intent edit = started(a, EditNameActivity.class);
+        EditNameActivity name = Robolectric.buildActivity(EditNameActivity.class, edit).setup().get();
+        assertEquals("小红", text(name, R.id.edit_input));
+        ((TextView) name.findViewById(R.id.edit_input)).setText("红红");
+        name.findViewById(R.id.btn_sure).performClick();
+        await(name::isFinishing);
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, null);
+        await(() -> text(a, R.id.tv_name).equals("昵称：红红"));
+
+        a.findViewById(R.id.tv_city).performClick();
+        Intent region = started(a, EditRegionActivity.class);
+        EditRegionActivity city = Robolectric.buildActivity(EditRegionActivity.class, region).setup().get();
+        ExpandableListView list = (ExpandableListView) city.findViewById(R.id.regionList);
+        await(() -> list.getExpandableListAdapter() != null);
+        list.expandGroup(1);
+        list.performItemClick(null, 2, 0); // 上海 > 上海市
+        await(city::isFinishing);
+        shadowOf(a).receiveResult(region, Activity.RESULT_OK, null);
+        await(() -> text(a, R.id.tv_city).equals("城市：上海市"));
+        assertEquals("红红", GameHelper.getUser(a).name);
+        assertEquals("tk1002", GameHelper.getUser(a).access_token);
     }
 }

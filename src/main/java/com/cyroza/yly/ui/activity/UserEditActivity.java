@@ -251,6 +251,9 @@ public class UserEditActivity extends BaseActivity implements
 		// be filled by showBirthdayDialog.
 		int maxYear = Integer.parseInt(years[yearWheel.getCurrentItem()]);
 		int maxMonth = Integer.parseInt(months[monthWheel.getCurrentItem()]);
+		// today's day stays the highlight; the first of the month keeps a short month from rolling over
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, maxYear);
 		// months holds 1-based numbers, Calendar.MONTH is 0-based
 		calendar.set(Calendar.MONTH, maxMonth - 1);
@@ -258,7 +261,7 @@ public class UserEditActivity extends BaseActivity implements
 		int currentDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		dayWheel.setViewAdapter(new DayWheelAdapter(this, 1, currentDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				today - 1));
 
 		// Keeps the chosen day but clamps it to the new month length. With day 31 chosen,
 		// switching to a 30-day month moves the selection to day 30.
