@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.cyroza.yly.ui.activity.EditNameActivity;
 import com.cyroza.yly.ui.activity.EditRegionActivity;
 import com.cyroza.yly.ui.activity.UserEditActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
+import com.cyroza.yly.widget.crop.CropImageActivity;
 import com.cyroza.yly.widget.wheel.widget.WheelView;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.storage.UserSession;
@@ -27,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -149,5 +156,32 @@ public class UserScreensTest {
         await(() -> text(a, R.id.tv_city).equals("城市：上海市"));
         assertEquals("红红", GameHelper.getUser(a).name);
         assertEquals("tk1002", GameHelper.getUser(a).access_token);
+    }
+
+    @Test
+    public void avatarFromGalleryNotCancelledCamera() throws Exception {
+        login("1004");
+        UserEditActivity a = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        await(() -> text(a, R.id.tv_name).equals("昵称：丽丽"));
+        a.findViewById(R.id.logo_layout).performClick();
+        dialogView(R.id.btn_takephoto).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(a).getNextStartedActivity()); // no crop
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.findViewById(R.id.logo_layout).performClick();
+        dialogView(R.id.btn_selectpic).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = started(a, CropImageActivity.class);
+        ActivityController<CropImageActivity> c = Robolectric.buildActivity(CropImageActivity.class, crop).setup();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // 完成
+        shadowOf(a).receiveResult(crop, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+        await(() -> GameHelper.getUser(a).avatar != null && GameHelper.getUser(a).avatar.startsWith("/avatar/1004-"));
     }
 }
