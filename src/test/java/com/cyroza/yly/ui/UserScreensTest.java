@@ -12,13 +12,19 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.ui.activity.EditNameActivity;
 import com.cyroza.yly.ui.activity.EditRegionActivity;
 import com.cyroza.yly.ui.activity.UserEditActivity;
+import com.cyroza.yly.ui.activity.PlayerFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
+import com.cyroza.yly.ui.activity.UserFriendFragmentActivity;
 import com.cyroza.yly.widget.crop.CropImageActivity;
 import com.cyroza.yly.widget.wheel.widget.WheelView;
 import com.norronex.sdk.ApiClient;
@@ -67,7 +73,11 @@ public class UserScreensTest {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and returns the screen it started. */
@@ -87,6 +97,21 @@ public class UserScreensTest {
             }
         }
         throw new AssertionError(screen + " not started");
+    }
+
+    /** The list of the pager's page, once the page is shown. */
+    static ListView page(FragmentActivity a, int position, int listId) throws InterruptedException {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(position);
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        await(() -> f.getView() != null);
+        return (ListView) f.getView().findViewById(listId);
+    }
+
+    /** Row i of the list, as its adapter draws it. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
     }
 
     static View dialogView(int id) {
@@ -183,5 +208,26 @@ public class UserScreensTest {
         ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // 完成
         shadowOf(a).receiveResult(crop, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         await(() -> GameHelper.getUser(a).avatar != null && GameHelper.getUser(a).avatar.startsWith("/avatar/1004-"));
+    }
+
+    @Test
+    public void friends() throws Exception {
+        login("1001");
+        UserFriendFragmentActivity a = Robolectric.buildActivity(UserFriendFragmentActivity.class).setup().get();
+        ListView friends = page(a, 0, R.id.friend_listview);
+        assertEquals(2, friends.getAdapter().getCount());
+        assertEquals("小红", text(row(friends, 0), R.id.tv_name));
+        friends.performItemClick(null, 0, 0);
+        Intent player = started(a, PlayerFragmentActivity.class);
+        assertEquals("1002", player.getStringExtra("userid"));
+        assertTrue(text(row(page(a, 1, R.id.friend_listview), 0), R.id.tv_dynamic_dec).contains(" 玩了 "));
+        ListView requests = page(a, 2, R.id.friend_listview);
+        assertEquals("丽丽", text(row(requests, 0), R.id.tv_name));
+        row(requests, 0).findViewById(R.id.tv_agree).performClick();
+        await(() -> requests.getAdapter().getCount() == 0);
+        ListView sent = page(a, 3, R.id.friend_listview);
+        assertEquals("老王", text(row(sent, 0), R.id.tv_name));
+        row(friends, 1).findViewById(R.id.tv_delete).performClick();
+        await(() -> friends.getAdapter().getCount() == 1);
     }
 }
