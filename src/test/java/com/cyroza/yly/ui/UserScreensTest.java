@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
@@ -24,7 +27,10 @@ import com.cyroza.yly.ui.activity.EditRegionActivity;
 import com.cyroza.yly.ui.activity.UserEditActivity;
 import com.cyroza.yly.ui.activity.PlayerFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
+import com.cyroza.yly.ui.activity.UserCoinHistoryActivity;
 import com.cyroza.yly.ui.activity.UserFriendFragmentActivity;
+import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSON;
 import com.cyroza.yly.widget.crop.CropImageActivity;
 import com.cyroza.yly.widget.wheel.widget.WheelView;
 import com.norronex.sdk.ApiClient;
@@ -45,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import stub.ApiHandler;
 import stub.StubServer;
 
 /** The user centre, its profile editing, friends, favourites, player pages, coins and SMS recharge. */
@@ -229,5 +236,32 @@ public class UserScreensTest {
         assertEquals("老王", text(row(sent, 0), R.id.tv_name));
         row(friends, 1).findViewById(R.id.tv_delete).performClick();
         await(() -> friends.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void coinHistory() throws Exception {
+        for (int i = 10; i < 22; i++) { // twelve rows for 1005: two pages
+            ApiHandler.DATA.list("coins").add(JSON.parseObject("{\"id\":\"7" + i + "\",\"user_id\":\"1005\",\"type\":1,\"coin\":"
+                    + i + ",\"description\":\"签到\",\"game_name\":\"\",\"created_at\":\"2014-07-" + i + " 08:00:00\"}"));
+        }
+        login("1005");
+        UserCoinHistoryActivity a = Robolectric.buildActivity(UserCoinHistoryActivity.class).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.listView);
+        ListView list = ptr.getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        assertEquals("签到", text(row(list, 0), R.id.tv_description));
+
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+        View header = ptr.getChildAt(0);
+        assertTrue(header.getLayoutParams().height > 0); // refreshing
+        await(() -> header.getLayoutParams().height == 0 && list.getAdapter().getCount() == 10);
+
+        ptr.onScroll(list, 0, 10, 10);
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> list.getAdapter().getCount() == 12);
     }
 }

@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyroza.yly.api.RequestCallback;
+import com.cyroza.yly.api.RequestError;
 import com.cyroza.yly.api.UserApi;
 import com.alibaba.fastjson.JSON;
 import com.cyroza.yly.model.MCoin;
 import com.cyroza.yly.ui.BaseActivity;
 import com.cyroza.yly.ui.adapter.CoinHistoryAdapter;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase;
+import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.telsatec.yly.R;
@@ -48,6 +50,14 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadCoinHistory(true);
+			}
+
+		});
+		listView.setOnLoadMoreListener(new OnLastItemVisibleListener() {
+
+			@Override
+			public void onLastItemVisible() {
+				loadCoins(0, coins.get(coins.size() - 1).created_at);
 			}
 
 		});
@@ -88,6 +98,12 @@ public class UserCoinHistoryActivity extends BaseActivity implements View.OnClic
 				hideLoading();
 				listView.onRefreshComplete();
 				setupList();
+			}
+
+			@Override
+			public void onFailure(RequestError error) {
+				listView.onRefreshComplete();
+				showError(error);
 			}
 		});
 	}
