@@ -15,7 +15,12 @@ import android.widget.ExpandableListView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.telephony.SmsManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +32,8 @@ import com.cyroza.yly.ui.activity.EditRegionActivity;
 import com.cyroza.yly.ui.activity.UserEditActivity;
 import com.cyroza.yly.ui.activity.PlayerFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
+import com.cyroza.yly.ui.activity.SMSRechargeActivity;
+import com.cyroza.yly.ui.activity.SMSSubmitActivity;
 import com.cyroza.yly.ui.activity.UserCoinHistoryActivity;
 import com.cyroza.yly.ui.activity.UserFriendFragmentActivity;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -46,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -263,5 +272,29 @@ public class UserScreensTest {
         ptr.onScroll(list, 0, 10, 10);
         ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> list.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void smsRecharge() throws Exception {
+        SMSRechargeActivity a = Robolectric.buildActivity(SMSRechargeActivity.class).setup().get();
+        TableRow second = (TableRow) ((TableLayout) a.findViewById(R.id.tbl_recharge_amount)).getChildAt(1);
+        assertEquals("5.0", ((TextView) second.getChildAt(0)).getText().toString());
+        second.getChildAt(0).performClick();
+        Intent submit = started(a, SMSSubmitActivity.class);
+        assertEquals("5.00", submit.getStringExtra("paynumber"));
+        SMSSubmitActivity b = Robolectric.buildActivity(SMSSubmitActivity.class, submit).setup().get();
+        CharSequence payment = ((TextView) b.findViewById(R.id.tv_title_payment)).getText();
+        assertEquals("支付金额:5.0 元", payment.toString());
+        assertEquals(1, ((Spanned) payment).getSpans(0, payment.length(), ForegroundColorSpan.class).length);
+        b.findViewById(R.id.btn_submit_payment).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("YOUR_SMS_SERVICE_NUMBER", sms.getDestinationAddress());
+        assertEquals("YOUR_CHARGE_CODE_0500", sms.getText());
+        b.sendOrderedBroadcast(new Intent("sms_sent"), null, null, null, Activity.RESULT_OK, null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("短信已发送，正在确认付费", ShadowToast.getTextOfLatestToast());
+        b.sendOrderedBroadcast(new Intent("sms_delivered"), null, null, null, Activity.RESULT_CANCELED, null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("充值短信未送达，本次充值未扣费", ShadowToast.getTextOfLatestToast());
     }
 }
