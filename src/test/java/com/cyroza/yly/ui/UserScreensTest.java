@@ -297,4 +297,36 @@ public class UserScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("充值短信未送达，本次充值未扣费", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void playerProfile() throws Exception {
+        login("1005");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerFragmentActivity.class)
+                .putExtra("userid", "1003").putExtra("parent_id", "0");
+        PlayerFragmentActivity a = Robolectric.buildActivity(PlayerFragmentActivity.class, open).setup().get();
+        await(() -> text(a, R.id.player_name).equals("阿强"));
+        assertEquals("上海市", text(a, R.id.player_province));
+        assertEquals("加为好友", text(a, R.id.btn_add_friend));
+        a.findViewById(R.id.btn_add_friend).performClick();
+        await(() -> text(a, R.id.btn_add_friend).equals("已发送请求"));
+
+        a.findViewById(R.id.btn_player_keyboard).performClick();
+        ShadowLooper.idleMainLooper();
+        View board = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        ListView list = (ListView) board.findViewById(R.id.keyboardlistView);
+        int before = list.getAdapter().getCount();
+        TextView input = (TextView) board.findViewById(R.id.ed_text);
+        input.setText("你好");
+        board.findViewById(R.id.btn_send).performClick();
+        await(() -> list.getAdapter().getCount() == before + 1);
+        assertEquals("你好", text(row(list, 0), R.id.tv_content));
+        row(list, 0).findViewById(R.id.tv_replay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("回复 老王：", input.getHint().toString());
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        await(() -> list.getAdapter().getCount() == before);
+
+        GameHelper.clearUserInfo(a);
+        assertEquals("CXLoginAct", tap(a, R.id.btn_add_friend));
+    }
 }
