@@ -34,7 +34,10 @@ import com.cyroza.yly.ui.activity.PlayerFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
 import com.cyroza.yly.ui.activity.SMSRechargeActivity;
 import com.cyroza.yly.ui.activity.SMSSubmitActivity;
+import com.cyroza.yly.ui.activity.GameDetailActivity;
+import com.cyroza.yly.ui.activity.GuideDetailActivity;
 import com.cyroza.yly.ui.activity.UserCoinHistoryActivity;
+import com.cyroza.yly.ui.activity.UserCollectionFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFriendFragmentActivity;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSON;
@@ -328,5 +331,28 @@ public class UserScreensTest {
 
         GameHelper.clearUserInfo(a);
         assertEquals("CXLoginAct", tap(a, R.id.btn_add_friend));
+    }
+
+    @Test
+    public void favourites() throws Exception {
+        login("1001");
+        UserCollectionFragmentActivity a = Robolectric.buildActivity(UserCollectionFragmentActivity.class).setup().get();
+        ListView games = page(a, 0, R.id.usergamelistview);
+        assertEquals(2, games.getAdapter().getCount());
+        assertEquals("天天消消乐", text(row(games, 0), R.id.tv_name));
+        games.performItemClick(null, 0, 0);
+        assertEquals("104", started(a, GameDetailActivity.class).getStringExtra("game_id"));
+        row(games, 0).findViewById(R.id.tv_operation).performClick();
+        await(() -> games.getAdapter().getCount() == 1);
+        ListView guides = page(a, 1, R.id.listView);
+        guides.performItemClick(null, 0, 0);
+        assertEquals("201", started(a, GuideDetailActivity.class).getStringExtra("guide_id"));
+        row(guides, 0).findViewById(R.id.tv_operation).performClick();
+        await(() -> guides.getAdapter().getCount() == 0);
+        ListView videos = page(a, 2, R.id.listView);
+        assertEquals(1, videos.getAdapter().getCount());
+
+        UserCollectionFragmentActivity again = Robolectric.buildActivity(UserCollectionFragmentActivity.class).setup().get();
+        assertEquals(1, page(again, 0, R.id.usergamelistview).getAdapter().getCount()); // the server forgot it too
     }
 }
