@@ -31,7 +31,10 @@ import com.cyroza.yly.ui.activity.EditNameActivity;
 import com.cyroza.yly.ui.activity.EditRegionActivity;
 import com.cyroza.yly.ui.activity.UserEditActivity;
 import com.cyroza.yly.ui.activity.PlayerFragmentActivity;
+import com.cyroza.yly.ui.activity.UserFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFragmentNewActivity;
+import com.cyroza.yly.ui.activity.UserInfoActivity;
+import com.cyroza.yly.ui.activity.UserLiuyanFragmentActivity;
 import com.cyroza.yly.ui.activity.SMSRechargeActivity;
 import com.cyroza.yly.ui.activity.SMSSubmitActivity;
 import com.cyroza.yly.ui.activity.GameDetailActivity;
@@ -354,5 +357,43 @@ public class UserScreensTest {
 
         UserCollectionFragmentActivity again = Robolectric.buildActivity(UserCollectionFragmentActivity.class).setup().get();
         assertEquals(1, page(again, 0, R.id.usergamelistview).getAdapter().getCount()); // the server forgot it too
+    }
+
+    /** The view of the fragment in the container, once shown. */
+    static View shown(FragmentActivity a, int container) throws InterruptedException {
+        await(() -> a.getSupportFragmentManager().findFragmentById(container) != null
+                && a.getSupportFragmentManager().findFragmentById(container).getView() != null);
+        return a.getSupportFragmentManager().findFragmentById(container).getView();
+    }
+
+    @Test
+    public void olderCentreAndMessageBoard() throws Exception {
+        login("1002");
+        UserFragmentActivity a = Robolectric.buildActivity(UserFragmentActivity.class).setup().get();
+        assertEquals("80 金币", text(shown(a, R.id.fragment_layout), R.id.tv_gold));
+        a.findViewById(R.id.btn_friend).performClick();
+        ShadowLooper.idleMainLooper();
+        View friends = shown(a, R.id.fragment_container);
+        assertEquals("丽丽", text(row((ListView) friends.findViewById(R.id.friend_listview), 1), R.id.tv_name));
+        a.findViewById(R.id.btn_collection).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ListView) shown(a, R.id.fragment_container).findViewById(R.id.usergamelistview)).getAdapter().getCount());
+        a.findViewById(R.id.btn_userinfo).performClick();
+        ShadowLooper.idleMainLooper();
+        shown(a, R.id.fragment_layout).findViewById(R.id.btn_edit).performClick();
+        Intent edit = started(a, UserEditActivity.class);
+        shadowOf(a).receiveResult(edit, UserFragmentActivity.requestCode, null);
+
+        UserLiuyanFragmentActivity board = Robolectric.buildActivity(UserLiuyanFragmentActivity.class).setup().get();
+        ListView list = (ListView) shown(board, R.id.fragment_container).findViewById(R.id.userkeyboardlistView1);
+        assertEquals("小明 说：", text(row(list, 0), R.id.tv_username));
+    }
+
+    @Test
+    public void userInfoScreen() throws Exception {
+        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("个人中心", text(a, R.id.base_banner_title_text));
+        a.findViewById(R.id.base_banner_iv_left).performClick();
+        assertTrue(a.isFinishing());
     }
 }
