@@ -44,6 +44,7 @@ import com.cyroza.yly.ui.activity.UserCollectionFragmentActivity;
 import com.cyroza.yly.ui.activity.UserFriendFragmentActivity;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cyroza.yly.widget.crop.CropImageActivity;
 import com.cyroza.yly.widget.wheel.widget.WheelView;
 import com.norronex.sdk.ApiClient;
@@ -78,6 +79,19 @@ public class UserScreensTest {
         StubServer.start();
     }
 
+    /** A new account for this test: a copy of a seed user under another id, so the seeds stay as others read them. */
+    static String copy(String seed, String id) {
+        JSONObject u = (JSONObject) ApiHandler.DATA.byId("users", seed).clone();
+        u.put("id", id);
+        u.put("access_token", "tk" + id);
+        ApiHandler.DATA.list("users").add(u);
+        return id;
+    }
+
+    static void seed(String list, String json) {
+        ApiHandler.DATA.list(list).add(JSON.parse(json));
+    }
+
     /** What a sign-in leaves: the platform's session and the app's stored user. */
     static void login(String id) {
         String user = "{\"id\":\"" + id + "\",\"name\":\"u" + id + "\",\"access_token\":\"tk" + id + "\"}";
@@ -87,7 +101,7 @@ public class UserScreensTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -142,7 +156,7 @@ public class UserScreensTest {
 
     @Test
     public void userCentre() throws Exception {
-        login("1003");
+        login(copy("1003", "1903"));
         UserFragmentNewActivity a = Robolectric.buildActivity(UserFragmentNewActivity.class).setup().get();
         await(() -> text(a, R.id.tv_gold).length() > 0);
         assertEquals("阿强", text(a, R.id.tv_name));
@@ -164,7 +178,7 @@ public class UserScreensTest {
 
     @Test
     public void editProfile() throws Exception {
-        login("1002");
+        login(copy("1002", "1902"));
         UserEditActivity a = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         await(() -> text(a, R.id.tv_name).equals("昵称：小红"));
         a.findViewById(R.id.tv_sex).performClick();
@@ -202,12 +216,12 @@ public class UserScreensTest {
         shadowOf(a).receiveResult(region, Activity.RESULT_OK, null);
         await(() -> text(a, R.id.tv_city).equals("城市：上海市"));
         assertEquals("红红", GameHelper.getUser(a).name);
-        assertEquals("tk1002", GameHelper.getUser(a).access_token);
+        assertEquals("tk1902", GameHelper.getUser(a).access_token);
     }
 
     @Test
     public void avatarFromGalleryNotCancelledCamera() throws Exception {
-        login("1004");
+        login(copy("1004", "1904"));
         UserEditActivity a = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         await(() -> text(a, R.id.tv_name).equals("昵称：丽丽"));
         a.findViewById(R.id.logo_layout).performClick();
@@ -229,19 +243,27 @@ public class UserScreensTest {
         ViewGroup bar = (ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // 完成
         shadowOf(a).receiveResult(crop, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-        await(() -> GameHelper.getUser(a).avatar != null && GameHelper.getUser(a).avatar.startsWith("/avatar/1004-"));
+        await(() -> GameHelper.getUser(a).avatar != null && GameHelper.getUser(a).avatar.startsWith("/avatar/1904-"));
     }
 
     @Test
     public void friends() throws Exception {
-        login("1001");
+        for (String u : new String[] {"1001", "1002", "1003", "1004", "1005"}) {
+            copy(u, "191" + u.substring(3));
+        }
+        seed("friends", "['1911','1912']");
+        seed("friends", "['1911','1913']");
+        seed("requests", "{'from':'1914','to':'1911','created_at':'2014-06-08 10:00:00'}");
+        seed("requests", "{'from':'1911','to':'1915','created_at':'2014-06-09 10:00:00'}");
+        seed("plays", "{'id':'1951','user_id':'1912','game_id':'101','play_type':'1','created_at':'2014-06-01 20:00:00'}");
+        login("1911");
         UserFriendFragmentActivity a = Robolectric.buildActivity(UserFriendFragmentActivity.class).setup().get();
         ListView friends = page(a, 0, R.id.friend_listview);
         assertEquals(2, friends.getAdapter().getCount());
         assertEquals("小红", text(row(friends, 0), R.id.tv_name));
         friends.performItemClick(null, 0, 0);
         Intent player = started(a, PlayerFragmentActivity.class);
-        assertEquals("1002", player.getStringExtra("userid"));
+        assertEquals("1912", player.getStringExtra("userid"));
         assertTrue(text(row(page(a, 1, R.id.friend_listview), 0), R.id.tv_dynamic_dec).contains(" 玩了 "));
         ListView requests = page(a, 2, R.id.friend_listview);
         assertEquals("丽丽", text(row(requests, 0), R.id.tv_name));
@@ -255,11 +277,12 @@ public class UserScreensTest {
 
     @Test
     public void coinHistory() throws Exception {
-        for (int i = 10; i < 22; i++) { // twelve rows for 1005: two pages
-            ApiHandler.DATA.list("coins").add(JSON.parseObject("{\"id\":\"7" + i + "\",\"user_id\":\"1005\",\"type\":1,\"coin\":"
-                    + i + ",\"description\":\"签到\",\"game_name\":\"\",\"created_at\":\"2014-07-" + i + " 08:00:00\"}"));
+        copy("1005", "1925");
+        for (int i = 10; i < 22; i++) { // twelve rows: two pages
+            seed("coins", "{'id':'19" + i + "','user_id':'1925','type':1,'coin':" + i
+                    + ",'description':'签到','game_name':'','created_at':'2014-07-" + i + " 08:00:00'}");
         }
-        login("1005");
+        login("1925");
         UserCoinHistoryActivity a = Robolectric.buildActivity(UserCoinHistoryActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.listView);
         ListView list = ptr.getRefreshableView();
@@ -306,9 +329,10 @@ public class UserScreensTest {
 
     @Test
     public void playerProfile() throws Exception {
-        login("1005");
+        copy("1003", "1933");
+        login(copy("1005", "1935"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerFragmentActivity.class)
-                .putExtra("userid", "1003").putExtra("parent_id", "0");
+                .putExtra("userid", "1933").putExtra("parent_id", "0");
         PlayerFragmentActivity a = Robolectric.buildActivity(PlayerFragmentActivity.class, open).setup().get();
         await(() -> text(a, R.id.player_name).equals("阿强"));
         assertEquals("上海市", text(a, R.id.player_province));
@@ -338,7 +362,10 @@ public class UserScreensTest {
 
     @Test
     public void favourites() throws Exception {
-        login("1001");
+        for (String fav : new String[] {"game','101", "game','104", "guide','201", "video','301"}) {
+            seed("favs", "['1941','" + fav + "']");
+        }
+        login(copy("1001", "1941"));
         UserCollectionFragmentActivity a = Robolectric.buildActivity(UserCollectionFragmentActivity.class).setup().get();
         ListView games = page(a, 0, R.id.usergamelistview);
         assertEquals(2, games.getAdapter().getCount());
