@@ -240,4 +240,29 @@ public class MainTabsTest {
         new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
         assertOpens(HotGroupActivity.class, "id", "110");
     }
+
+    @Test
+    public void squareTilesGiftsAndTopUsers() throws Exception {
+        GameHelper.saveUserInfo(RuntimeEnvironment.getApplication(), USER);
+        final SquareActivity square = tab(2);
+        waitFor(() -> square.findViewById(R.id.gift_layout3).getVisibility() == View.VISIBLE);
+        square.findViewById(R.id.iv_activity).performClick();
+        assertOpens(NewGameListActivity.class, "title", "最新游戏");
+        square.findViewById(R.id.iv_star).performClick();
+        assertOpens(DailyGameListActivity.class, "title", "每日推荐");
+        square.findViewById(R.id.gift_layout1).performClick();
+        assertOpens(GiftDetailActivity.class, "gift_id", square.response.index_getHotGifts.get(0).id);
+        square.findViewById(R.id.tv_all_gift).performClick();
+        assertOpens(GiftListActivity.class, null, null);
+        final String remain = text(square, R.id.tv_gift_remain3);
+        square.findViewById(R.id.tv_gift_operation3).performClick();
+        waitFor(() -> !remain.equals(text(square, R.id.tv_gift_remain3)));
+        assertEquals("复制激活码成功", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) square.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().startsWith("QZ"));
+        android.widget.AdapterView<?> users = square.findViewById(R.id.pick_top_listview);
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        assertOpens(PlayerFragmentActivity.class, "userid", square.response.users_pickTreasureTopUsers.get(0).id);
+    }
+
 }
