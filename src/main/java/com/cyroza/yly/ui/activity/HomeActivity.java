@@ -385,6 +385,8 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
         	bannerIndicator.setPageCount(banners.size());
             bannerIndicator.setViewPager(bannerPager);
             bannerIndicator.setOnPageChangeListener(new BannerPageChangeListener(this));
+            autoScrollHandler.removeCallbacks(autoScrollRunnable);
+            autoScrollHandler.postDelayed(autoScrollRunnable, 5000L);
 		}
 	}
 

@@ -4,14 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
-import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
 
 import com.telsatec.yly.R;
 
 /**
- * Redraws the shown app list when the installed apps changed, so each row shows its game's
- * current state.
+ * Builds the shown app list again when the installed apps changed, so it holds the games in its
+ * states and each row shows its game's current state.
  */
 final class SettingHandler extends Handler {
 	static final int MSG_APPS_CHANGED = 1;
@@ -29,10 +27,8 @@ final class SettingHandler extends Handler {
 		}
 		Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		if (shown instanceof ListFragment && shown.getView() != null) {
-			ListAdapter adapter = ((ListFragment) shown).getListAdapter();
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
+			// Built again, so the list picks its games by their new states.
+			activity.getSupportFragmentManager().beginTransaction().detach(shown).attach(shown).commit();
 		}
 	}
 }

@@ -23,6 +23,10 @@ import com.cyroza.yly.YLYApp;
 import com.cyroza.yly.api.ForumApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.jpush.JpushReceiver;
+import com.cyroza.yly.ui.fragment.DownloadAppsFragment;
+import com.cyroza.yly.ui.fragment.InstalledAppsFragment;
+import com.cyroza.yly.ui.fragment.LoadingAppsFragment;
+import com.cyroza.yly.ui.fragment.UpdatableAppsFragment;
 import com.norronex.sdk.callback.ResultListener;
 import com.telsatec.yly.R;
 
@@ -243,7 +247,7 @@ public class MainTabsTest {
 
     @Test
     public void squareTilesGiftsAndTopUsers() throws Exception {
-        GameHelper.saveUserInfo(RuntimeEnvironment.getApplication(), USER);
+        GameHelper.saveUserInfo(RuntimeEnvironment.getApplication(), USER.replace("1001", "1003"));
         final SquareActivity square = tab(2);
         waitFor(() -> square.findViewById(R.id.gift_layout3).getVisibility() == View.VISIBLE);
         square.findViewById(R.id.iv_activity).performClick();
@@ -265,4 +269,42 @@ public class MainTabsTest {
         assertOpens(PlayerFragmentActivity.class, "userid", square.response.users_pickTreasureTopUsers.get(0).id);
     }
 
+    private static ListFragment shownList(SettingActivity setting) {
+        return (ListFragment) setting.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void settingListsTheDevicesGamesByStateAndFollowsPackageChanges() throws Exception {
+        install("com.yly.doudizhu", 50);
+        install("com.yly.xiaoxiao", 1);
+        final SettingActivity setting = tab(4);
+        waitFor(() -> shownList(setting) instanceof InstalledAppsFragment && shownList(setting).getListAdapter() != null);
+        assertEquals(2, setting.games.size());
+        assertEquals(2, shownList(setting).getListAdapter().getCount());
+        setting.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> shownList(setting) instanceof UpdatableAppsFragment && shownList(setting).getListAdapter() != null);
+        assertEquals(1, shownList(setting).getListAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.yly.xiaoxiao");
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.yly.xiaoxiao")));
+        waitFor(() -> shownList(setting).getListAdapter() != null && shownList(setting).getListAdapter().getCount() == 0);
+        setting.findViewById(R.id.btn_loading).performClick();
+        waitFor(() -> shownList(setting) instanceof LoadingAppsFragment);
+        setting.findViewById(R.id.btn_download).performClick();
+        waitFor(() -> shownList(setting) instanceof DownloadAppsFragment);
+    }
+
+    @Test
+    public void aTappedBannerPageOpensItsScreenAndThePagerTurnsByItself() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.banners != null && home.bannerPager.getChildCount() > 0 && home.bannerPager.getChildAt(0).getWidth() > 0);
+        int[] at = new int[2];
+        home.bannerPager.getLocationInWindow(at);
+        float x = at[0] + home.bannerPager.getWidth() / 2f, y = at[1] + home.bannerPager.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> home.bannerPager.getCurrentItem() == 1);
+        assertOpens(GameDetailActivity.class, "game_id", "101");
+    }
 }
