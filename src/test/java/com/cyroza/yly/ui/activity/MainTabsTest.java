@@ -23,6 +23,10 @@ import com.cyroza.yly.YLYApp;
 import com.cyroza.yly.api.ForumApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.jpush.JpushReceiver;
+import com.cyroza.yly.ui.fragment.DownloadAppsFragment;
+import com.cyroza.yly.ui.fragment.InstalledAppsFragment;
+import com.cyroza.yly.ui.fragment.LoadingAppsFragment;
+import com.cyroza.yly.ui.fragment.UpdatableAppsFragment;
 import com.norronex.sdk.callback.ResultListener;
 import com.telsatec.yly.R;
 
@@ -239,5 +243,68 @@ public class MainTabsTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"id\":\"9\",\"item_id\":\"110\",\"item_type\":10}");
         new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
         assertOpens(HotGroupActivity.class, "id", "110");
+    }
+
+    @Test
+    public void squareTilesGiftsAndTopUsers() throws Exception {
+        GameHelper.saveUserInfo(RuntimeEnvironment.getApplication(), USER.replace("1001", "1003"));
+        final SquareActivity square = tab(2);
+        waitFor(() -> square.findViewById(R.id.gift_layout3).getVisibility() == View.VISIBLE);
+        square.findViewById(R.id.iv_activity).performClick();
+        assertOpens(NewGameListActivity.class, "title", "最新游戏");
+        square.findViewById(R.id.iv_star).performClick();
+        assertOpens(DailyGameListActivity.class, "title", "每日推荐");
+        square.findViewById(R.id.gift_layout1).performClick();
+        assertOpens(GiftDetailActivity.class, "gift_id", square.response.index_getHotGifts.get(0).id);
+        square.findViewById(R.id.tv_all_gift).performClick();
+        assertOpens(GiftListActivity.class, null, null);
+        final String remain = text(square, R.id.tv_gift_remain3);
+        square.findViewById(R.id.tv_gift_operation3).performClick();
+        waitFor(() -> !remain.equals(text(square, R.id.tv_gift_remain3)));
+        assertEquals("复制激活码成功", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) square.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().startsWith("QZ"));
+        android.widget.AdapterView<?> users = square.findViewById(R.id.pick_top_listview);
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        assertOpens(PlayerFragmentActivity.class, "userid", square.response.users_pickTreasureTopUsers.get(0).id);
+    }
+
+    private static ListFragment shownList(SettingActivity setting) {
+        return (ListFragment) setting.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void settingListsTheDevicesGamesByStateAndFollowsPackageChanges() throws Exception {
+        install("com.yly.doudizhu", 50);
+        install("com.yly.xiaoxiao", 1);
+        final SettingActivity setting = tab(4);
+        waitFor(() -> shownList(setting) instanceof InstalledAppsFragment && shownList(setting).getListAdapter() != null);
+        assertEquals(2, setting.games.size());
+        assertEquals(2, shownList(setting).getListAdapter().getCount());
+        setting.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> shownList(setting) instanceof UpdatableAppsFragment && shownList(setting).getListAdapter() != null);
+        assertEquals(1, shownList(setting).getListAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.yly.xiaoxiao");
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.yly.xiaoxiao")));
+        waitFor(() -> shownList(setting).getListAdapter() != null && shownList(setting).getListAdapter().getCount() == 0);
+        setting.findViewById(R.id.btn_loading).performClick();
+        waitFor(() -> shownList(setting) instanceof LoadingAppsFragment);
+        setting.findViewById(R.id.btn_download).performClick();
+        waitFor(() -> shownList(setting) instanceof DownloadAppsFragment);
+    }
+
+    @Test
+    public void aTappedBannerPageOpensItsScreenAndThePagerTurnsByItself() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.banners != null && home.bannerPager.getChildCount() > 0 && home.bannerPager.getChildAt(0).getWidth() > 0);
+        int[] at = new int[2];
+        home.bannerPager.getLocationInWindow(at);
+        float x = at[0] + home.bannerPager.getWidth() / 2f, y = at[1] + home.bannerPager.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> home.bannerPager.getCurrentItem() == 1);
+        assertOpens(GameDetailActivity.class, "game_id", "101");
     }
 }
