@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cyroza.yly.api.RequestError;
 import com.cyroza.yly.api.UserApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.ui.BaseActivity;
-import com.norronex.sdk.callback.ResultCallback;
-import com.norronex.sdk.model.MResponse;
 import com.norronex.sdk.util.ToastUtil;
 import com.telsatec.yly.R;
 
@@ -46,22 +43,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         showLoading();
-        UserApi.editUserInfo(this, json, new ResultCallback() {
-            @Override
-            public void onResult(Object result) {
-                hideLoading();
-                if (result instanceof MResponse) {
-                    MResponse response = (MResponse) result;
-                    ToastUtil.showToast(EditNameActivity.this, response.msg);
-                    if (response.code == 1) {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                } else {
-                    ToastUtil.showToast(EditNameActivity.this, new RequestError((Integer) result).getMessage());
-                }
-            }
-        });
+        UserApi.editUserInfo(this, json, new ProfileSaveCallback(this));
     }
 
     @Override

@@ -14,9 +14,6 @@ import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.ui.BaseActivity;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.callback.Callback;
-import com.norronex.sdk.callback.ResultCallback;
-import com.norronex.sdk.model.MResponse;
-import com.norronex.sdk.util.ToastUtil;
 import com.telsatec.yly.R;
 
 import java.util.ArrayList;
@@ -112,22 +109,7 @@ public class EditRegionActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         showLoading();
-        UserApi.editUserInfo(this, json, new ResultCallback() {
-            @Override
-            public void onResult(Object result) {
-                hideLoading();
-                if (result instanceof MResponse) {
-                    MResponse response = (MResponse) result;
-                    ToastUtil.showToast(EditRegionActivity.this, response.msg);
-                    if (response.code == 1) {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                } else {
-                    ToastUtil.showToast(EditRegionActivity.this, new RequestError((Integer) result).getMessage());
-                }
-            }
-        });
+        UserApi.editUserInfo(this, json, new ProfileSaveCallback(this));
         return true;
     }
 
