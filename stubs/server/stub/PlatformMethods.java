@@ -1,4 +1,4 @@
-// Stand-in for the platform SDK's API methods (users_*, pay_*) on the app's API server: accounts it holds, SMS codes it returns, payments unpaid.
+// Stand-in for the platform SDK's API methods (users_*, pay_*) on the app's API server: accounts it holds, SMS codes it returns, orders unpaid until coins and coupons cover them or a pay provider's success is reported.
 package stub;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +19,7 @@ public final class PlatformMethods {
     /** The SMS code last sent to each phone (what the phone would receive). */
     public static final Map<String, String> CODES = new HashMap<>();
     /** Open orders by order id: user id, amount in yuan, paid. */
-    static final Map<String, JSONObject> ORDERS = new HashMap<>();
+    public static final Map<String, JSONObject> ORDERS = new HashMap<>();
     /** The coupons each user holds, seeded from stubs/data/platform-data.json. */
     static final JSONArray TICKETS = seed();
     private static final Random RANDOM = new Random();
@@ -38,7 +38,7 @@ public final class PlatformMethods {
     static void register() {
         ApiHandler.register("users_login", p -> account(p.getString(0), p.getString(1)));
         ApiHandler.register("users_verifyPhone", PlatformMethods::verifyPhone);
-        ApiHandler.register("users_signin", p -> signIn(p.getString(0), p.getString(1), null));
+        ApiHandler.register("users_signin", PlatformMethods::signInOrByPhone);
         ApiHandler.register("users_signinByPhone", p -> codeOk(p.getString(0), p.getString(3))
                 ? signIn(p.getString(1), p.getString(2), p.getString(0)) : answer(1035, "验证码错误"));
         ApiHandler.register("users_loginByPhone", p -> !codeOk(p.getString(0), p.getString(1)) ? answer(1035, "验证码错误")
@@ -54,10 +54,7 @@ public final class PlatformMethods {
         ApiHandler.register("users_getUserInfo", PlatformMethods::gomeUser);
         ApiHandler.register("pay_getPayInfo", PlatformMethods::payInfo);
         ApiHandler.register("pay_confirmToPay", PlatformMethods::confirmToPay);
-        ApiHandler.register("pay_receivePaySuccessOrderInfo", p -> {
-            JSONObject order = ORDERS.get(p.getString(2));
-            return order == null ? answer(0, "订单不存在") : answer(1, order.getBooleanValue("paid") ? "已支付" : "等待支付结果");
-        });
+        ApiHandler.register("pay_receivePaySuccessOrderInfo", PlatformMethods::paySuccess);
     }
 
     static JSONObject answer(int code, String msg) {
@@ -124,6 +121,16 @@ public final class PlatformMethods {
         return session(u);
     }
 
+    /** [name, password] registers; [name, phone] (the silent phone sign-in) signs in the account holding the phone, made on first sight. */
+    static JSONObject signInOrByPhone(JSONArray p) {
+        String key = p.getString(1);
+        if (key == null || !key.matches("1\\d{10}")) {
+            return signIn(p.getString(0), key, null);
+        }
+        JSONObject u = byField("phone", key);
+        return u != null ? session(u) : signIn(p.getString(0), "", key);
+    }
+
     static boolean codeOk(String phone, String code) {
         return code != null && code.equals(CODES.remove(phone));
     }
@@ -186,6 +193,7 @@ public final class PlatformMethods {
         order.put("total", p.getString(2));
         order.put("desc", p.getString(3));
         order.put("paid", false);
+        order.put("extend", JSON.parseObject(p.getString(4)));
         ORDERS.put(order.getString("order_id"), order);
         JSONArray tickets = new JSONArray();
         for (int i = 0; i < TICKETS.size(); i++) {
@@ -214,18 +222,27 @@ public final class PlatformMethods {
         if (coins > u.getIntValue("coin")) {
             return answer(0, "金币余额不足");
         }
+        JSONObject ticket = null;
+        for (int i = 0; i < TICKETS.size(); i++) {
+            JSONObject t = TICKETS.getJSONObject(i);
+            if (t.getString("ticket_id").equals(p.getString(3)) && t.getString("user_id").equals(u.getString("id"))) {
+                ticket = t;
+            }
+        }
+        if (ticket == null && !"-1".equals(p.getString(3))) {
+            return answer(0, "优惠券不可用");
+        }
+        order.put("coins", coins);
+        order.put("ticket", ticket);
         String type = p.getString(5);
         String num = order.getString("order_id");
         String money = p.getString(1);
         String payload;
         if ("6".equals(type) || "7".equals(type)) {
-            u.put("coin", u.getIntValue("coin") - coins);
-            order.put("paid", true);
-            for (int i = TICKETS.size() - 1; i >= 0; i--) {
-                if (TICKETS.getJSONObject(i).getString("ticket_id").equals(p.getString(3))) {
-                    TICKETS.remove(i); // the coupon is spent
-                }
+            if (coins + (ticket == null ? 0 : ticket.getFloatValue("money") * 100) < Float.parseFloat(order.getString("total")) * 100) {
+                return answer(0, "支付金额不足");
             }
+            settle(order);
             payload = "{\"order_info\":{\"orderNum\":\"" + num + "\",\"totalPay\":\"" + order.getString("total") + "\"}}";
         } else if ("1".equals(type)) {
             payload = "out_trade_no=\"" + num + "\"&total_fee=\"" + money + "\"&subject=\"" + order.getString("desc") + "\"";
@@ -262,6 +279,39 @@ public final class PlatformMethods {
         reply.put("data", Base64.getEncoder().encodeToString(compress(payload.getBytes(StandardCharsets.UTF_8))));
         return reply;
     }
+
+    /** [userId, token, orderId, totalFee, payType, payInfo, platform, appId, channelId, version, result]: a pay provider's success marks the order paid. */
+    static JSONObject paySuccess(JSONArray p) {
+        JSONObject u = byToken(p.getString(0), p.getString(1));
+        JSONObject order = ORDERS.get(p.getString(2));
+        if (u == null) {
+            return answer(1003, "需登录后才能执行操作");
+        }
+        if (order == null || !order.getString("user_id").equals(u.getString("id"))) {
+            return answer(0, "订单不存在");
+        }
+        order.put("app_id", p.getString(7));
+        order.put("channel_id", p.getString(8));
+        order.put("version", p.getString(9));
+        settle(order);
+        return answer(1, "已支付");
+    }
+
+    /** A paid order spends its coins and coupon; a recharge (type 3) adds its amount as coins, 100 a yuan. */
+    static void settle(JSONObject order) {
+        if (order.getBooleanValue("paid")) {
+            return;
+        }
+        JSONObject u = byField("id", order.getString("user_id"));
+        int coins = order.getIntValue("coins");
+        if (order.getJSONObject("extend") != null && order.getJSONObject("extend").getIntValue("type") == 3) {
+            coins -= Math.round(Float.parseFloat(order.getString("total")) * 100);
+        }
+        u.put("coin", u.getIntValue("coin") - coins);
+        TICKETS.remove(order.get("ticket"));
+        order.put("paid", true);
+    }
+
     /** The encoding StringUtil.decrypt reads: every byte inverted. */
     static byte[] encrypt(byte[] data) {
         byte[] out = new byte[data.length];

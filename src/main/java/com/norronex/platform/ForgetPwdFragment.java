@@ -92,8 +92,10 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 
     public void close() {
         KeyboardUtil.hideKeyboard(getActivity(), webView.getWindowToken());
-        // Closing finishes the whole host activity, not just this fragment.
-        getActivity().finish();
+        // 从登录对话框打开时回到登录对话框,单独打开时关闭界面
+        boolean alone = getActivity().getIntent().getIntExtra("FRAGMENT_TYPE", -1)
+                == Constants.FragmentType.FRAGMENT_WINDOW_WEBVIEW.getValue();
+        ((QLFragmentAct) getActivity()).switchFragment(alone ? -1 : Constants.FragmentType.FRAGMENT_DIALOG_LOGIN.getValue());
     }
 
     @Override

@@ -73,12 +73,13 @@ public class QLCXPlatformManager extends BasePlatform {
             case 10000:
             case 10001:
             case 10006:
+                String userData = data.getStringExtra("userInfo");
                 if (loginCallback != null) {
-                    String userData = data.getStringExtra("userInfo");
                     loginCallback.onResult(true, userData, -1);
                 }
 
                 if (activity != null) {
+                    activity.setResult(resultCode, new Intent().putExtra("userprofile", userData));
                     activity.onBackPressed();
                 }
                 break;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -292,6 +293,15 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         finish();
     }
 
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            sendResult(0, null);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     /**
      * 点击事件处理
      */
@@ -299,7 +309,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (!ClickUtil.isFastDoubleClick()) {
             if (v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_left")) {
-                onBackPressed();
+                sendResult(0, null); // 支付取消,由管理器回调后关闭界面
             } else if (v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_btn_phone_payment_submit")
                     || v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_right")) {
                 submitPay();
@@ -570,7 +580,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                 if (mylyUser != null) {
                     resultIntent = new Intent();
                     resultIntent.putExtra("payType", order.payType.getLabel());
-                    resultIntent.putExtra("orderNum", orderNum);
+                    resultIntent.putExtra("orderNum", order.orderNum);
                     resultIntent.putExtra("totalPay", totalPay);
                     if (mylyUser.bindPhone) {//已经绑定
                         sendResult(10003, resultIntent);

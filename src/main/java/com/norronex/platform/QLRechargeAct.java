@@ -163,7 +163,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
         // submitted twice.
         if (!ClickUtil.isFastDoubleClick()) {
             if (v.getId() == ResourceUtils.getResId(this, "R.id.qlcx_tv_banner_left")) {
-                onBackPressed();
+                cancel();
             }
             else if (v.getId() == ResourceUtils.getResId(this, "R.id.btn_charge")) {
                 try {
@@ -239,6 +239,15 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
         }
     }
 
+    /** 充值取消: 由管理器回调后关闭界面 */
+    private void cancel() {
+        if (Constants.PlatformType.PLATFORM_GOME.getValue() == platformType) {
+            GomePlatformManager.getInstance().handleActivityResult(0, RESULT_CANCELED, null, this);
+        } else {
+            QLCXPlatformManager.getInstance().handleActivityResult(0, RESULT_CANCELED, null, this);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -251,8 +260,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent evt) {
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && evt.getRepeatCount() == 0) {
-            super.finish();
-            finish();
+            cancel();
             ret = true;
         }
         else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.norronex.platform.callback.ActionCallback;
 import com.norronex.platform.callback.LoginCallback;
 import com.norronex.platform.callback.PayCallback;
+import com.cyroza.yly.helper.GameHelper;
+import com.cyroza.yly.ui.activity.GiftDetailActivity;
 import com.telsatec.yly.R;
 
 import com.norronex.runtime.QLCXRuntime;
@@ -150,6 +153,7 @@ public class PlatformTest {
         assertTrue(got.ok);
         assertTrue(got.msg.contains("\"id\":\"1002\""));
         assertEquals("xiaohong", new SdkHelper(act).queryAccounts().get(0).Account_Name);
+        assertEquals("yly", new SdkHelper(act).queryAccounts().get(0).Logined_App);
     }
     @Test
     public void standardLoginRefusesEmptyNameAndShortPassword() throws Exception {
@@ -221,20 +225,26 @@ public class PlatformTest {
     }
 
     @Test
-    public void forgetPasswordPageClosesTheLogin() throws Exception {
+    public void forgetPasswordPageClosesBackToTheLogin() throws Exception {
         QLFragmentAct act = widgetLogin();
         dialog(act, 202).findViewById(R.id.btn_lost_pwd).performClick();
         ShadowLooper.idleMainLooper();
         View page = act.getSupportFragmentManager().findFragmentByTag("201").getView();
         assertEquals("找回密码", ((TextView) page.findViewById(R.id.qlcx_tv_banner_title)).getText().toString());
         page.findViewById(R.id.qlcx_tv_banner_left).performClick();
-        assertTrue(act.isFinishing());
+        View v = dialog(act, 202);
+        assertTrue(!act.isFinishing());
+        Thread.sleep(900); // no double click
+        type(v, R.id.et_login_name, "aqiang");
+        type(v, R.id.et_login_pwd, "123456");
+        v.findViewById(R.id.btn_login).performClick();
+        await(() -> got.ok != null);
+        assertTrue(got.msg.contains("\"id\":\"1003\""));
     }
 
-    @Test
-    public void silentSignInByPhone() throws Exception {
+    String signInByPhone(String phone) throws InterruptedException {
         final String[] name = new String[1];
-        manager.loginByPhone(game, "13700000007", new Callback<String>() {
+        manager.loginByPhone(game, phone, new Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 name[0] = result;
@@ -242,18 +252,32 @@ public class PlatformTest {
         });
         await(() -> name[0] != null);
         assertEquals(11, name[0].length());
-        assertTrue(UserSession.getUser().platform != null);
+        return UserSession.getUser().id;
+    }
+
+    @Test
+    public void silentSignInByPhoneSignsInTheAccountHoldingIt() throws Exception {
+        assertEquals("1001", signInByPhone("13800000001"));
+        String id = signInByPhone("13700000007");
+        assertEquals(id, signInByPhone("13700000007"));
+        assertEquals("13700000007", stub.PlatformMethods.byField("id", id).getString("phone"));
     }
 
     @Test
     public void couponAndCoinsThatCoverTheOrderPayAtOnce() throws Exception {
         loginAs("lili");
+        QLPaymentAct stale = payScreen(2);
         QLPaymentAct pay = payScreen(2);
         pay.couponCheckBox.setChecked(true);
         pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
         await(() -> got.ok != null);
         assertEquals(2000, got.code);
         assertTrue(got.msg.contains(pay.order.orderNum));
+        assertEquals(200, stub.PlatformMethods.byField("account", "lili").getIntValue("coin"));
+        stale.couponCheckBox.setChecked(true); // the coupon is spent: the other screen's order is not covered
+        Thread.sleep(900);
+        stale.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, stub.PlatformMethods.byField("account", "lili").getIntValue("coin"));
     }
 
@@ -291,8 +315,9 @@ public class PlatformTest {
     }
 
     @Test
-    public void rechargeATypedAmount() throws Exception {
-        loginAs("xiaoming");
+    public void aPaidRechargeAddsItsCoins() throws Exception {
+        String id = signInByPhone("13700000008"); // a new account, its own coins
+        Thread.sleep(900); // no double click of the last screen's
         manager.recharge(game, "ext", got);
         QLRechargeAct recharge = next(game, QLRechargeAct.class);
         type(recharge.getWindow().getDecorView(), R.id.ed_charge_text, "30");
@@ -300,9 +325,69 @@ public class PlatformTest {
         QLPaymentAct pay = next(recharge, QLPaymentAct.class);
         await(() -> pay.order != null);
         assertEquals("30.0", pay.totalPay);
+        com.norronex.pay.alipay.PayProcessor.setPaid(true);
+        pay.findViewById(R.id.qlcx_rb_phone_recharge_order_submit_success_online_zhifubao).performClick();
         pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> got.ok != null || shadowOf(pay).peekNextStartedActivityForResult() != null);
+        provider(pay);
         await(() -> got.ok != null);
+        com.norronex.pay.alipay.PayProcessor.setPaid(false);
+        assertEquals(2000, got.code);
+        await(() -> stub.PlatformMethods.byField("id", id).getIntValue("coin") == 3000);
+    }
+
+    @Test
+    public void unionPayPaidHandsBackAndReportsTheOrder() throws Exception {
+        signInByPhone("13700000009");
+        Thread.sleep(900); // no double click of the last screen's
+        QLPaymentAct pay = payScreen(10);
+        pay.findViewById(R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian).performClick();
+        pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        com.unionpay.UPPayAssistEx.setPaid(true);
+        provider(pay);
+        com.unionpay.UPPayAssistEx.setPaid(false);
+        await(() -> got.ok != null);
+        assertEquals(2000, got.code);
+        assertTrue(got.msg.contains("\"orderNum\":\"" + pay.order.orderNum + "\""));
+        com.alibaba.fastjson.JSONObject order = stub.PlatformMethods.ORDERS.get(pay.order.orderNum);
+        await(() -> order.getBooleanValue("paid"));
+        assertEquals("qlcx_yly", order.getJSONObject("extend").getString("p_appkey"));
+        assertEquals("yly", order.getString("app_id"));
+        assertEquals("1.0", order.getString("version"));
+    }
+
+    @Test
+    public void leavingPayOrRechargeCancels() throws Exception {
+        loginAs("aqiang");
+        QLPaymentAct pay = payScreen(5);
+        pay.findViewById(R.id.qlcx_tv_banner_left).performClick();
         assertEquals(2001, got.code);
+        assertTrue(pay.isFinishing());
+        got.code = 0;
+        manager.recharge(game, "ext", got);
+        QLRechargeAct recharge = next(game, QLRechargeAct.class);
+        recharge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2001, got.code);
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void appScreenHearsItsLogin() throws Exception {
+        GameHelper.clearUserInfo(game);
+        manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
+        GiftDetailActivity gift = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent(game, GiftDetailActivity.class).putExtra("gift_id", "405")).setup().get();
+        gift.findViewById(R.id.btn_fetch_gift).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(gift).getNextStartedActivityForResult();
+        CXLoginAct login = Robolectric.buildActivity(CXLoginAct.class, started.intent).setup().get();
+        login.accountNameEdit.setText("aqiang");
+        login.passwordEdit.setText("123456");
+        login.findViewById(R.id.qlcx_btn_login).performClick();
+        await(login::isFinishing);
+        shadowOf(gift).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1003", GameHelper.getUser(gift).id);
     }
 
     @Test
