@@ -243,7 +243,9 @@ public final class ApiHandler implements HttpHandler {
             JSONArray f = all.getJSONArray(i);
             JSONObject item = DATA.byId(coll, f.getString(2));
             if (f.getString(0).equals(u.getString("id")) && f.getString(1).equals(kind) && item != null) {
-                l.add("games".equals(coll) ? DATA.game(item) : media(item));
+                JSONObject row = "games".equals(coll) ? DATA.game(item) : media(item);
+                row.put("action_at", f.size() > 3 ? f.getString(3) : item.getString("created_at"));
+                l.add(row);
             }
         }
         return l;
@@ -252,7 +254,8 @@ public final class ApiHandler implements HttpHandler {
     static JSONObject media(JSONObject o) {
         JSONObject c = DATA.joined(o);
         c.put("logo", "/" + (o.containsKey("src") ? "video" : "guide") + "/" + o.getString("id") + ".jpg");
-        c.put("url", o.containsKey("src") ? o.getString("src") : "/guide/" + o.getString("id") + ".html");
+        c.put("url", o.containsKey("src") ? "http://127.0.0.1:" + StubServer.PORT + o.getString("src") : "/guide/" + o.getString("id") + ".html");
+        c.put("action_at", o.getString("created_at"));
         return c;
     }
 
@@ -278,7 +281,7 @@ public final class ApiHandler implements HttpHandler {
             if (favIndex(u, kind, item.getString("id")) >= 0) {
                 return response(false, "已经收藏过了", null);
             }
-            DATA.list("favs").add(arr(u.getString("id"), kind, item.getString("id")));
+            DATA.list("favs").add(arr(u.getString("id"), kind, item.getString("id"), DATA.now()));
             return response(true, "收藏成功", null);
         });
         register("users_cancelFav" + name, p -> {

@@ -522,8 +522,11 @@ public class GameHelper {
 	    		 }else{
 	    			 p1 = "1年" + (cal2.get(Calendar.DAY_OF_YEAR)-cal1.get(Calendar.DAY_OF_YEAR)) + "天";
 	    		 }
-	    	}else{  //超过一年
-	    		  p1 = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR)) + "年" + cal2.get(Calendar.DAY_OF_YEAR) + "天";
+	    	}else if(yearDiff>1){  //超过一年
+	    		  int days = cal2.get(Calendar.DAY_OF_YEAR)-cal1.get(Calendar.DAY_OF_YEAR);
+	    		  p1 = (days>0 ? yearDiff + "年" + days : (yearDiff-1) + "年" + (days+365)) + "天";
+	    	}else{
+	    		  p1 = "已结束";
 	    	}
 	    }
 			

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.providers.DataProvider;
 import com.cyroza.yly.ui.activity.AllgroupListActivity;
@@ -39,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import stub.ApiHandler;
 import stub.StubServer;
 
 /** Gifts, the treasure hunt and the groups, through their screens against the stand-in server. */
@@ -128,6 +131,25 @@ public class SocialScreensTest {
         again.findViewById(R.id.btn_fetch_gift).performClick();
         ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("JZ00011003", cm.getText().toString());
+    }
+
+    @Test
+    public void giftDaysLeft() throws Exception {
+        login(null);
+        GiftDetailActivity ended = start(GiftDetailActivity.class, "gift_id", "401");
+        await(() -> text(ended.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+        assertEquals("剩余时间：已结束", text(ended.getWindow().getDecorView(), R.id.tv_leave_time));
+        Calendar now = Calendar.getInstance();
+        JSONObject gift = ApiHandler.DATA.byId("gifts", "406");
+        String end = gift.getString("end_time");
+        gift.put("end_time", (now.get(Calendar.YEAR) + 3) + "-01-01 00:00:00");
+        try {
+            GiftDetailActivity far = start(GiftDetailActivity.class, "gift_id", "406");
+            await(() -> text(far.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+            assertEquals("剩余时间：2年" + (366 - now.get(Calendar.DAY_OF_YEAR)) + "天", text(far.getWindow().getDecorView(), R.id.tv_leave_time));
+        } finally {
+            gift.put("end_time", end);
+        }
     }
 
     @Test

@@ -375,12 +375,18 @@ public class UserScreensTest {
         row(games, 0).findViewById(R.id.tv_operation).performClick();
         await(() -> games.getAdapter().getCount() == 1);
         ListView guides = page(a, 1, R.id.listView);
+        assertEquals("2014年06月01日", text(row(guides, 0), R.id.tv_time));
         guides.performItemClick(null, 0, 0);
         assertEquals("201", started(a, GuideDetailActivity.class).getStringExtra("guide_id"));
         row(guides, 0).findViewById(R.id.tv_operation).performClick();
         await(() -> guides.getAdapter().getCount() == 0);
         ListView videos = page(a, 2, R.id.listView);
         assertEquals(1, videos.getAdapter().getCount());
+        assertEquals("2014年05月30日", text(row(videos, 0), R.id.tv_time));
+        videos.performItemClick(null, 0, 0);
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("http://127.0.0.1:8765/video/301.mp4", play.getDataString());
 
         UserCollectionFragmentActivity again = Robolectric.buildActivity(UserCollectionFragmentActivity.class).setup().get();
         assertEquals(1, page(again, 0, R.id.usergamelistview).getAdapter().getCount()); // the server forgot it too

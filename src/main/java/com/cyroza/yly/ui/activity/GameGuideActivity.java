@@ -50,9 +50,9 @@ public class GameGuideActivity extends BaseActivity implements
 		guideListView.setOnLoadMoreListener(new PullToRefreshListView.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// The next page number comes from the row count using integer division. For
-				// example, if PAGE_SIZE were 10, 25 rows would give 25 / 10 + 1 = 3.
-				if (guides != null) {
+				// The next page number comes from the row count using integer division; a short
+				// last page ends the list.
+				if (guides != null && guides.size() % AppValues.PAGE_SIZE == 0) {
 					loadGuides(
 							String.valueOf(guides.size() / AppValues.PAGE_SIZE + 1),
 							guides.size());

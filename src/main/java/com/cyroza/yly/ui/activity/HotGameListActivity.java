@@ -74,9 +74,10 @@ public class HotGameListActivity extends BaseActivity implements
                 // before then, this line dereferences null.
                 int start = adapter.getCount();
                 // Page number is derived from the rows already shown at 10 per page: 20 rows gives
-                // 20 / 10 + 1 = 3. A partial last page repeats itself, since 25 rows also gives
-                // page 3.
-                loadGamesPage(start, String.valueOf(start / 10 + 1));
+                // 20 / 10 + 1 = 3. A partial last page ends the list.
+                if (start % 10 == 0) {
+                    loadGamesPage(start, String.valueOf(start / 10 + 1));
+                }
             }
         });
     }
@@ -131,6 +132,8 @@ public class HotGameListActivity extends BaseActivity implements
                         // any other failure shows a generic error.
                         if (throwable instanceof UnknownHostException) {
                             reportConnectException();
+                        } else if (statusCode == 404) {
+                            showEmpty();
                         } else {
                             toast(R.string.rsp_error);
                             notifyLoadException();
@@ -183,6 +186,8 @@ public class HotGameListActivity extends BaseActivity implements
                         gameListView.onRefreshComplete();
                         if (throwable instanceof UnknownHostException) {
                             reportConnectException();
+                        } else if (statusCode == 404) {
+                            gameListView.setBackgroundResource(R.color.content_background);
                         } else {
                             toast(R.string.rsp_error);
                         }

@@ -64,8 +64,10 @@ public class NewGameListActivity extends BaseActivity implements
                 // This is null if the end of the list is reached before any load has succeeded.
                 int start = adapter.getCount();
                 // Page number comes from the row count at 10 per page: 40 rows gives page 5; a
-                // short last page is asked for again.
-                loadGamesPage(start, String.valueOf(start / 10 + 1));
+                // short last page ends the list.
+                if (start % 10 == 0) {
+                    loadGamesPage(start, String.valueOf(start / 10 + 1));
+                }
             }
         });
     }
@@ -108,6 +110,8 @@ public class NewGameListActivity extends BaseActivity implements
                         gameListView.onRefreshComplete();
                         if (throwable instanceof UnknownHostException) {
                             reportConnectException();
+                        } else if (statusCode == 404) {
+                            gameListView.setBackgroundResource(R.color.content_background);
                         } else {
                             toast(R.string.rsp_error);
                         }
@@ -157,6 +161,8 @@ public class NewGameListActivity extends BaseActivity implements
                         handler.sendEmptyMessage(0);
                         if (throwable instanceof UnknownHostException) {
                             reportConnectException();
+                        } else if (statusCode == 404) {
+                            showEmpty();
                         } else {
                             toast(R.string.rsp_error);
                             notifyLoadException();

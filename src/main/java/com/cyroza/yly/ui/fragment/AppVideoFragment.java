@@ -76,14 +76,19 @@ public class AppVideoFragment extends BaseListFragment<MVideo> {
 
 	@Override
 	void onRowClick(MVideo video) {
+		play(this, video);
+	}
+
+	/** Plays the video with the app that opens its address. */
+	static void play(BaseListFragment<?> fragment, MVideo video) {
 		String url = video.url != null ? video.url : video.src;
 		if (url == null) {
 			return;
 		}
 		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (ActivityNotFoundException e) {
-			toast("没有可以播放视频的应用");
+			fragment.toast("没有可以播放视频的应用");
 		}
 	}
 }

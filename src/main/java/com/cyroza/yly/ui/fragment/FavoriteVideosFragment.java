@@ -1,6 +1,5 @@
 package com.cyroza.yly.ui.fragment;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.BaseAdapter;
@@ -8,7 +7,6 @@ import android.widget.BaseAdapter;
 import com.cyroza.yly.api.UserApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.MVideo;
-import com.cyroza.yly.ui.activity.GomeActivity;
 import com.cyroza.yly.ui.adapter.UserVideoAdapter;
 import com.norronex.sdk.callback.ResultCallback;
 import com.telsatec.yly.R;
@@ -55,9 +53,7 @@ public class FavoriteVideosFragment extends BaseListFragment<MVideo> {
 
     @Override
     void onRowClick(MVideo video) {
-        Intent intent = new Intent(getActivity(), GomeActivity.class);
-        intent.putExtra("url", video.url);
-        startActivity(intent);
+        AppVideoFragment.play(this, video);
     }
 
     @Override

@@ -19,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cyroza.yly.widget.GameTagView;
 import com.cyroza.yly.model.MTag;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -31,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import stub.ApiHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameListsTest {
@@ -90,13 +96,72 @@ public class GameListsTest {
     public void latestHotAndDailyListsShowTheirGames() throws Exception {
         final NewGameListActivity latest = start(NewGameListActivity.class, new Intent().putExtra("title", "最新游戏"));
         waitFor(() -> list(latest, R.id.gamelistView).getCount() == 10);
+        scrollToEnd(latest, R.id.gamelistView); // an empty page 2 ends the list, no failure shown
+        waitFor(() -> latest.findViewById(R.id.gamelistView).getBackground() != null);
         final HotGameListActivity hot = start(HotGameListActivity.class, new Intent().putExtra("title", "热门游戏"));
         waitFor(() -> list(hot, R.id.gamelistView).getCount() == 10);
+        scrollToEnd(hot, R.id.gamelistView);
+        waitFor(() -> hot.findViewById(R.id.gamelistView).getBackground() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         final DailyGameListActivity daily = start(DailyGameListActivity.class, new Intent().putExtra("title", "每日推荐"));
         final ListView dl = (ListView) daily.findViewById(R.id.listView);
         waitFor(() -> dl.getCount() > 0);
         tap(dl, 0);
         assertEquals(GameDetailActivity.class.getName(), next(daily).getComponent().getClassName());
+    }
+
+    /** Scrolls to the end twice: the short last page comes once. */
+    static void endTwice(Activity a, int id, int rows) throws InterruptedException {
+        scrollToEnd(a, id);
+        waitFor(() -> list(a, id).getCount() == rows);
+        scrollToEnd(a, id);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows, list(a, id).getCount());
+    }
+
+    /** n copies of the stand-in's item under new ids. */
+    static void copies(String coll, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            ApiHandler.DATA.list(coll).add(((JSONObject) ApiHandler.DATA.byId(coll, id).clone()).fluentPut("id", id + "-" + i));
+        }
+    }
+
+    @Test
+    public void shortLastPagesComeOnce() throws Exception {
+        JSONArray games = ApiHandler.DATA.list("games"), guides = ApiHandler.DATA.list("guides");
+        ApiHandler.DATA.root.put("games", games.clone());
+        ApiHandler.DATA.root.put("guides", guides.clone());
+        try {
+            copies("games", "101", 3); // 13 games online
+            copies("guides", "201", 9); // 11 guides of game 101
+            final NewGameListActivity latest = start(NewGameListActivity.class, new Intent().putExtra("title", "最新游戏"));
+            waitFor(() -> list(latest, R.id.gamelistView).getCount() == 10);
+            endTwice(latest, R.id.gamelistView, 13);
+            final HotGameListActivity hot = start(HotGameListActivity.class, new Intent().putExtra("title", "热门游戏"));
+            waitFor(() -> list(hot, R.id.gamelistView).getCount() == 10);
+            endTwice(hot, R.id.gamelistView, 13);
+            final GameGuideActivity g = start(GameGuideActivity.class, new Intent().putExtra("id", "101"));
+            waitFor(() -> list(g, R.id.gameguidelistView).getCount() == 10);
+            endTwice(g, R.id.gameguidelistView, 11);
+        } finally {
+            ApiHandler.DATA.root.put("games", games);
+            ApiHandler.DATA.root.put("guides", guides);
+        }
+    }
+
+    @Test
+    public void emptyLatestAndHotListsShowTheEmptyView() throws Exception {
+        JSONArray games = ApiHandler.DATA.list("games");
+        ApiHandler.DATA.root.put("games", new JSONArray());
+        try {
+            final NewGameListActivity latest = start(NewGameListActivity.class, new Intent().putExtra("title", "最新游戏"));
+            waitFor(() -> shows(latest.getWindow().getDecorView(), "暂无内容"));
+            final HotGameListActivity hot = start(HotGameListActivity.class, new Intent().putExtra("title", "热门游戏"));
+            waitFor(() -> shows(hot.getWindow().getDecorView(), "暂无内容"));
+        } finally {
+            ApiHandler.DATA.root.put("games", games);
+        }
     }
 
     @Test
@@ -158,6 +223,7 @@ public class GameListsTest {
         PointsMallActivity offline = start(PointsMallActivity.class, new Intent());
         assertEquals("file:///android_asset/common/file/error.html",
                 shadowOf((android.webkit.WebView) offline.findViewById(R.id.wv_browser)).getLastLoadedUrl());
+        assertTrue(new String(offline.getAssets().open("common/file/error.html").readAllBytes(), "UTF-8").contains("网络连接失败"));
     }
 
     @Test

@@ -137,7 +137,8 @@ public class GameScreensTest {
         assertEquals(GuideDetailActivity.class.getName(), next(a).getComponent().getClassName());
 
         a.findViewById(R.id.btn_vedio).performClick();
-        assertTrue(((AdapterView<?>) a.findViewById(R.id.vediogridview)).getCount() > 0);
+        AdapterView<?> videos = (AdapterView<?>) a.findViewById(R.id.vediogridview);
+        assertEquals("2014年05月30日", ((TextView) videos.getAdapter().getView(0, null, videos).findViewById(R.id.tv_time)).getText().toString());
 
         a.findViewById(R.id.btn_praise).performClick();
         final ListView reviews = (ListView) a.findViewById(R.id.praiselistView);
