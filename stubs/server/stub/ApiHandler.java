@@ -442,7 +442,7 @@ public final class ApiHandler implements HttpHandler {
             l.sort((a, b) -> Integer.compare(userGames(b).size(), userGames(a).size()));
             return l;
         });
-        register("index_getIndexLayout", p -> DATA.list("layouts"));
+        register("index_getIndexLayout", p -> select("layouts", false, l -> l.getString("page").equals(s(p, 0)), l -> l));
         register("index_getCategoryIndex", p -> DATA.list("categories"));
         register("index_getRegionList", p -> DATA.list("regions"));
         register("index_getPlayPage", p -> {

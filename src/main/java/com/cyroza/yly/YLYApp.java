@@ -3,6 +3,10 @@ package com.cyroza.yly;
 import java.util.List;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -17,7 +21,7 @@ import com.telsatec.yly.R;
 
 /**
  * The app: sets up the image loader and its display options, and keeps the installed apps in
- * AppState.appInfoCache.
+ * AppState.appInfoCache, up to date as packages are added or removed whatever screen is shown.
  */
 public class YLYApp extends Application {
 
@@ -40,6 +44,17 @@ public class YLYApp extends Application {
 		avatarDrawable = getResources().getDrawable(R.drawable.useravatar);
 		smallAvatarDrawable = getResources().getDrawable(R.drawable.pic_loading_avatar);
 		loadInstalledApps();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshAppInfo(intent.getData().getSchemeSpecificPart());
+				// The games matched to the old app list are asked for again on the next visit.
+				AppState.gameList = null;
+			}
+		}, filter);
 	}
 
 	private void initImageLoader() {

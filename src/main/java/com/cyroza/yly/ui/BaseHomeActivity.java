@@ -37,6 +37,11 @@ public abstract class BaseHomeActivity extends BaseActivity {
 	protected abstract void loadData();
 
 	@Override
+	protected void reload() {
+		loadData();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && isHomeTab() && getParent() != null) {
 			return getParent().onKeyDown(keyCode, event);

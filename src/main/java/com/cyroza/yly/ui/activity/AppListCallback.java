@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The games the server matched to the uploaded app list: kept for the app lists (and in AppState
- * for the next visit), then the installed tab is shown.
+ * for the next visit), then the installed tab is shown; a silent upload refreshes the lists shown.
  */
 final class AppListCallback implements ResponseListener {
 	final SettingActivity activity;
@@ -24,6 +24,13 @@ final class AppListCallback implements ResponseListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(Object result) {
+		if (!showLoading && activity.games != null) {
+			// Uploaded again after a package change: the lists take the games matched now.
+			activity.games.clear();
+			activity.games.addAll((List<MGame>) result);
+			activity.handler.sendEmptyMessage(SettingHandler.MSG_APPS_CHANGED);
+			return;
+		}
 		activity.games = (List<MGame>) result;
 		AppState.gameList = activity.games;
 		if (showLoading) {

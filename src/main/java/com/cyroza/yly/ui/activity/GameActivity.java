@@ -190,9 +190,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		typeButton1.setText(tabs.get(0).getName());
 		typeButton2.setText(tabs.get(1).getName());
 		typeButton3.setText(tabs.get(2).getName());
-		// Only the first button is marked here; after this, selectTab keeps all three buttons in
-		// step.
+		// The first button is marked and the others cleared, as after a refresh; after this,
+		// selectTab keeps all three buttons in step.
 		typeButton1.setSelected(true);
+		typeButton2.setSelected(false);
+		typeButton3.setSelected(false);
 
 		typeButton1.setOnClickListener(this);
 		typeButton2.setOnClickListener(this);

@@ -189,7 +189,10 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
             	}
             }
             @Override
-            public void afterTextChanged(Editable s) {}
+            public void afterTextChanged(Editable s) {
+            	// 推荐词只在搜索框为空时显示
+            	hotWordsView.setVisibility(hasQueryWords && s.length() == 0 ? View.VISIBLE : View.GONE);
+            }
             
         });
 		initListView();

@@ -8,7 +8,7 @@ import com.cyroza.yly.YLYApp;
 
 /**
  * An app installed or removed on the device: the installed-apps cache is brought up to date and
- * the app lists are redrawn with the new states.
+ * the app list is uploaded again, so the lists hold the games the server matches now.
  */
 final class PackageChangeReceiver extends BroadcastReceiver {
 	final SettingActivity activity;
@@ -23,6 +23,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			return;
 		}
 		YLYApp.getInstance().refreshAppInfo(intent.getData().getSchemeSpecificPart());
-		activity.handler.sendEmptyMessage(SettingHandler.MSG_APPS_CHANGED);
+		activity.reportAppList(false);
 	}
 }

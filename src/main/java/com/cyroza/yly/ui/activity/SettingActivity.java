@@ -143,7 +143,7 @@ public class SettingActivity extends BaseFragmentActivity implements
 		return array;
 	}
 
-	private void reportAppList(boolean showLoadingDialog) {
+	void reportAppList(boolean showLoadingDialog) {
 		if (showLoadingDialog) {
 			showLoading();
 		}
@@ -200,8 +200,8 @@ public class SettingActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Each fragment is built once, on first use, with the games list as it was then; a later
-	 * change to games does not reach a fragment already built.
+	 * Each fragment is built once, on first use, with the games list; an upload after a package
+	 * change refills that list in place (AppListCallback).
 	 */
 	private void switchFragment(int id) {
 		FragmentTransaction transaction = getSupportFragmentManager()

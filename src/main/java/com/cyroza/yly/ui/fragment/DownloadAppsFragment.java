@@ -1,24 +1,23 @@
 package com.cyroza.yly.ui.fragment;
 
 import com.cyroza.yly.model.MGame;
+import com.cyroza.yly.providers.DataProvider;
 
 import java.util.List;
 
 /**
- * The device's games that are downloaded, being downloaded or paused (the download management tab).
+ * All the game downloads, finished or failed ones too (the download management tab).
  */
-public class DownloadAppsFragment extends AppStatusFragment {
+public class DownloadAppsFragment extends LoadingAppsFragment {
 
 	public DownloadAppsFragment() {
-		super(null);
 	}
 
 	public DownloadAppsFragment(List<MGame> games) {
-		super(games);
 	}
 
 	@Override
-	boolean shows(int status) {
-		return status == 2 || status == 5 || status == 6;
+	int statuses() {
+		return super.statuses() | DataProvider.STATUS_SUCCESSFUL | DataProvider.STATUS_FAILED;
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.cyroza.yly.AppState;
 import com.cyroza.yly.RealTabs;
-import com.cyroza.yly.YLYApp;
 import com.cyroza.yly.api.ForumApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.jpush.JpushReceiver;
@@ -137,7 +136,9 @@ public class MainTabsTest {
         final HomeActivity home = tab(0);
         waitFor(() -> home.response != null);
         home.searchEditText.setText("剑侠");
+        assertEquals(View.GONE, home.hotWordsView.getVisibility());
         home.findViewById(R.id.iv_search_button).performClick();
+        assertEquals(View.VISIBLE, home.hotWordsView.getVisibility());
         Intent search = next();
         assertEquals(4, search.getIntExtra("type", 0));
         assertEquals("剑侠", search.getStringExtra("keyword"));
@@ -174,13 +175,71 @@ public class MainTabsTest {
         assertEquals("更新", ((TextView) top.findViewById(R.id.tv_hotgame_operation_2)).getText().toString());
     }
 
-    private static void install(String pkg, int versionCode) {
+    private static void install(String pkg, int versionCode) throws InterruptedException {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;
         info.versionName = "1.0";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        YLYApp.getInstance().refreshAppInfo(pkg);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        waitFor(() -> AppState.appInfoCache.containsKey(pkg));
+    }
+
+    @Test
+    public void homeReloadsOnceTheServerIsBack() throws Exception {
+        android.os.Bundle meta = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName())
+                .applicationInfo.metaData;
+        String server = meta.getString("API_SERVER");
+        meta.putString("API_SERVER", "http://127.0.0.1:1/");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final HomeActivity home = tab(0);
+        final View retry = home.findViewById(R.id.base_reload_button);
+        waitFor(() -> retry.isShown());
+        meta.putString("API_SERVER", server);
+        retry.performClick();
+        waitFor(() -> home.response != null);
+        assertEquals(10, home.gameList.size());
+    }
+
+    @Test
+    public void anInstallShowsOpenOnItsDetailAndJoinsInstalled() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        home.gameListView.getRefreshableView().findViewById(R.id.iv_hotgame_icon_1).performClick();
+        org.robolectric.android.controller.ActivityController<GameDetailActivity> c =
+                Robolectric.buildActivity(GameDetailActivity.class, next()).setup();
+        final GameDetailActivity detail = c.get();
+        waitFor(() -> detail.response != null);
+        assertEquals("下载", detail.progressWheel.getText());
+        install("com.yly.doudizhu", 50);
+        c.pause().resume();
+        assertEquals("打开", detail.progressWheel.getText());
+
+        final SettingActivity setting = tab(4);
+        waitFor(() -> shownList(setting) instanceof InstalledAppsFragment && shownList(setting).getListAdapter() != null);
+        assertEquals(1, shownList(setting).getListAdapter().getCount());
+        install("com.yly.caitu", 23);
+        waitFor(() -> shownList(setting).getListAdapter() != null && shownList(setting).getListAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aDownloadFromHomeShowsUnderDownloadingAndDownloads() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        View button = home.gameListView.getRefreshableView().findViewById(R.id.tv_hotgame_operation_1);
+        button.performClick();
+        assertEquals("下载中", ((TextView) button).getText().toString());
+        button.performClick(); // paused, so it stays a download in progress
+        final SettingActivity setting = tab(4);
+        waitFor(() -> shownList(setting) instanceof InstalledAppsFragment);
+        setting.findViewById(R.id.btn_loading).performClick();
+        waitFor(() -> shownList(setting) instanceof LoadingAppsFragment && shownList(setting).getListAdapter() != null);
+        ListView rows = shownList(setting).getListView();
+        assertEquals(1, rows.getCount());
+        assertEquals("欢乐斗地主", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_name)).getText().toString());
+        setting.findViewById(R.id.btn_download).performClick();
+        waitFor(() -> shownList(setting) instanceof DownloadAppsFragment && shownList(setting).getListAdapter() != null);
+        assertEquals(1, shownList(setting).getListAdapter().getCount());
     }
 
     @Test
@@ -196,6 +255,14 @@ public class MainTabsTest {
         assertTrue(first != game.gameAdapter.getCount());
         game.findViewById(R.id.btn_type1).performClick();
         assertEquals(first, game.gameAdapter.getCount());
+        game.findViewById(R.id.btn_type3).performClick();
+        game.gamePlayPage = null;
+        GameListsTest.pull(game, R.id.gamelistView);
+        waitFor(() -> game.gamePlayPage != null);
+        assertTrue(game.findViewById(R.id.btn_type1).isSelected());
+        assertFalse(game.findViewById(R.id.btn_type3).isSelected());
+        game.findViewById(R.id.btn_type3).performClick();
+        assertEquals(2, game.gameAdapter.getCount());
 
         ((android.widget.EditText) game.findViewById(R.id.ed_search)).setText("消消");
         game.findViewById(R.id.btn_search).performClick();
@@ -221,8 +288,9 @@ public class MainTabsTest {
         assertOpens(HotGroupActivity.class, "id", group.response.users_findAllUserGameGroups.get(0).id);
         group.findViewById(R.id.hotgroup_layout6).performClick();
         assertOpens(HotGroupActivity.class, "id", group.response.index_getHotGroups.get(5).id);
+        assertEquals("专题活动", text(group, R.id.tv_special));
         group.findViewById(R.id.iv_special).performClick();
-        assertOpens(NewGameListActivity.class, null, null);
+        assertOpens(SpecialActivity.class, null, null);
         group.findViewById(R.id.tv_all_group).performClick();
         assertOpens(AllgroupListActivity.class, null, null);
     }
