@@ -522,8 +522,9 @@ public final class ApiHandler implements HttpHandler {
             }
             return DATA.gift(g, DATA.user(p));
         });
+        // (device, user, game): a download; with a user, also a join of the game's group, which the app takes as a like.
         register("games_deviceDownloadGame", p -> {
-            JSONObject g = DATA.find("games", p);
+            JSONObject g = DATA.byId("games", s(p, 2));
             if (g == null) {
                 return response(false, "游戏不存在", null);
             }
@@ -531,10 +532,13 @@ public final class ApiHandler implements HttpHandler {
             JSONObject d = new JSONObject(true);
             d.put("device", s(p, 0));
             d.put("game_id", g.getString("id"));
-            JSONObject u = DATA.user(p);
+            JSONObject u = DATA.user(arr(s(p, 1)));
             d.put("user_id", u == null ? "" : u.getString("id"));
             d.put("created_at", DATA.now());
             DATA.list("downloads").add(d);
+            if (u != null) {
+                vote(arr(u.getString("id"), g.getString("id")), "like");
+            }
             return response(true, "下载已记录", g.getString("download_times"));
         });
         register("games_findAllGameGroups", p -> StubData.page(groups(g -> DATA.byId("categories", s(p, 0)) == null
@@ -602,6 +606,9 @@ public final class ApiHandler implements HttpHandler {
             }
             if (u.getString("birth") != null && u.getString("birth").length() == 10) {
                 u.put("birth", u.getString("birth") + " 00:00:00");
+            }
+            if (edit.containsKey("birth")) {
+                u.put("constellation", constellation(u.getString("birth")));
             }
             if (u.getString("avatar") != null && u.getString("avatar").startsWith("data:")) {
                 u.put("avatar", "/avatar/" + u.getString("id") + "-" + DATA.newId() + ".jpg"); // the uploaded picture's path
@@ -691,14 +698,12 @@ public final class ApiHandler implements HttpHandler {
             }
             return post("messages", from, p, "to", to.getString("id"), "留言成功");
         });
+        // (deleter, board owner, message): the deleter wrote the message or owns the board it is on.
         register("users_deleteToUserMessage", p -> {
-            JSONObject m = DATA.find("messages", p);
-            List<String> ids = new ArrayList<>();
-            for (JSONObject u : DATA.users(p)) {
-                ids.add(u.getString("id"));
-            }
-            if (m == null || !(ids.contains(m.getString("user_id")) || ids.contains(m.getString("to")))) {
-                return response(false, "留言不存在", null);
+            JSONObject m = DATA.byId("messages", s(p, 2));
+            JSONObject u = DATA.user(arr(s(p, 0)));
+            if (m == null || u == null || !(u.getString("id").equals(m.getString("user_id")) || u.getString("id").equals(m.getString("to")))) {
+                return response(false, m == null ? "留言不存在" : "不能删除别人的留言", null);
             }
             DATA.list("messages").remove(m);
             return response(true, "留言已删除", null);
@@ -748,6 +753,9 @@ public final class ApiHandler implements HttpHandler {
             if (mine != null) {
                 return response(false, "您已经领取过该礼包", mine.getString("sn"));
             }
+            if (g.getString("end_time").compareTo(DATA.now()) < 0) {
+                return response(false, "礼包已过期", null);
+            }
             int left = g.getIntValue("leaving_count");
             if (left <= 0) {
                 return response(false, "礼包已经领完了", null);
@@ -781,6 +789,9 @@ public final class ApiHandler implements HttpHandler {
             }
             if (left < score) {
                 return response(false, "宝藏已经被寻完了", null);
+            }
+            if (t.getString("end_time").compareTo(DATA.now()) < 0) {
+                return response(false, "寻宝活动已结束", null);
             }
             t.put("leaving_score", String.valueOf(left - score));
             u.put("score", u.getIntValue("score") + score);
@@ -851,6 +862,14 @@ public final class ApiHandler implements HttpHandler {
             }
         }
         return false;
+    }
+
+    /** The sign of a "yyyy-MM-dd…" birthday; from[m - 1] is the day of month m on which the next sign begins. */
+    static String constellation(String birth) {
+        int month = Integer.parseInt(birth.substring(5, 7));
+        int[] from = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        int i = Integer.parseInt(birth.substring(8, 10)) < from[month - 1] ? month - 1 : month;
+        return "摩羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手摩羯".substring(i * 2, i * 2 + 2) + "座";
     }
 
     static long bound(String s, long def) {

@@ -621,7 +621,7 @@ public class GameHelper {
 	}
 	
 	public static void submitReport(Context context, String userId, String gameId){
-		GameApi.deviceDownloadGame(context, gameId, userId, new NoopCallback());
+		GameApi.deviceDownloadGame(context, userId, gameId, new NoopCallback());
 	}
 	
 	/**

@@ -139,15 +139,15 @@ public class ApiLayerTest {
 
     @Test
     public void giftsAndClaims() throws Exception {
-        GiftApi.getGameGiftInfo(ctx, "402", "1004", r);
+        GiftApi.getGameGiftInfo(ctx, "406", "1004", r);
         int left = r.<MGift>await().leaving_count;
-        GiftApi.pickGiftSn(ctx, "1004", "402", r);
+        GiftApi.pickGiftSn(ctx, "1004", "406", r);
         MGiftResponse picked = r.await();
         assertEquals(1, picked.code);
-        assertTrue(picked.data.startsWith("XX"));
-        GiftApi.pickGiftSn(ctx, "1004", "402", r);
+        assertTrue(picked.data.startsWith("LG"));
+        GiftApi.pickGiftSn(ctx, "1004", "406", r);
         assertEquals(picked.data, r.<MGiftResponse>await().data);
-        GiftApi.getGameGiftInfo(ctx, "402", "1004", r);
+        GiftApi.getGameGiftInfo(ctx, "406", "1004", r);
         MGift after = r.await();
         assertEquals(left - 1, after.leaving_count);
         assertEquals(picked.data, after.sn);
@@ -155,10 +155,10 @@ public class ApiLayerTest {
 
     @Test
     public void treasures() throws Exception {
-        GiftApi.pickTreasureScore(ctx, "1005", "501", r);
+        GiftApi.pickTreasureScore(ctx, "1005", "504", r);
         assertEquals(1, r.<MResponse>await().code);
         GiftApi.getUserTreasures(ctx, "1005", "1", r);
-        assertEquals(List.of("501"), ids(r.<ResponseModel>await().users_findAllUserTreasures));
+        assertEquals(List.of("504"), ids(r.<ResponseModel>await().users_findAllUserTreasures));
         GiftApi.pickTreasureScore(ctx, "1005", "503", r);
         assertEquals("宝藏已经被寻完了", r.<MResponse>await().msg);
     }
@@ -193,7 +193,7 @@ public class ApiLayerTest {
         JSONArray apps = new JSONArray().put(new JSONObject().put("package_name", "com.yly.xiaoxiao"));
         GameApi.uploadAllDeviceAppinfo(ctx, apps, "1001", r);
         assertEquals(List.of("104"), ids(r.<List<MGame>>await()));
-        GameApi.deviceDownloadGame(ctx, "104", "1001", r);
+        GameApi.deviceDownloadGame(ctx, "1001", "104", r);
         MResponse done = r.await();
         assertEquals(1, done.code);
         assertNotNull(done.data);

@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.helper.GameHelper;
+import com.cyroza.yly.model.ResponseModel;
 import com.cyroza.yly.providers.DataProvider;
 import com.cyroza.yly.ui.activity.AllgroupListActivity;
 import com.cyroza.yly.ui.activity.GameGiftListActivity;
@@ -28,6 +30,7 @@ import com.cyroza.yly.ui.activity.TreasureActivity;
 import com.cyroza.yly.ui.activity.UserTreasureActivity;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.norronex.platform.CXLoginAct;
+import com.norronex.sdk.callback.ResponseListener;
 import com.telsatec.yly.R;
 
 import org.junit.BeforeClass;
@@ -179,14 +182,16 @@ public class SocialScreensTest {
         await(() -> list(a, R.id.usertreasuretlistView).getCount() == 11);
         assertEquals("天天消消乐", text(row(list(a, R.id.usertreasuretlistView), 0), R.id.tv_treasure_name));
         row(list(a, R.id.usertreasuretlistView), 0).findViewById(R.id.tv_treasure_operation).performClick();
-        await(() -> "获得10积分".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "寻宝活动已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(10000, MainActivity.dataProvider.getDownloadStatus("com.yly.xiaoxiao"));
+        row(list(a, R.id.usertreasuretlistView), 3).findViewById(R.id.tv_treasure_operation).performClick();
+        await(() -> "获得5积分".equals(ShadowToast.getTextOfLatestToast()));
         a.findViewById(R.id.base_banner_iv_right_2).performClick();
         assertEquals("com.cyroza.yly.ui.activity.PointsMallActivity", next(a));
 
         UserTreasureActivity u = start(UserTreasureActivity.class, null, null);
         await(() -> list(u, R.id.usertreasuretlistView).getAdapter() != null);
-        assertEquals("天天消消乐", text(row(list(u, R.id.usertreasuretlistView), 0), R.id.tv_treasure_name));
+        assertEquals("剑侠传说", text(row(list(u, R.id.usertreasuretlistView), 0), R.id.tv_treasure_name));
     }
 
     @Test
@@ -218,6 +223,25 @@ public class SocialScreensTest {
         row(lv, 1).findViewById(R.id.msg_content).performClick();
         await(() -> text(row(lv, 1), R.id.tv_replay_username).equals("1条回复"));
         assertEquals("老王：先收集星星", text(row(lv, 1), R.id.tv_replay_content));
+    }
+
+    @Test
+    public void joiningAGroupLikesItAndListsItAsMine() throws Exception {
+        login("1003");
+        HotGroupActivity a = start(HotGroupActivity.class, "id", "106");
+        await(() -> a.findViewById(R.id.btn_add_group).getVisibility() == View.VISIBLE);
+        int likes = Integer.parseInt(text(a.getWindow().getDecorView(), R.id.tv_praise));
+        a.findViewById(R.id.btn_add_group).performClick();
+        await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        HotGroupActivity again = start(HotGroupActivity.class, "id", "106");
+        await(() -> text(again.getWindow().getDecorView(), R.id.tv_praise).equals(String.valueOf(likes + 1)));
+        ResponseModel[] groups = {null};
+        ApiRequests.loadGroupIndex(app(), new ResponseListener() { // as the Group tab asks for 我的圈子
+            public void onResult(Object result) { groups[0] = (ResponseModel) result; }
+            public void onError(int code) { }
+        });
+        await(() -> groups[0] != null);
+        assertTrue(groups[0].users_findAllUserGameGroups.stream().anyMatch(g -> g.id.equals("106")));
     }
 
     @Test

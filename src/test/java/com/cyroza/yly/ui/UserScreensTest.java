@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.telephony.SmsManager;
@@ -194,6 +195,7 @@ public class UserScreensTest {
         day.setCurrentItem(28); // February 2001 has 28 days
         dialogView(R.id.btn_date_sure).performClick();
         await(() -> text(a, R.id.tv_birthday).equals("生日：2001年02月28日"));
+        assertEquals("星座：双鱼座", text(a, R.id.tv_constellation));
 
         a.findViewById(R.id.name_layout).performClick();
         Intent edit = started(a, EditNameActivity.class);
@@ -238,12 +240,33 @@ public class UserScreensTest {
         dialogView(R.id.btn_selectpic).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
+        cropAndUpload(a, "/avatar/1904-");
+    }
+
+    /** Crops as asked (完成) and waits for the uploaded avatar. */
+    static void cropAndUpload(UserEditActivity a, String avatar) throws InterruptedException {
         Intent crop = started(a, CropImageActivity.class);
         ActivityController<CropImageActivity> c = Robolectric.buildActivity(CropImageActivity.class, crop).setup();
         ViewGroup bar = (ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // 完成
         shadowOf(a).receiveResult(crop, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-        await(() -> GameHelper.getUser(a).avatar != null && GameHelper.getUser(a).avatar.startsWith("/avatar/1904-"));
+        await(() -> GameHelper.getUser(a).avatar != null && GameHelper.getUser(a).avatar.startsWith(avatar));
+    }
+
+    @Test
+    public void avatarFromCamera() throws Exception {
+        login(copy("1001", "1906"));
+        UserEditActivity a = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        await(() -> text(a, R.id.tv_name).equals("昵称：小明"));
+        a.findViewById(R.id.logo_layout).performClick();
+        dialogView(R.id.btn_takephoto).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(a, "/avatar/1906-");
     }
 
     @Test
@@ -305,6 +328,9 @@ public class UserScreensTest {
 
     @Test
     public void smsRecharge() throws Exception {
+        // As Android 14 does: receivers need an export flag from target 34, PendingIntents a mutability flag from 31.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.S);
         SMSRechargeActivity a = Robolectric.buildActivity(SMSRechargeActivity.class).setup().get();
         TableRow second = (TableRow) ((TableLayout) a.findViewById(R.id.tbl_recharge_amount)).getChildAt(1);
         assertEquals("5.0", ((TextView) second.getChildAt(0)).getText().toString());
@@ -325,11 +351,13 @@ public class UserScreensTest {
         b.sendOrderedBroadcast(new Intent("sms_delivered"), null, null, null, Activity.RESULT_CANCELED, null, null);
         ShadowLooper.idleMainLooper();
         assertEquals("充值短信未送达，本次充值未扣费", ShadowToast.getTextOfLatestToast());
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     @Test
     public void playerProfile() throws Exception {
         copy("1003", "1933");
+        seed("messages", "{'id':'1934','user_id':'1001','to':'1933','content':'加油','created_at':'2014-06-09 10:00:00'}");
         login(copy("1005", "1935"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerFragmentActivity.class)
                 .putExtra("userid", "1933").putExtra("parent_id", "0");
@@ -353,6 +381,9 @@ public class UserScreensTest {
         row(list, 0).findViewById(R.id.tv_replay).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("回复 老王：", input.getHint().toString());
+        row(list, 1).findViewById(R.id.tv_delete).performClick(); // 小明's message on 阿强's board
+        await(() -> "不能删除别人的留言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, list.getAdapter().getCount());
         row(list, 0).findViewById(R.id.tv_delete).performClick();
         await(() -> list.getAdapter().getCount() == before);
 

@@ -494,7 +494,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void joinGroup(final Context context, String userId, String gameId) {
-        GameApi.deviceDownloadGame(context, gameId, userId,
+        GameApi.deviceDownloadGame(context, userId, gameId,
                 new BaseJsonHttpResponseHandler() {
 
                     @Override

@@ -456,13 +456,12 @@ public class UserEditActivity extends BaseActivity implements
 				cropImage(data.getData());
 			}
 			break;
-		// The saved path is registered in the media store, passed to crop, and then cleared from
-		// preferences.
+		// The saved path is passed to crop as a file, and then cleared from preferences.
 		case 2:
 			if (resultCode != RESULT_OK) break;
 			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			String fileName = preferences.getString("imgUrl", "");
-			Uri uri = insertImage(fileName, System.currentTimeMillis());
+			Uri uri = Uri.fromFile(new File(fileName));
 			cropImage(uri);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("imgUrl", "");

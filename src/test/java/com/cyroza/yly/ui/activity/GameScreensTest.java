@@ -119,6 +119,21 @@ public class GameScreensTest {
     }
 
     @Test
+    public void aDownloadIsReportedWithItsUser() throws Exception {
+        login("1003");
+        GameDetailActivity a = detail("108");
+        a.findViewById(R.id.f_bottom_ope).performClick();
+        waitFor(() -> MainActivity.dataProvider.getDownloadProgress(a.response.games_findGameById.version_info.package_name) > 0);
+        a.findViewById(R.id.f_bottom_ope).performClick(); // pause
+        waitFor(() -> {
+            synchronized (stub.ApiHandler.DATA) {
+                return stub.ApiHandler.DATA.objects("downloads").stream()
+                        .anyMatch(d -> d.getString("user_id").equals("1003") && d.getString("game_id").equals("108"));
+            }
+        });
+    }
+
+    @Test
     public void tabsShowScreenshotsGuidesVideosAndReviews() throws Exception {
         login("1001");
         final GameDetailActivity a = detail("101");

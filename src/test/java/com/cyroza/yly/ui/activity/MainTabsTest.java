@@ -258,6 +258,8 @@ public class MainTabsTest {
         assertOpens(GiftDetailActivity.class, "gift_id", square.response.index_getHotGifts.get(0).id);
         square.findViewById(R.id.tv_all_gift).performClick();
         assertOpens(GiftListActivity.class, null, null);
+        square.findViewById(R.id.tv_gift_operation1).performClick();
+        waitFor(() -> "礼包已过期".equals(ShadowToast.getTextOfLatestToast()));
         final String remain = text(square, R.id.tv_gift_remain3);
         square.findViewById(R.id.tv_gift_operation3).performClick();
         waitFor(() -> !remain.equals(text(square, R.id.tv_gift_remain3)));
