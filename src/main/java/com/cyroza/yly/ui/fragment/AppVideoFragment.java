@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.cyroza.yly.api.GameApi;
 import com.cyroza.yly.api.RequestError;
@@ -71,7 +74,15 @@ public class AppVideoFragment extends BaseListFragment<MVideo> {
 
 	@Override
 	BaseAdapter createAdapter() {
-		return new UserVideoAdapter(getActivity(), handler, items);
+		return new UserVideoAdapter(getActivity(), handler, items) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				// The row layout is the favourites' (取消收藏); here the operation adds the video.
+				View row = super.getView(position, convertView, parent);
+				((TextView) row.findViewById(R.id.tv_operation)).setText("收藏");
+				return row;
+			}
+		};
 	}
 
 	@Override
