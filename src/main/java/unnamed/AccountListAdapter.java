@@ -167,8 +167,8 @@ public final class AccountListAdapter extends BaseAdapter {
                 tv_exit_account.setOnClickListener(new ExitClickListener(this, position));
             }
 
-            // Returns false, so the press is not consumed and a normal click may still follow.
-            return false;
+            // Consumes the press, so no normal click follows.
+            return true;
         }
 
     }

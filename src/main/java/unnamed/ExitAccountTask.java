@@ -22,16 +22,16 @@ final class ExitAccountTask extends AsyncTask<Object, Void, Object> {
     protected final Object doInBackground(Object... params) {
         // Relies on fileRwUtils having been created by the long-press handler.
         boolean delete = exitListener.clickListener.longClickListener.adapter.fileRwUtils.deleteAccount(exitListener.clickListener.longClickListener.adapter.accounts.get(position));
-        if (delete) {
-            // The account is removed from the list only if the stored copy was deleted, so the
-            // list and the storage stay in step.
-            exitListener.clickListener.longClickListener.adapter.accounts.remove(position);
-        }
-        return null;
+        return delete;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
+        if ((Boolean) result) {
+            // The account is removed from the list only if the stored copy was deleted, so the
+            // list and the storage stay in step.
+            exitListener.clickListener.longClickListener.adapter.accounts.remove(position);
+        }
         exitListener.clickListener.longClickListener.adapter.notifyDataSetChanged();
     }
 }

@@ -43,10 +43,11 @@ public final class HttpRequester {
     }
 
     /**
-     * Sets the proxy only on an available mobile connection with a default host. It never resets
-     * it to null, so a proxy found once stays in use on later calls.
+     * Sets the proxy only on an available mobile connection with a default host; otherwise no
+     * proxy is used.
      */
     private void configureProxy() {
+        proxy = null;
         ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
         NetworkInfo activnetInfo = connectivityManager.getActiveNetworkInfo();
         if (activnetInfo != null && activnetInfo.isAvailable() && activnetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -108,6 +109,7 @@ public final class HttpRequester {
      */
     public final boolean downloadFile(String urlString, String targetPath) {
         HttpURLConnection connection = null;
+        FileOutputStream fos = null;
         configureProxy();
         try {
             URL url = new URL(urlString);
@@ -122,7 +124,6 @@ public final class HttpRequester {
             connection.connect();
 
             InputStream inputStream = connection.getInputStream();
-            FileOutputStream fos;
             File file = null;
             file = new File(targetPath);
             file.createNewFile();
@@ -133,14 +134,24 @@ public final class HttpRequester {
             while ((len = inputStream.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
             }
-            // The streams are closed only on success, and the connection is never disconnected
-            // here.
             fos.close();
             inputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // On an error the file is closed here; disconnect also closes the input stream.
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

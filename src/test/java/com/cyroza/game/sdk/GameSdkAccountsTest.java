@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.cyroza.game.sdk.ui.RegisterActivity;
 import com.cyroza.game.sdk.ui.SwitchAccountActivity;
 import com.cyroza.game.sdk.ui.WebActivity;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,11 +114,11 @@ public class GameSdkAccountsTest {
     @Test
     public void quickRegisterByPhone() throws Exception {
         RegisterActivity a = open(RegisterActivity.class, config(RegisterActivity.class));
-        type(a, "gome_mobile", "13800000001");
+        type(a, "gome_mobile", "19800000001");
         click(a, "gome_next_button");
         await(() -> view(a, "gome_quick_register_table_layout_two").getVisibility() == View.VISIBLE);
         await(() -> ((TextView) view(a, "gome_get_button")).getText().toString().contains("秒后重新获取"));
-        type(a, "gome_check_code", GameSdkHandler.smsCode("13800000001"));
+        type(a, "gome_check_code", GameSdkHandler.smsCode("19800000001"));
         click(a, "gome_quick_register_button");
         await(a::isFinishing);
         assertEquals(10001, shadowOf(a).getResultCode());
@@ -169,7 +174,12 @@ public class GameSdkAccountsTest {
         SwitchAccountActivity a = open(SwitchAccountActivity.class, config(SwitchAccountActivity.class));
         ListView list = (ListView) view(a, "gome_switch_account_list");
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        View row = list.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(a.getResources().getIdentifier("gome_tv_exit", "id", a.getPackageName())).performClick();
         await(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
@@ -184,14 +194,35 @@ public class GameSdkAccountsTest {
     }
 
     @Test
+    public void switchAccountShownAgainLogsInTheTappedAccount() throws Exception {
+        savedAccount("player_seven");
+        AccountInfo current = savedAccount("player_eight");
+        ActivityController<SwitchAccountActivity> screen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                config(SwitchAccountActivity.class)).setup();
+        SwitchAccountActivity a = screen.get();
+        ListView list = (ListView) view(a, "gome_switch_account_list");
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        screen.pause().stop().restart().start().resume();
+        Thread.sleep(500);
+        list.performItemClick(null, 0, 0);
+        await(a::isFinishing);
+        assertEquals(10006, shadowOf(a).getResultCode());
+        assertEquals(current.profileId, shadowOf(a).getResultIntent().getStringExtra("profileID"));
+    }
+
+    @Test
     public void forgottenPasswordPageOpensInTheWebScreen() throws Exception {
         LoginActivity a = open(LoginActivity.class, config(LoginActivity.class));
         click(a, "gome_forget_password_text");
         Intent web = shadowOf(a).getNextStartedActivity();
-        WebActivity w = open(WebActivity.class, web);
+        ActivityController<WebActivity> screen = Robolectric.buildActivity(WebActivity.class, web).setup();
+        WebActivity w = screen.get();
         WebView page = (WebView) view(w, "gome_wv_web");
         assertEquals("http://127.0.0.1:8765/gamesdk/forgetPassword", shadowOf(page).getLastLoadedUrl());
         assertEquals("找回密码", ((TextView) view(w, "gome_common_title_tv_text")).getText().toString());
+        page.loadUrl("http://127.0.0.1:8765/gamesdk/forgetPassword?step=2");
+        screen.pause().stop().restart().start().resume();
+        assertEquals("http://127.0.0.1:8765/gamesdk/forgetPassword?step=2", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -64,7 +64,9 @@ public class AutoLoginServer extends BaseServer {
 					if (mListener != null) {
 						mListener.autoLogin(autoLoginResult, response.getAccessToken(), "");
 					}
-					Toast.makeText(context,"三方应用登录成功",Toast.LENGTH_LONG).show();
+					if (autoLoginResult) {
+						Toast.makeText(context,"三方应用登录成功",Toast.LENGTH_LONG).show();
+					}
 					// 保存登陆信息
 					if (autoLoginResult && !TextUtils.isEmpty(response.getAccessToken())) {
 						AccountInfo accountInfo = new AccountInfo(userName, profileID, response.getAccessToken());

@@ -146,8 +146,12 @@ public class VerificationServer extends BaseServer {
 		public void handleMessage(Message msg) {
 			// 此处可以更新UI
 			if (mListener != null) {
-				// msg.obj can be null when the download or decode failed.
-				mListener.onSuccess((Bitmap) msg.obj);
+				// msg.obj is null when the download or decode failed.
+				if (msg.obj == null) {
+					mListener.onFail();
+				} else {
+					mListener.onSuccess((Bitmap) msg.obj);
+				}
 			}
 			super.handleMessage(msg);
 		}

@@ -156,11 +156,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 			@Override
 			protected Object doInBackground(Object... arg0) {
-				// This replaces the field with a new list, so the callback above reads the new
-				// list only because it goes through the field, not a captured reference.
-				accounts.clear();
-				accounts = fileRwUtils.readAccounts();
-				return null;
+				return fileRwUtils.readAccounts();
 			}
 
 			@Override
@@ -169,8 +165,9 @@ public class SwitchAccountActivity extends BaseActivity implements
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				// The adapter is attached only after loading so the list is not drawn from a
-				// half-filled list.
+				// The field is replaced on this thread, so the callback above and the adapter read
+				// the same list; the adapter is attached only after loading.
+				accounts = (List<AccountInfo>) result;
 				accountList.setAdapter(adapter);
 				adapter.setAccounts(accounts);
 			}

@@ -96,9 +96,9 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The page is loaded on every resume, so returning to this screen reloads it and any
-        // navigation inside it is lost.
-        if (!TextUtils.isEmpty(url)) {
+        // The page is loaded on the first resume only, so returning to this screen keeps the
+        // navigation inside it.
+        if (!TextUtils.isEmpty(url) && webView.getUrl() == null) {
             webView.loadUrl(url);
         }
     }
