@@ -6,8 +6,8 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Forwards games_deviceDownloadGame; parsing is not wrapped in try, so a parse exception reaches
- * the caller of onSuccess.
+ * Forwards games_deviceDownloadGame; a body that does not parse, or that lacks the field, is
+ * reported as -9999.
  */
 final class DeviceDownloadGameCallback implements Callback<String> {
 	final ResponseListener listener;
@@ -20,10 +20,10 @@ final class DeviceDownloadGameCallback implements Callback<String> {
 	public void onSuccess(String response) {
 		System.out.println(response);
 		ResponseModel model = UserJsonUtil.fromJson(response, ResponseModel.class);
-		if (model != null) {
+		if (model != null && model.games_deviceDownloadGame != null) {
 			listener.onResult(model.games_deviceDownloadGame);
 		} else {
-			// A null parse reports -9999 here, not the -9998 the other callbacks use.
+			// A null parse or a missing field reports -9999 here, not the -9998 the other callbacks use.
 			listener.onError(-9999);
 		}
 	}

@@ -7,7 +7,7 @@ import com.norronex.sdk.util.UserJsonUtil;
 
 /**
  * Forwards users_sendEvaluationToGame only when both model and field are non-null; otherwise
- * -9998.
+ * -9998. A transport failure gives -9999.
  */
 final class SendEvaluationCallback implements Callback<String> {
 	final ResponseListener listener;
@@ -31,11 +31,9 @@ final class SendEvaluationCallback implements Callback<String> {
 		}
 	}
 
-	/**
-	 * A transport failure does not notify the listener at all.
-	 */
 	@Override
 	public void onFailure(int err) {
+		listener.onError(-9999);
 	}
 
 }

@@ -192,7 +192,7 @@ public class GameHelper {
 			switch (getStatus(versionInfo.package_name,versionInfo.version_code,versionInfo.version)) {
 			case 1:{// 下载
 				
-				// While MainActivity is in the foreground and Wi-Fi is unavailable, the game is
+				// While MainActivity is in the foreground and Wi-Fi is not connected, the game is
 				// parked in YLYApp.currentGame and the download waits for
 				// MobileDataConfirmListener.
 				if (MainActivity.isForeground && !GameHelper.isWifiConnected(context)) {
@@ -762,8 +762,7 @@ public class GameHelper {
 	public static boolean isWifiConnected(Context context){
 		ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Reports whether Wi-Fi is available, not whether it is connected.
-		return wifiInfo.isAvailable();
+		return wifiInfo.isConnected();
 	}
 	
 	public static void showMobileDataDialog(Context context) {

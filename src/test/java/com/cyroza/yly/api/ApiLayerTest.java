@@ -197,5 +197,7 @@ public class ApiLayerTest {
         MResponse done = r.await();
         assertEquals(1, done.code);
         assertNotNull(done.data);
+        new DeviceDownloadGameCallback(r).onSuccess("{\"status\":\"0\",\"msg\":\"游戏不存在\"}");
+        assertEquals(-9999, (int) r.<Integer>await());
     }
 }

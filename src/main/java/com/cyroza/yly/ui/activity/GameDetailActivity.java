@@ -80,6 +80,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -161,10 +162,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Re-reads game from the last response before acting. Status 1 downloads, 2 installs, 3
-	 * updates, 4 launches, 5 pauses a running download and 6 resumes a paused one.
+	 * Re-reads game from the last response before acting, and does nothing before one has come.
+	 * Status 1 downloads, 2 installs, 3 updates, 4 launches, 5 pauses a running download and 6
+	 * resumes a paused one.
 	 */
 	final void performAction() {
+		if (response == null) {
+			return;
+		}
 		game = response.games_findGameById;
 		final MVersion version = game.version_info;
 
@@ -550,7 +555,9 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.tv_game_group: // 加入群组
-			openGroup(response.games_findGameById.id);
+			if (response != null) {
+				openGroup(response.games_findGameById.id);
+			}
 			break;
 		case R.id.f_bottom_ope:
 			String downloadText = getString(R.string.downloading);

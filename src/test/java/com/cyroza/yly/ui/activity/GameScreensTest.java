@@ -119,6 +119,18 @@ public class GameScreensTest {
     }
 
     @Test
+    public void aGameTheServerLacksLeavesItsButtonsHarmless() throws Exception {
+        final GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent().putExtra("game_id", "999")).setup().get();
+        final View loading = (View) a.findViewById(R.id.base_progressbar).getParent();
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        a.findViewById(R.id.tv_game_group).performClick();
+        a.findViewById(R.id.f_bottom_ope).performClick();
+        a.progressWheel.performClick();
+        assertEquals(null, next(a));
+    }
+
+    @Test
     public void aDownloadIsReportedWithItsUser() throws Exception {
         login("1003");
         GameDetailActivity a = detail("108");
@@ -131,6 +143,22 @@ public class GameScreensTest {
                         .anyMatch(d -> d.getString("user_id").equals("1003") && d.getString("game_id").equals("108"));
             }
         });
+    }
+
+    @Test
+    public void closingTheScreenStopsPollingADownload() throws Exception {
+        org.robolectric.android.controller.ActivityController<GameDetailActivity> c = Robolectric.buildActivity(
+                GameDetailActivity.class, new Intent().putExtra("game_id", "108")).setup();
+        final GameDetailActivity a = c.get();
+        waitFor(() -> a.response != null);
+        final String pkg = a.response.games_findGameById.version_info.package_name;
+        a.findViewById(R.id.f_bottom_ope).performClick();
+        waitFor(() -> MainActivity.dataProvider.getDownloadProgress(pkg) > 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.handler.hasMessages(5));
+        c.pause().stop().destroy();
+        assertTrue(!a.handler.hasMessages(5));
+        MainActivity.dataProvider.pauseDownload(new long[]{MainActivity.dataProvider.getDownloadId(pkg)});
     }
 
     @Test
@@ -167,6 +195,24 @@ public class GameScreensTest {
         final int likes = other.likes;
         tap(reviews, count);
         waitFor(() -> other.likes == likes + 1 && other.is_like == 1);
+    }
+
+    @Test
+    public void aReviewThatCannotBeSentSaysSo() throws Exception {
+        login("1001");
+        GameDetailActivity a = detail("102");
+        a.findViewById(R.id.btn_praise).performClick();
+        android.os.Bundle meta = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName())
+                .applicationInfo.metaData;
+        String server = meta.getString("API_SERVER");
+        meta.putString("API_SERVER", "http://127.0.0.1:1/");
+        try {
+            ((EditText) a.findViewById(R.id.ed_evaluation)).setText("画面不错");
+            a.findViewById(R.id.btn_send).performClick();
+            waitFor(() -> "网络请求失败，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            meta.putString("API_SERVER", server);
+        }
     }
 
     @Test

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.ListFragment;
 import android.view.KeyEvent;
@@ -37,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -223,7 +228,19 @@ public class MainTabsTest {
     }
 
     @Test
+    public void onMobileDataADownloadFromHomeAsksFirst() throws Exception {
+        final HomeActivity home = tab(0); // Wi-Fi is on but not connected, the data goes over the phone network
+        waitFor(() -> home.response != null);
+        TextView button = (TextView) home.gameListView.getRefreshableView().findViewById(R.id.tv_hotgame_operation_1);
+        button.performClick();
+        assertEquals("确定使用移动网络流量下载吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("下载", button.getText().toString());
+    }
+
+    @Test
     public void aDownloadFromHomeShowsUnderDownloadingAndDownloads() throws Exception {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         final HomeActivity home = tab(0);
         waitFor(() -> home.response != null);
         View button = home.gameListView.getRefreshableView().findViewById(R.id.tv_hotgame_operation_1);
