@@ -30,11 +30,8 @@ final class SendGroupMessageCallback implements Callback<String> {
 
     }
 
-    /**
-     * This does nothing, so on a transport failure the listener gets no callback at all.
-     */
     @Override
     public void onFailure(int errorCode) {
-
+        callback.onFailure(-9999);
     }
 }

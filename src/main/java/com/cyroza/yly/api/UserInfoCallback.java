@@ -9,7 +9,7 @@ import com.norronex.sdk.util.UserJsonUtil;
 
 /**
  * Adapts a raw response string for users_userInfo into a ResultCallback result: -9998 when parsing
- * yields null, -9999 when the transport fails.
+ * yields null or no user, -9999 when the transport fails.
  */
 final class UserInfoCallback implements Callback<String> {
 	final ResultCallback callback;
@@ -21,9 +21,8 @@ final class UserInfoCallback implements Callback<String> {
 	@Override
 	public void onSuccess(String result) {
 		ResponseModel responseModel = UserJsonUtil.fromJson(result, ResponseModel.class);
-		if (responseModel != null) {
-			// The avatar is saved before the caller is notified. This line has no try/catch, so a
-			// missing users_userInfo object throws rather than reporting an error code.
+		if (responseModel != null && responseModel.users_userInfo != null) {
+			// The avatar is saved before the caller is notified.
 			GameHelper.saveAvatar(YLYApp.getInstance(), responseModel.users_userInfo.avatar);
 			callback.onResult(responseModel);
 		} else {

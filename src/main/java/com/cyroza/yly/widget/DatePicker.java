@@ -201,10 +201,10 @@ public class DatePicker extends LinearLayout {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Joins the existing text and the new input rather than splicing at dstart, so
-                // typing "5" after "1" tests 15, while a replacement tests the old text plus the
-                // new one.
-                int value = Integer.parseInt(dest.toString() + source.toString());
+                // Tests the text as it will read after the edit: the input spliced in at dstart in
+                // place of dest's dstart..dend.
+                int value = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 if (checkInRange(min, max, value)) {
                     return null; // Should allow the edit to go through
                 }

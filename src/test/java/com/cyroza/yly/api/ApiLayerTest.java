@@ -182,6 +182,8 @@ public class ApiLayerTest {
     public void userInfoAndRiches() throws Exception {
         UserApi.getUserInfo(ctx, "1002", r);
         assertEquals("小红", r.<ResponseModel>await().users_userInfo.name);
+        UserApi.getUserInfo(ctx, "1999", r); // no such user: the reply has no users_userInfo
+        assertEquals(-9998, (int) r.<Integer>await());
         ApiRequests.loadUserRiches(ctx, "1002", r);
         ResponseModel m = r.await();
         assertEquals(1002, m.users_userRichesInfo.user_id);

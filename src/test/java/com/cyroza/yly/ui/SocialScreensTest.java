@@ -248,6 +248,32 @@ public class SocialScreensTest {
     }
 
     @Test
+    public void groupVotesWaitForTheGroupAndAFailedPostEnds() throws Exception {
+        login("1002");
+        HotGroupActivity none = start(HotGroupActivity.class, "id", "999");
+        await(() -> ((View) none.findViewById(R.id.base_progressbar).getParent()).getVisibility() == View.GONE);
+        none.findViewById(R.id.btn_praise).performClick();
+        none.findViewById(R.id.btn_cai).performClick();
+        assertEquals("", text(none.getWindow().getDecorView(), R.id.tv_praise));
+
+        HotGroupActivity a = start(HotGroupActivity.class, "id", "107");
+        await(() -> a.findViewById(R.id.speak_layout).getVisibility() == View.VISIBLE);
+        ((TextView) a.findViewById(R.id.edit_input)).setText("有人吗");
+        android.os.Bundle meta = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData;
+        String server = meta.getString("API_SERVER");
+        meta.putString("API_SERVER", "http://127.0.0.1:1/");
+        View progress = (View) a.findViewById(R.id.base_progressbar).getParent();
+        try {
+            a.findViewById(R.id.btn_send).performClick();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            await(() -> progress.getVisibility() == View.GONE);
+        } finally {
+            meta.putString("API_SERVER", server);
+        }
+        assertEquals("有人吗", text(a.getWindow().getDecorView(), R.id.edit_input));
+    }
+
+    @Test
     public void joiningAGroupLikesItAndListsItAsMine() throws Exception {
         login("1003");
         HotGroupActivity a = start(HotGroupActivity.class, "id", "106");

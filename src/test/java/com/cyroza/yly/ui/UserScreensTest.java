@@ -433,7 +433,16 @@ public class UserScreensTest {
     @Test
     public void olderCentreAndMessageBoard() throws Exception {
         login("1002");
+        android.os.Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        String server = meta.getString("API_SERVER");
+        meta.putString("API_SERVER", "http://127.0.0.1:1/");
         UserFragmentActivity a = Robolectric.buildActivity(UserFragmentActivity.class).setup().get();
+        View retry = a.findViewById(R.id.base_reload_button);
+        await(retry::isShown);
+        a.findViewById(R.id.btn_friend).performClick(); // no summary yet
+        meta.putString("API_SERVER", server);
+        retry.performClick();
         assertEquals("80 金币", text(shown(a, R.id.fragment_layout), R.id.tv_gold));
         a.findViewById(R.id.btn_friend).performClick();
         ShadowLooper.idleMainLooper();

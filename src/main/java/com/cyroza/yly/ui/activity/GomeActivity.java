@@ -35,10 +35,12 @@ public class GomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void finish() {
-        // The WebView is destroyed only after super.finish, and the field is cleared so it cannot
-        // be used again.
+        // The WebView is destroyed only after super.finish, and the field is cleared so a second
+        // finish does not destroy it again.
         super.finish();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
     }
 

@@ -2,6 +2,7 @@ package com.cyroza.yly.ui.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -465,7 +466,8 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
     				sexDrawable = null;
     			}
     			
-    			sexDrawable.setBounds(0, 0, sexDrawable.getMinimumWidth(), sexDrawable.getMinimumHeight());
+    			if (sexDrawable != null)
+    				sexDrawable.setBounds(0, 0, sexDrawable.getMinimumWidth(), sexDrawable.getMinimumHeight());
     			
                 switch (i) {
                 case 0:
@@ -677,7 +679,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		if (GameHelper.isLoggedIn(this) && (banner.url.startsWith("http://bbs.gameportal.example") 
 				|| banner.url.startsWith("http://www.gameportal.example"))) {
 			url = String.format("http://bbs.gameportal.example/member.php?mod=logging&action=authlogin&auth=%s&referer=%s&lssubmit=1", 
-				GameHelper.getUser(this).access_token, banner.url);
+				GameHelper.getUser(this).access_token, Uri.encode(banner.url));
 		}
 		
 		Intent intent = new Intent(this, WebBrowserActivity.class);

@@ -446,6 +446,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                     GameHelper.checkUpdate(this);
                     return;
                 }
+                if (groupInfo == null) break;
                 // isHated is checked before sending a like, so one vote rules out the other; the
                 // toast text here does not match the check.
                 if (!isHated()) {
@@ -459,6 +460,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                     GameHelper.checkUpdate(this);
                     return;
                 }
+                if (groupInfo == null) break;
                 if (!isLiked()) {
                     hateGroup();
                 } else {
@@ -485,7 +487,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Joining reuses the game download endpoint with the group's id; it is only sent
                 // when the user is not yet a member.
-                if (groupInfo.can_speek == 0) {
+                if (groupInfo != null && groupInfo.can_speek == 0) {
                     joinGroup(HotGroupActivity.this, GameHelper.getUserId(this),
                             groupInfo.id);
                 }

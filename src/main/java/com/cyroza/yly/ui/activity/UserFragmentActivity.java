@@ -33,8 +33,8 @@ public class UserFragmentActivity extends BaseFragmentActivity implements View.O
     private UserMessagesFragment messageFragment;
     private UserFavoritesFragment favoritesFragment;
     /**
-     * Stays null until the summary callback stores a result. Any tab switch that happens earlier
-     * will throw a NullPointerException when it reads response fields.
+     * Stays null until the summary callback stores a result; the tab buttons do nothing until
+     * then.
      */
     ResponseModel response;
     private Button userInfoButton;
@@ -232,7 +232,7 @@ public class UserFragmentActivity extends BaseFragmentActivity implements View.O
                 showFragment(0);
                 break;
             case R.id.btn_friend:
-                if (friendButton.isSelected()) break;
+                if (friendButton.isSelected() || response == null) break;
                 userInfoButton.setSelected(false);
                 friendButton.setSelected(true);
                 keyboardButton.setSelected(false);
@@ -241,7 +241,7 @@ public class UserFragmentActivity extends BaseFragmentActivity implements View.O
                 showFragment(1);
                 break;
             case R.id.btn_keyboard:
-                if (keyboardButton.isSelected()) break;
+                if (keyboardButton.isSelected() || response == null) break;
                 userInfoButton.setSelected(false);
                 friendButton.setSelected(false);
                 keyboardButton.setSelected(true);
@@ -250,7 +250,7 @@ public class UserFragmentActivity extends BaseFragmentActivity implements View.O
                 showFragment(2);
                 break;
             case R.id.btn_collection:
-                if (collectionButton.isSelected()) break;
+                if (collectionButton.isSelected() || response == null) break;
                 userInfoButton.setSelected(false);
                 friendButton.setSelected(false);
                 keyboardButton.setSelected(false);

@@ -87,7 +87,7 @@ public class UserFragmentNewActivity extends BaseFragmentActivity implements Vie
         if (user != null) {
             GameHelper.loadAvatar(this, user, logoImage, imageLoader);
             nameView.setText(user.name);
-            constellationView.setText(user.constellation);
+            constellationView.setText(user.constellation != null && !user.constellation.equalsIgnoreCase("null") ? user.constellation : "");
         }
     }
 

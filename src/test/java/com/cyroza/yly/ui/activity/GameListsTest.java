@@ -206,6 +206,9 @@ public class GameListsTest {
         assertEquals("http://127.0.0.1:8765/a", web.getLastLoadedUrl());
         GomeActivity shop = start(GomeActivity.class, new Intent());
         assertEquals("http://m.shop.example/m", shadowOf((android.webkit.WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
+        shop.findViewById(R.id.base_banner_iv_left).performClick();
+        shop.findViewById(R.id.base_banner_iv_left).performClick(); // a quick second tap
+        assertTrue(shop.isFinishing());
 
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication());
         PointsMallActivity rules = start(PointsMallActivity.class, new Intent());

@@ -22,6 +22,7 @@ import com.cyroza.yly.RealTabs;
 import com.cyroza.yly.api.ForumApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.jpush.JpushReceiver;
+import com.cyroza.yly.model.MBanner;
 import com.cyroza.yly.ui.fragment.DownloadAppsFragment;
 import com.cyroza.yly.ui.fragment.InstalledAppsFragment;
 import com.cyroza.yly.ui.fragment.LoadingAppsFragment;
@@ -114,6 +115,34 @@ public class MainTabsTest {
         home.onBannerClick(2);
         assertOpens(SpecialActivity.class, "id", "853");
 
+        GameHelper.saveUserInfo(home, USER);
+        MBanner forum = new MBanner();
+        forum.id = "856";
+        forum.item_type = 11;
+        forum.url = "http://bbs.gameportal.example/forum.php?mod=viewthread&tid=12";
+        home.openBanner(forum);
+        Uri auth = Uri.parse(next().getStringExtra("WEBVIEW_BROWSE_URL"));
+        assertEquals(forum.url, auth.getQueryParameter("referer"));
+        assertEquals("tk1001", auth.getQueryParameter("auth"));
+    }
+
+    @Test
+    public void aStarUserOfUnsetSexStillShows() throws Exception {
+        final HomeActivity home = tab(0);
+        waitFor(() -> home.response != null);
+        com.alibaba.fastjson.JSONObject star = stub.ApiHandler.DATA.byId("users", "1001");
+        Object sex = star.get("sex");
+        star.put("sex", -1);
+        try {
+            home.response = null;
+            new PullRefreshListener(home).onRefresh(home.gameListView);
+            waitFor(() -> home.response != null);
+        } finally {
+            star.put("sex", sex);
+        }
+        assertFalse(home.findViewById(R.id.base_reload_button).isShown());
+        TextView name = (TextView) home.gameListView.getRefreshableView().findViewById(R.id.tv_starplay_name_1);
+        assertNull(name.getCompoundDrawables()[0]);
     }
 
     @Test
