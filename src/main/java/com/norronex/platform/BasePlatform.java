@@ -92,7 +92,7 @@ public abstract class BasePlatform implements PlatformApi{
 
 					JSONObject resultJson = new JSONObject(result);
 
-					if (resultJson != null && resultJson.has("users_getUserInfo")) {
+					if (resultJson != null && resultJson.has("users_getUserInfo") && !resultJson.getJSONObject("users_getUserInfo").has("code")) {
 
 						String userJSON = resultJson.getString("users_getUserInfo");
 
@@ -117,6 +117,11 @@ public abstract class BasePlatform implements PlatformApi{
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+
+		if (loginCallback != null) {
+			loginCallback.onResult(false, "与服务器通讯错误", 2000);
+			loginCallback = null;
 		}
 	}
 

@@ -22,8 +22,8 @@ class BindPhoneCallback implements Callback<String> {
 			o = new JSONObject(data);
 			if (o != null && o.has("users_bindPhone")) {
 				parent.fragment.countdown = 0;
-				parent.fragment.handler.post(parent.fragment.countdownRunnable);
 				parent.fragment.handler.removeCallbacks(parent.fragment.countdownRunnable);
+				parent.fragment.handler.post(parent.fragment.countdownRunnable);
 				int code = o.getJSONObject("users_bindPhone").getInt("code");
 				if (1 == code) {
 					ToastUtil.showToast(parent.fragment.fragmentAct, "成功绑定手机");
@@ -31,11 +31,12 @@ class BindPhoneCallback implements Callback<String> {
 					String userJson = UserJsonUtil.toJson(parent.user);
 					UserSession.saveUser(userJson);
 					parent.fragment.resultIntent.putExtra("userInfo", userJson);
+					parent.fragment.listener.onBindSuccess(parent.fragment.resultIntent, parent.fragment.uiType);
 				} else {
 					String errMsg = o.getJSONObject("users_bindPhone").getString("msg");
 					ToastUtil.showToast(parent.fragment.fragmentAct, errMsg);
+					parent.fragment.listener.onBindFailure(parent.fragment.resultIntent, parent.fragment.uiType);
 				}
-				parent.fragment.listener.onBindSuccess(parent.fragment.resultIntent, parent.fragment.uiType);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -45,8 +46,8 @@ class BindPhoneCallback implements Callback<String> {
 	@Override
 	public void onFailure(int errorCode) {
 		parent.fragment.countdown = 0;
-		parent.fragment.handler.post(parent.fragment.countdownRunnable);
 		parent.fragment.handler.removeCallbacks(parent.fragment.countdownRunnable);
+		parent.fragment.handler.post(parent.fragment.countdownRunnable);
 		ToastUtil.showToast(parent.fragment.fragmentAct, "出现异常,绑定手机错误");
 		parent.fragment.listener.onBindFailure(parent.fragment.resultIntent, parent.fragment.uiType);
 	}

@@ -63,6 +63,8 @@ final class LoginVerifyCallback implements Callback<String> {
                         ToastUtil.showToast(context, text);
                         onError(code);
                     }
+                } else {
+                    onError(-9999);
                 }
 
             } catch (JSONException e) {
@@ -71,6 +73,8 @@ final class LoginVerifyCallback implements Callback<String> {
                 ToastUtil.showToast(context, "程序错误");
                 onError(-9999);
             }
+        } else {
+            onError(-9999);
         }
     }
 

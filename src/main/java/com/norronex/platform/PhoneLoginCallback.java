@@ -21,8 +21,8 @@ class PhoneLoginCallback implements Callback<String> {
     @Override
     public void onSuccess(String resultData) {
         owner.activity.countdownSeconds = 0;
-        owner.activity.handler.post(owner.activity.countdownTask);
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
+        owner.activity.handler.post(owner.activity.countdownTask);
 
         if (resultData != null && resultData.length() > 0) {
             try {
@@ -41,6 +41,7 @@ class PhoneLoginCallback implements Callback<String> {
                                 Intent intent = new Intent();
                                 intent.putExtra("userInfo", json);
                                 QLCXPlatformManager.getInstance().handleActivityResult(0, 10000, intent, owner.activity);
+                                ToastUtil.showToast(owner.activity, "手机登录成功");
                             }
                         }
                     }
@@ -49,15 +50,13 @@ class PhoneLoginCallback implements Callback<String> {
                 e.printStackTrace();
             }
         }
-
-        ToastUtil.showToast(owner.activity, "手机登录成功");
     }
 
     @Override
     public void onFailure(int errorCode) {
         owner.activity.countdownSeconds = 0;
-        owner.activity.handler.post(owner.activity.countdownTask);
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
+        owner.activity.handler.post(owner.activity.countdownTask);
 
         ToastUtil.showToast(owner.activity, "出现异常,手机登录错误");
     }

@@ -21,8 +21,8 @@ class PhoneLoginResponseHandler implements Callback<String>{
     @Override
     public void onSuccess(String response) {
         this.owner.owner.countdownSeconds = 0;
-        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
+        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         if (response != null && response.length() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -37,6 +37,7 @@ class PhoneLoginResponseHandler implements Callback<String>{
                             Intent intent = new Intent();
                             intent.putExtra("userInfo", UserJsonUtil.toJson(user));
                             this.owner.owner.listener.onLoginSuccess(intent);
+                            ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
                         }
                     }
                 }
@@ -44,14 +45,13 @@ class PhoneLoginResponseHandler implements Callback<String>{
                 e.printStackTrace();
             }
         }
-        ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
     }
 
     @Override
     public void onError(int errorCode) {
         this.owner.owner.countdownSeconds = 0;
-        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
+        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         ToastUtil.showToast(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
     }
 }

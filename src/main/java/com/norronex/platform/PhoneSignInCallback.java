@@ -21,8 +21,8 @@ class PhoneSignInCallback implements Callback<JSONObject> {
     @Override
     public void onSuccess(JSONObject all) {
         owner.activity.countdownSeconds = 0;
-        owner.activity.handler.post(owner.activity.countdownTask);
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
+        owner.activity.handler.post(owner.activity.countdownTask);
 
         try {
             UserSession.saveUser(all.getString("users_signinByPhone"));
@@ -32,19 +32,19 @@ class PhoneSignInCallback implements Callback<JSONObject> {
                 Intent intent = new Intent();
                 intent.putExtra("userInfo", json);
                 QLCXPlatformManager.getInstance().handleActivityResult(0, 10000, intent, owner.activity);
+                ToastUtil.showToast(owner.activity, "手机登录成功");
             }
-            ToastUtil.showToast(owner.activity, "手机登录成功");
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(-9999);
         }
-        ToastUtil.showToast(owner.activity, "手机登录成功");
     }
 
     @Override
     public void onFailure(int errorCode) {
         owner.activity.countdownSeconds = 0;
-        owner.activity.handler.post(owner.activity.countdownTask);
         owner.activity.handler.removeCallbacks(owner.activity.countdownTask);
+        owner.activity.handler.post(owner.activity.countdownTask);
 
         ToastUtil.showToast(owner.activity, "出现异常,手机登录错误");
     }

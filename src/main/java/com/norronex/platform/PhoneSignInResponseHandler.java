@@ -21,8 +21,8 @@ class PhoneSignInResponseHandler implements Callback<JSONObject>{
     @Override
     public void onSuccess(JSONObject response) {
         this.owner.owner.countdownSeconds = 0;
-        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
+        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         try {
             UserSession.saveUser(response.getString("users_signinByPhone"));
             MYLYUser user = UserSession.getCurrentUser();
@@ -30,19 +30,19 @@ class PhoneSignInResponseHandler implements Callback<JSONObject>{
                 Intent intent = new Intent();
                 intent.putExtra("userInfo", UserJsonUtil.toJson(user));
                 this.owner.owner.listener.onLoginSuccess(intent);
+                ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
             }
-            ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(-9999);
         }
-        ToastUtil.showToast(this.owner.owner.fragmentAct, "手机登录成功");
     }
 
     @Override
     public void onError(int errorCode) {
         this.owner.owner.countdownSeconds = 0;
-        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         this.owner.owner.handler.removeCallbacks(this.owner.owner.countdownTask);
+        this.owner.owner.handler.post(this.owner.owner.countdownTask);
         ToastUtil.showToast(this.owner.owner.fragmentAct, "出现异常,手机登录错误");
     }
 }

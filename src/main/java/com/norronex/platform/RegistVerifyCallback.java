@@ -74,6 +74,9 @@ final class RegistVerifyCallback implements Callback<String> {
                         onError(code);
                     }
 
+                } else {
+
+                    onError(-9999);
                 }
 
             } catch (JSONException e) {
@@ -83,6 +86,9 @@ final class RegistVerifyCallback implements Callback<String> {
                 onError(-9999);
             }
 
+        } else {
+
+            onError(-9999);
         }
     }
 

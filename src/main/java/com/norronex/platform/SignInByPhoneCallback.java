@@ -35,6 +35,8 @@ final class SignInByPhoneCallback implements Callback<String> {
                         if (1034 == loginCallbackJson.getJSONObject("users_signinByPhone").getInt("code")) {
 
                             BasePlatform.signInByPhone(context, phone, code, callback);
+                        } else {
+                            onError(-9999);
                         }
 
                     } else {

@@ -120,6 +120,15 @@ public class PlatformTest {
         await(() -> send.getText().toString().endsWith("秒后重发"));
     }
 
+    /** Submits a sent code that the server has let lapse, and waits for the send button to come back. */
+    void submitLapsedCode(View v, String phone) throws InterruptedException {
+        sendCode(v, phone);
+        type(v, R.id.et_login_code, stub.PlatformMethods.CODES.remove(phone));
+        v.findViewById(R.id.btn_submit).performClick();
+        Button send = (Button) v.findViewById(R.id.btn_send_code);
+        await(() -> send.isEnabled() && "获取验证码".equals(send.getText().toString()));
+    }
+
     /** The pay screen for an order of the given yuan, its order info loaded. */
     QLPaymentAct payScreen(int yuan) throws InterruptedException {
         manager.pay(game, yuan, "金币礼包", "ext", got);
@@ -194,6 +203,27 @@ public class PlatformTest {
     }
 
     @Test
+    public void standardBindThatTheServerRefusesIsNoBindSuccess() throws Exception {
+        manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
+        manager.login(game, got);
+        CXLoginAct login = next(game, CXLoginAct.class);
+        login.findViewById(R.id.ll_login_other).performClick();
+        type(login.getWindow().getDecorView(), R.id.et_regist_pwd, "abc12345");
+        login.findViewById(R.id.qlcx_btn_regist).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        QLFragmentAct act = Robolectric.buildActivity(QLFragmentAct.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        View b = dialog(act, 204);
+        sendCode(b, "13900000002");
+        type(b, R.id.et_login_code, stub.PlatformMethods.CODES.remove("13900000002"));
+        b.findViewById(R.id.btn_submit).performClick();
+        await(act::isFinishing);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
+        assertEquals("获取验证码", ((Button) b.findViewById(R.id.btn_send_code)).getText().toString());
+    }
+
+    @Test
     public void phoneLoginChecksTheSmsCodeLocally() throws Exception {
         QLFragmentAct act = widgetLogin();
         dialog(act, 202).findViewById(R.id.btn_phone_login).performClick();
@@ -210,6 +240,18 @@ public class PlatformTest {
     }
 
     @Test
+    public void phoneLoginThatTheServerRefusesShowsNoSuccess() throws Exception {
+        QLFragmentAct act = widgetLogin();
+        dialog(act, 202).findViewById(R.id.btn_phone_login).performClick();
+        View v = dialog(act, 205);
+        submitLapsedCode(v, "13800000002");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        submitLapsedCode(v, "13600000010"); // a new phone signs up
+        assertEquals("出现异常,手机登录错误", ShadowToast.getTextOfLatestToast());
+        assertNull(got.ok);
+    }
+
+    @Test
     public void standardPhoneLoginSignsUpANewPhone() throws Exception {
         manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
         manager.login(game, got);
@@ -222,6 +264,20 @@ public class PlatformTest {
         pane.findViewById(R.id.btn_submit).performClick();
         await(() -> got.ok != null);
         assertTrue(got.msg.contains("\"bindPhone\":true"));
+    }
+
+    @Test
+    public void standardPhoneLoginThatTheServerRefusesShowsNoSuccess() throws Exception {
+        manager.uiType = Constants.UiType.UITYPE_STANDARD.getValue();
+        manager.login(game, got);
+        CXLoginAct act = next(game, CXLoginAct.class);
+        act.findViewById(R.id.qlcx_btn_phone_login_switch).performClick();
+        View pane = act.findViewById(R.id.qlcx_ll_phone_login_regist);
+        submitLapsedCode(pane, "13800000005");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        submitLapsedCode(pane, "13600000011"); // a new phone signs up
+        assertEquals("出现异常,手机登录错误", ShadowToast.getTextOfLatestToast());
+        assertNull(got.ok);
     }
 
     @Test
@@ -419,6 +475,17 @@ public class PlatformTest {
         GomePlatformManager.getInstance().exit(game, got);
         await(() -> got.ok != null);
         assertNull(UserSession.getUser());
+    }
+
+    @Test
+    public void gomeLoginTheServerNoLongerHoldsFails() throws Exception {
+        GomePlatformManager.getInstance().login(game, got);
+        GMLoginAct gm = next(game, GMLoginAct.class);
+        Intent gomeLogin = shadowOf(gm).getNextStartedActivityForResult().intent;
+        shadowOf(gm).receiveResult(gomeLogin, 10001, new Intent().putExtra("profileID", "9009").putExtra("accessToken", "old_token"));
+        await(() -> got.ok != null);
+        assertTrue(!got.ok);
+        assertEquals(2000, got.code);
     }
 
     @Test
