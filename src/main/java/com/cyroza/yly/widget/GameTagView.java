@@ -70,11 +70,12 @@ public class GameTagView extends TextView {
     }
 
     public void setTags(List<? extends Tag> tags, String split) {
-        // A null or empty list hides the view; a non-empty one never makes it visible again.
+        // A null or empty list hides the view; a non-empty one shows it again.
         if (tags == null || tags.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (Iterator<? extends Tag> it = tags.iterator(); it.hasNext(); ) {

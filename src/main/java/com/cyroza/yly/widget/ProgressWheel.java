@@ -187,10 +187,10 @@ public class ProgressWheel extends View {
         int yOffset = layout_height - minValue;
 
         //当view的SIZE变化后，这几个值会变化
-        topInset = getPaddingTop() + (yOffset / 2);
-        bottomInset = getPaddingBottom() + (yOffset / 2);
-        leftInset = getPaddingLeft() + (xOffset / 2);
-        rightInset = getPaddingRight() + (xOffset / 2);
+        topInset = super.getPaddingTop() + (yOffset / 2);
+        bottomInset = super.getPaddingBottom() + (yOffset / 2);
+        leftInset = super.getPaddingLeft() + (xOffset / 2);
+        rightInset = super.getPaddingRight() + (xOffset / 2);
 
         int i = getWidth();
         int j = getHeight();
@@ -214,8 +214,8 @@ public class ProgressWheel extends View {
     }
 
     /**
-     * The padding getters return the computed insets, so onMeasure and updateBounds read these
-     * instead of the View's own padding.
+     * The padding getters return the computed insets, so onMeasure reads these; updateBounds
+     * builds them from the View's own padding.
      */
     @Override
     public int getPaddingTop() {

@@ -13,6 +13,7 @@ import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.api.GameApi;
 import com.cyroza.yly.api.RequestCallback;
 import com.cyroza.yly.api.RequestError;
+import com.cyroza.yly.model.MGame;
 import com.cyroza.yly.model.MPlayPage;
 import com.cyroza.yly.model.MTab;
 import com.cyroza.yly.model.ResponseModel;
@@ -85,8 +86,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		gameListView.setOnLoadMoreListener(new PullToRefreshListView.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// Paging state is read per tab from gamePlayPage.data at currentTab. This relies
-				// on refreshData having already set gamePlayPage.
+				// Paging state is read per tab from gamePlayPage.data at currentTab. Until
+				// refreshData has set gamePlayPage there is nothing to page.
+				if (gamePlayPage == null) {
+					return;
+				}
 				int rowCount = gamePlayPage.data.get(currentTab).size();
 				int currentPage = rowCount / 10;
 				// Asks for the next page only while the last page came full. For example, 20 rows
@@ -101,14 +105,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 	/** 加载数据*/
 	private void loadPage(final int pageIndex, String p) {
 		// The current tab's id selects the game type, and p is the page number sent as a string.
+		// The rows of the tab that asked take the page, even after a switch to another tab.
+		final ArrayList<MGame> rows = gamePlayPage.data.get(currentTab);
 		GameApi.getGameListByType(this, gamePlayPage.tabs.get(currentTab).getId(), p, new RequestCallback<ResponseModel>() {
 			@Override
 			public void onSuccess(ResponseModel response) {
 				// New rows are appended to the tab's existing list, so earlier pages stay visible.
-				// A null or empty list leaves the adapter untouched.
-				if (response.index_getGameListByType != null && response.index_getGameListByType.size() > 0) {
+				// A null or empty list, or a page that no longer follows the rows (asked twice),
+				// leaves the adapter untouched.
+				if (response.index_getGameListByType != null && response.index_getGameListByType.size() > 0
+						&& rows.size() == (pageIndex - 1) * 10) {
 					// 追加数据
-					gamePlayPage.data.get(currentTab).addAll(response.index_getGameListByType);
+					rows.addAll(response.index_getGameListByType);
 
 					// 通知Adapter数据更新
 					gameAdapter.setData(gamePlayPage.data.get(currentTab));

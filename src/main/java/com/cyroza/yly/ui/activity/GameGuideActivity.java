@@ -83,10 +83,12 @@ public class GameGuideActivity extends BaseActivity implements
 				new RequestCallback<ResponseModel>() {
 					@Override
 					public void onSuccess(ResponseModel response) {
-						// An empty page leaves the list unchanged. On success the refresh state is
-						// not ended here, only on failure.
+						// An empty page, or one asked for twice at the same end (page is the row
+						// count it follows), leaves the list unchanged. On success the refresh
+						// state is not ended here, only on failure.
 						if (response.games_findAllGameGuides != null
-								&& response.games_findAllGameGuides.size() > 0) {
+								&& response.games_findAllGameGuides.size() > 0
+								&& guides.size() == page) {
 							// Appends to the list set by refreshGuides, so that refresh must have
 							// succeeded first for guides and guideAdapter to exist.
 							guides.addAll(response.games_findAllGameGuides);

@@ -71,7 +71,10 @@ public class HotGameListActivity extends BaseActivity implements
             @Override
             public void onLastItemVisible() {
                 // adapter is only set after the first load succeeds; if the list reaches its end
-                // before then, this line dereferences null.
+                // before then, there is nothing to page yet.
+                if (adapter == null) {
+                    return;
+                }
                 int start = adapter.getCount();
                 // Page number is derived from the rows already shown at 10 per page: 20 rows gives
                 // 20 / 10 + 1 = 3. A partial last page ends the list.
@@ -143,8 +146,8 @@ public class HotGameListActivity extends BaseActivity implements
     }
 
     /**
-     * Adds the next page to the existing adapter; start is passed in but only page is sent to the
-     * server.
+     * Adds the next page to the existing adapter; only page is sent to the server, and start, the
+     * row count the page follows, is checked when it comes.
      */
     private void loadGamesPage(int start, String page) {
         ApiRequests.loadHotGames(HotGameListActivity.this, page,
@@ -165,7 +168,8 @@ public class HotGameListActivity extends BaseActivity implements
                             // background changes and no rows are added.
                             if (data == null || data.size() == 0) {
                                 gameListView.setBackgroundResource(R.color.content_background);
-                            } else {
+                            } else if (start == adapter.getCount()) {
+                                // A page asked for twice at the same end is added once.
                                 adapter.addGames(data);
                             }
                         } catch (Exception e) {

@@ -61,7 +61,11 @@ public class NewGameListActivity extends BaseActivity implements
         gameListView.setOnLoadMoreListener(new OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // This is null if the end of the list is reached before any load has succeeded.
+                // Null if the end of the list is reached before any load has succeeded: nothing to
+                // page yet.
+                if (adapter == null) {
+                    return;
+                }
                 int start = adapter.getCount();
                 // Page number comes from the row count at 10 per page: 40 rows gives page 5; a
                 // short last page ends the list.
@@ -88,7 +92,8 @@ public class NewGameListActivity extends BaseActivity implements
                             // An empty page ends the paging; only the background changes.
                             if (data == null || data.size() == 0) {
                                 gameListView.setBackgroundResource(R.color.content_background);
-                            } else {
+                            } else if (start == adapter.getCount()) {
+                                // A page asked for twice at the same end is added once.
                                 adapter.addGames(data);
                             }
 

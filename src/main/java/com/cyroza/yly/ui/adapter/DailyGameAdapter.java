@@ -74,9 +74,11 @@ public class DailyGameAdapter extends BaseAdapter {
             // No display options are passed, so the loader's defaults apply.
             imageLoader.displayImage("http://images.gamecdn.example" + game.logo + "!wh7", holder.logoView);
             holder.nameView.setText(game.name);
-            // Without a category the recycled row keeps the previous row's category text.
+            // Without a category the row's category text is cleared, not left from a recycled row.
             if (game.category != null) {
                 holder.categoryView.setText(game.category.name);
+            } else {
+                holder.categoryView.setText("");
             }
             // Example: star_times "35" gives "35 人喜欢" with only "35" coloured (indices 0 to 2);
             // star_times is expected to be a non-null String.

@@ -110,10 +110,11 @@ public class GameListsTest {
         assertEquals(GameDetailActivity.class.getName(), next(daily).getComponent().getClassName());
     }
 
-    /** Scrolls to the end twice: the short last page comes once. */
+    /** Scrolls to the end twice before the page comes, then again: the page, and the short last page, come once. */
     static void endTwice(Activity a, int id, int rows) throws InterruptedException {
         scrollToEnd(a, id);
-        waitFor(() -> list(a, id).getCount() == rows);
+        scrollToEnd(a, id);
+        waitFor(() -> list(a, id).getCount() >= rows);
         scrollToEnd(a, id);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
@@ -161,6 +162,27 @@ public class GameListsTest {
             waitFor(() -> shows(hot.getWindow().getDecorView(), "暂无内容"));
         } finally {
             ApiHandler.DATA.root.put("games", games);
+        }
+    }
+
+    @Test
+    public void listEndsAfterAFailedFirstLoadAreQuiet() throws Exception {
+        android.os.Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        String server = meta.getString("API_SERVER");
+        meta.putString("API_SERVER", "http://127.0.0.1:1/");
+        try {
+            for (Class<? extends Activity> c : java.util.Arrays.asList(NewGameListActivity.class, HotGameListActivity.class, GameActivity.class)) {
+                final Activity a = start(c, new Intent().putExtra("title", "游戏"));
+                waitFor(() -> a.findViewById(R.id.base_reload_button).isShown());
+                // The empty list holds the pull-to-refresh loading header and footer, so its end shows.
+                PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.gamelistView);
+                p.onScroll(p.getRefreshableView(), 0, 2, 2);
+                p.onScrollStateChanged(p.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                assertEquals(0, list(a, R.id.gamelistView).getCount());
+            }
+        } finally {
+            meta.putString("API_SERVER", server);
         }
     }
 
@@ -236,6 +258,9 @@ public class GameListsTest {
         GameTagView.Tag[] line = GameTagView.toTags(tags);
         assertEquals("标签6", line[6].getName());
         assertEquals(line[1].getColor(), line[6].getColor());
-        new GameTagView(RuntimeEnvironment.getApplication()).setTags(line, " ");
+        GameTagView view = new GameTagView(RuntimeEnvironment.getApplication());
+        view.setTags(new GameTagView.Tag[0], " "); // a reused view: a game without tags first
+        view.setTags(line, " ");
+        assertEquals(android.view.View.VISIBLE, view.getVisibility());
     }
 }

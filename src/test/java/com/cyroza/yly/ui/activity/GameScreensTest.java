@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.providers.DataProvider;
+import com.cyroza.yly.widget.ProgressWheel;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.telsatec.yly.R;
 
@@ -107,6 +108,18 @@ public class GameScreensTest {
         Intent group = next(a);
         assertEquals(HotGroupActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("101", group.getStringExtra("id"));
+    }
+
+    @Test
+    public void theDownloadWheelKeepsItsRingAsItsStateChanges() throws Exception {
+        GameDetailActivity a = detail("101");
+        ProgressWheel wheel = (ProgressWheel) a.findViewById(R.id.progressBarThree);
+        wheel.layout(0, 0, 200, 150); // wider than tall
+        int left = wheel.getPaddingLeft(), top = wheel.getPaddingTop();
+        wheel.setState(1, 0);
+        wheel.setState(5, 90);
+        assertEquals(left, wheel.getPaddingLeft());
+        assertEquals(top, wheel.getPaddingTop());
     }
 
     @Test

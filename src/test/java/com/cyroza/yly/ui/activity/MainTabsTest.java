@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.cyroza.yly.AppState;
 import com.cyroza.yly.RealTabs;
 import com.cyroza.yly.api.ForumApi;
@@ -41,10 +42,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
+import stub.ApiHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
@@ -267,6 +270,29 @@ public class MainTabsTest {
         ((android.widget.EditText) game.findViewById(R.id.ed_search)).setText("消消");
         game.findViewById(R.id.btn_search).performClick();
         assertEquals("消消", next().getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aGenresNextPageGoesToItsOwnListOnce() throws Exception {
+        JSONArray games = ApiHandler.DATA.list("games");
+        ApiHandler.DATA.root.put("games", games.clone());
+        try {
+            GameListsTest.copies("games", "101", 9); // 13 网络游戏
+            final GameActivity game = tab(1);
+            waitFor(() -> game.gamePlayPage != null);
+            final List<?> online = game.gamePlayPage.data.get(0);
+            int cards = game.gamePlayPage.data.get(2).size();
+            GameListsTest.scrollToEnd(game, R.id.gamelistView);
+            GameListsTest.scrollToEnd(game, R.id.gamelistView); // again before the page comes
+            game.findViewById(R.id.btn_type3).performClick();
+            waitFor(() -> online.size() >= 13);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(13, online.size());
+            assertEquals(cards, game.gameAdapter.getCount());
+        } finally {
+            ApiHandler.DATA.root.put("games", games);
+        }
     }
 
     @Test
