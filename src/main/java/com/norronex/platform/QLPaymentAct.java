@@ -355,7 +355,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         	couponAmount = order.coupons.get(0).couponAmount;
         } 
         remainingAmount += couponAmount;
-        if( remainingAmount == Float.parseFloat(totalPay) )
+        if( Math.round(remainingAmount * 100) == Math.round(Float.parseFloat(totalPay) * 100) )
         {
         	payButton.setEnabled(true);
         	payButton.setBackgroundResource(ResourceUtils.getResId(this, "R.drawable.qlcx_button_selector"));
@@ -449,7 +449,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         	couponId = order.coupons.get(0).couponId;
         	couponAmount = order.coupons.get(0).couponAmount;
         }
-        if (remaining + order.usedCouponAmount + couponAmount != Float.parseFloat(totalPay)) {
+        if (Math.round((remaining + order.usedCouponAmount + couponAmount) * 100) != Math.round(Float.parseFloat(totalPay) * 100)) {
             ToastUtil.showToast(this, "请确认您本次交易的支付金额");
         } else {
         	if( remaining > 0)
@@ -466,7 +466,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         	}
         	else
         	{
-                if (order.usedCouponAmount == Float.parseFloat(totalPay)) {
+                if (Math.round(order.usedCouponAmount * 100) == Math.round(Float.parseFloat(totalPay) * 100)) {
                     order.payType = BasePlatform.PayType.PayType_QlCoinPay;
                 } else {
                     // 优惠券支付
@@ -569,12 +569,14 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                     ToastUtil.showToast(this, "支付成功");
                 }
             } else {
-                data.getStringExtra("result");
+                if (data != null) {
+                    data.getStringExtra("result");
+                }
                 sendResult(2002, (Intent) null);
                 ToastUtil.showToast(this, "支付失败");
             }
         } else {
-            String str = data.getExtras().getString("pay_result");
+            String str = data == null ? "cancel" : data.getExtras().getString("pay_result");
             if (str.equalsIgnoreCase("success")) {
                 MYLYUser mylyUser = UserSession.getCurrentUser();
                 if (mylyUser != null) {
@@ -666,15 +668,15 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     public void installApk(Context context, String path) {
         String apkName = path;
         try {
-            String command = "chmod 777 " + apkName;
+            String command = "chmod 644 " + apkName;
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + apkName),
-                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? PluginFileProvider.getUri(context, apkName)
+                : Uri.parse("file://" + apkName), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
@@ -714,7 +716,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
             usedCouponAmount = 0;
             if( totalAmount > 0 )
             {
-	            int totalCouponAmount = 0;
+	            float totalCouponAmount = 0;
 	            if( coupons.size() > 0 )
 	            {
 		        	for( CouponInfo couponInfo : coupons )

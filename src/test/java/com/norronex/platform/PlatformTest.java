@@ -128,6 +128,16 @@ public class PlatformTest {
         return pay;
     }
 
+    /** A pay screen for 10 yuan, submitted with the pay type of the given radio. */
+    QLPaymentAct payBy(int radio) throws InterruptedException {
+        QLPaymentAct pay = payScreen(10);
+        pay.findViewById(radio).performClick();
+        Thread.sleep(900); // a new screen, no double click
+        pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> got.ok != null || shadowOf(pay).peekNextStartedActivityForResult() != null);
+        return pay;
+    }
+
     /** Runs the pay provider's screen, if one was opened, and hands its result back. */
     static void provider(Activity from) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -282,6 +292,38 @@ public class PlatformTest {
     }
 
     @Test
+    public void aCouponWithCentsCountsInFull() throws Exception {
+        loginAs("xiaohong"); // a 2.5 yuan coupon
+        QLPaymentAct pay = payScreen(10);
+        pay.coinBalanceCheckBox.setChecked(false); // her coins stay hers
+        pay.couponCheckBox.setChecked(true);
+        assertTrue(pay.findViewById(R.id.qlcx_btn_phone_payment_submit).isEnabled());
+        com.norronex.pay.alipay.PayProcessor.setPaid(true);
+        pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(() -> got.ok != null);
+        com.norronex.pay.alipay.PayProcessor.setPaid(false);
+        assertEquals(2000, got.code);
+        assertTrue(got.msg.contains("\"totalPay\":\"7.50\""));
+    }
+
+    @Test
+    public void coinsCoverAPriceWithCents() throws Exception {
+        String id = signInByPhone("13700000010");
+        stub.PlatformMethods.byField("id", id).put("coin", 80);
+        Thread.sleep(900); // no double click of the last screen's
+        QLRechargeAct buy = Robolectric.buildActivity(QLRechargeAct.class, new Intent(game, QLRechargeAct.class)
+                .putExtra("QLPayType", 2).putExtra("ProfileID", id).putExtra("AccessToken", UserSession.getUser().access_token)
+                .putExtra("desc", "道具").putExtra("needCoin", 20)).setup().get();
+        buy.findViewById(R.id.btn_charge).performClick();
+        QLPaymentAct pay = next(buy, QLPaymentAct.class);
+        await(() -> pay.order != null);
+        assertTrue(pay.findViewById(R.id.qlcx_btn_phone_payment_submit).isEnabled());
+        pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
+        await(pay::isFinishing);
+        assertEquals(60, stub.PlatformMethods.byField("id", id).getIntValue("coin"));
+    }
+
+    @Test
     public void eachPayTypeReportsItsResult() throws Exception {
         loginAs("xiaoming");
         com.norronex.pay.alipay.PayProcessor.setPaid(true);
@@ -292,16 +334,27 @@ public class PlatformTest {
         int[] codes = { 2000, 2001, 2002, 2001 };
         for (int i = 0; i < radios.length; i++) {
             got.ok = null;
-            QLPaymentAct pay = payScreen(10);
-            pay.findViewById(radios[i]).performClick();
-            Thread.sleep(900); // a new screen, no double click
-            pay.findViewById(R.id.qlcx_btn_phone_payment_submit).performClick();
-            await(() -> got.ok != null || shadowOf(pay).peekNextStartedActivityForResult() != null);
+            QLPaymentAct pay = payBy(radios[i]);
             provider(pay);
             await(() -> got.ok != null);
             assertEquals(codes[i], got.code);
         }
         com.norronex.pay.alipay.PayProcessor.setPaid(false);
+    }
+
+    @Test
+    public void aProviderClosedWithoutAnswerFailsOrCancels() throws Exception {
+        loginAs("xiaoming");
+        int[] radios = { R.id.qlcx_rb_phone_recharge_order_submit_success_online_bestpay,
+                R.id.qlcx_rb_phone_recharge_order_submit_success_online_yinlian };
+        int[] codes = { 2002, 2001 };
+        for (int i = 0; i < radios.length; i++) {
+            got.ok = null;
+            QLPaymentAct pay = payBy(radios[i]);
+            shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            await(() -> got.ok != null);
+            assertEquals(codes[i], got.code);
+        }
     }
 
     @Test
