@@ -204,7 +204,7 @@ public abstract class BasePlatform implements PlatformApi{
 		final String random_id = StringUtil.randomString(11);
 		Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
 		jsonRPCParams.put("users_signin", BindPhoneParams.signInParams(random_id, deviceID));
-		ApiClient.getInstance().requestAsync(context, jsonRPCParams, new SignInCallback2(callback, random_id, context, deviceID));
+		ApiClient.getInstance().requestAsync(context, jsonRPCParams, new RegistSignInCallback(callback, random_id, context, deviceID));
 	}
 
 	protected static void signInByPhone(final Context context, final String phone, final String code, Callback<JSONObject> callback){

@@ -20,7 +20,7 @@ class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
         switch (keyCode) {
             case 4: //KeyEvent.KEYCODE_BACK
                 if (event.getAction() != 1) {
-                    this.owner.listener.onCancel2();
+                    this.owner.listener.onPhoneLoginCancel();
                     break;
                 }
             default:

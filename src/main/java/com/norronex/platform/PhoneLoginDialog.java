@@ -16,7 +16,7 @@ import com.norronex.sdk.widgets.QLClearEditText;
 public class PhoneLoginDialog extends BaseDialogFragment {
 
     public interface PhoneLoginListener {
-        void onCancel2();
+        void onPhoneLoginCancel();
 
         void onLoginSuccess(Intent intent);
     }
@@ -59,7 +59,7 @@ public class PhoneLoginDialog extends BaseDialogFragment {
             this.quickLoginButton.setOnClickListener(new OpenLoginDialogListener(this));
         }
         if (this.sendCodeButton != null) {
-            this.sendCodeButton.setOnClickListener(new SendCodeClickListener2(this));
+            this.sendCodeButton.setOnClickListener(new PhoneLoginSendCodeListener(this));
         }
     }
 

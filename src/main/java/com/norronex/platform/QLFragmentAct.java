@@ -277,7 +277,7 @@ public class QLFragmentAct extends FragmentActivity implements LoginDialogFragme
     }
 
     @Override
-    public void onCancel2() {
+    public void onPhoneLoginCancel() {
         QLCXPlatformManager.getInstance().handleActivityResult(0, RESULT_CANCELED, null, this);
         finish();
     }

@@ -2,10 +2,10 @@ package com.norronex.platform;
 
 import com.norronex.sdk.callback.Callback;
 
-class SendCodeCallback2 implements Callback<Boolean>{
-    final SendCodeClickListener2 owner;
+class PhoneLoginSendCodeCallback implements Callback<Boolean>{
+    final PhoneLoginSendCodeListener owner;
 
-    SendCodeCallback2(SendCodeClickListener2 listener) {
+    PhoneLoginSendCodeCallback(PhoneLoginSendCodeListener listener) {
         this.owner = listener;
     }
 

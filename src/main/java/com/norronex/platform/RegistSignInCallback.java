@@ -8,14 +8,14 @@ import com.norronex.sdk.storage.UserSession;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SignInCallback2 implements Callback<String> {
+final class RegistSignInCallback implements Callback<String> {
 
     final Callback<String> callback;
     final String random_id;
     final Context context;
     final String deviceID;
 
-    SignInCallback2(Callback<String> callback, String random_id, Context context, String deviceID) {
+    RegistSignInCallback(Callback<String> callback, String random_id, Context context, String deviceID) {
         this.callback = callback;
         this.random_id = random_id;
         this.context = context;

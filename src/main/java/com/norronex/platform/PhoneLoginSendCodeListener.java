@@ -6,10 +6,10 @@ import com.norronex.platform.Constants.VerifyPhoneType;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 
-class SendCodeClickListener2 implements View.OnClickListener {
+class PhoneLoginSendCodeListener implements View.OnClickListener {
     final PhoneLoginDialog owner;
 
-    SendCodeClickListener2(PhoneLoginDialog pd) {
+    PhoneLoginSendCodeListener(PhoneLoginDialog pd) {
         this.owner = pd;
     }
 
@@ -21,7 +21,7 @@ class SendCodeClickListener2 implements View.OnClickListener {
         } else if (StringUtil.isPhoneNumber(phone)) {
             this.owner.sendCodeButton.setEnabled(false);
             this.owner.sendCodeButton.setBackgroundColor(-7829368);
-            BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new SendCodeCallback2(this));
+            BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new PhoneLoginSendCodeCallback(this));
         } else {
             ToastUtil.showToast(this.owner.fragmentAct, "手机号码有错误");
         }
