@@ -8,10 +8,10 @@ class BalanceCheckedListener
   final PaymentInfoCallback owner;
   final int balance;
 
-  BalanceCheckedListener(PaymentInfoCallback owner, int i)
+  BalanceCheckedListener(PaymentInfoCallback owner, int balance)
   {
     this.owner = owner;
-    this.balance = i;
+    this.balance = balance;
   }
 
   @Override

@@ -17,14 +17,14 @@ class BindPhoneCallback implements Callback<String> {
 	
 	@Override
 	public void onSuccess(String data) {
-		JSONObject o;
+		JSONObject result;
 		try {
-			o = new JSONObject(data);
-			if (o != null && o.has("users_bindPhone")) {
+			result = new JSONObject(data);
+			if (result != null && result.has("users_bindPhone")) {
 				parent.fragment.countdown = 0;
 				parent.fragment.handler.removeCallbacks(parent.fragment.countdownRunnable);
 				parent.fragment.handler.post(parent.fragment.countdownRunnable);
-				int code = o.getJSONObject("users_bindPhone").getInt("code");
+				int code = result.getJSONObject("users_bindPhone").getInt("code");
 				if (1 == code) {
 					ToastUtil.showToast(parent.fragment.fragmentAct, "成功绑定手机");
 					parent.user.bindPhone = true;
@@ -33,7 +33,7 @@ class BindPhoneCallback implements Callback<String> {
 					parent.fragment.resultIntent.putExtra("userInfo", userJson);
 					parent.fragment.listener.onBindSuccess(parent.fragment.resultIntent, parent.fragment.uiType);
 				} else {
-					String errMsg = o.getJSONObject("users_bindPhone").getString("msg");
+					String errMsg = result.getJSONObject("users_bindPhone").getString("msg");
 					ToastUtil.showToast(parent.fragment.fragmentAct, errMsg);
 					parent.fragment.listener.onBindFailure(parent.fragment.resultIntent, parent.fragment.uiType);
 				}

@@ -20,10 +20,10 @@ class CXLoginPhoneSubmitListener implements View.OnClickListener{
     final EditText phoneInput;
     final QLClearEditText codeInput;
 
-    CXLoginPhoneSubmitListener(CXLoginAct act, EditText et1, QLClearEditText qcet) {
-        this.activity = act;
-        this.phoneInput = et1;
-        this.codeInput = qcet;
+    CXLoginPhoneSubmitListener(CXLoginAct activity, EditText phoneInput, QLClearEditText codeInput) {
+        this.activity = activity;
+        this.phoneInput = phoneInput;
+        this.codeInput = codeInput;
     }
 
 

@@ -13,10 +13,10 @@ class CXLoginSendCodeListener implements View.OnClickListener {
     final EditText phoneInput;
     final QLClearEditText codeInput;
 
-    CXLoginSendCodeListener(CXLoginAct act, EditText et1, QLClearEditText qcet) {
-        this.activity = act;
-        this.phoneInput = et1;
-        this.codeInput = qcet;
+    CXLoginSendCodeListener(CXLoginAct activity, EditText phoneInput, QLClearEditText codeInput) {
+        this.activity = activity;
+        this.phoneInput = phoneInput;
+        this.codeInput = codeInput;
     }
 
     @Override

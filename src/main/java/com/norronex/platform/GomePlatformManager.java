@@ -142,17 +142,17 @@ public class GomePlatformManager extends BasePlatform {
             ToastUtil.showToast(activity, "兑换金额必须大于0元");
         } else {
             this.payCallback = payCallback;
-            JSONObject extend2 = null;
+            JSONObject extendJson = null;
             try {
-                extend2 = new JSONObject();
-                extend2.put("p_appkey", SdkInfo.getPlatformAppKey());
-                extend2.put("c_appkey", SdkInfo.getChannelAppKey());
-                extend2.put("g_appkey", SdkInfo.getGameId());
-                extend2.put("extend", extend);
-                extend2.put("type", 2);
+                extendJson = new JSONObject();
+                extendJson.put("p_appkey", SdkInfo.getPlatformAppKey());
+                extendJson.put("c_appkey", SdkInfo.getChannelAppKey());
+                extendJson.put("g_appkey", SdkInfo.getGameId());
+                extendJson.put("extend", extend);
+                extendJson.put("type", 2);
 
                 startPayActivity(activity, 1, Constants.PlatformType.PLATFORM_GOME.getValue(), 2,
-                        user.id, user.access_token, amount + "", desc, extend2.toString());
+                        user.id, user.access_token, amount + "", desc, extendJson.toString());
             } catch (JSONException e) {
                 ToastUtil.showToast(activity, "传入参数类型有误");
                 e.printStackTrace();

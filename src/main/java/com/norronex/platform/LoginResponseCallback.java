@@ -33,30 +33,30 @@ class LoginResponseCallback
   public void onSuccess(String response) {
     try {
       if ((response != null) && (response.length() > 0)) {
-        JSONObject requestObj = new JSONObject(response);
-        if ((requestObj != null) && (requestObj.has("users_login")))
+        JSONObject responseJson = new JSONObject(response);
+        if ((responseJson != null) && (responseJson.has("users_login")))
         {
-          if (requestObj.getJSONObject("users_login").has("code")) {
-            String msg = requestObj.getJSONObject("users_login").getString("msg");
+          if (responseJson.getJSONObject("users_login").has("code")) {
+            String msg = responseJson.getJSONObject("users_login").getString("msg");
             ToastUtil.showToast(this.owner.dialog.fragmentAct, msg);
           }
           else {
-            UserSession.saveUser(requestObj.getString("users_login"));
+            UserSession.saveUser(responseJson.getString("users_login"));
             MYLYUser userInfo = UserSession.getCurrentUser();
             if (userInfo != null) {
-              HistoryAccount motherUser = new HistoryAccount();
-              motherUser.Account_ID = userInfo.id;
-              motherUser.Account_Name = this.accountName;
-              motherUser.Account_Secret = this.password;
-              motherUser.State = userInfo.status;
-              motherUser.Logined_App = SdkInfo.getAppId();
+              HistoryAccount account = new HistoryAccount();
+              account.Account_ID = userInfo.id;
+              account.Account_Name = this.accountName;
+              account.Account_Secret = this.password;
+              account.State = userInfo.status;
+              account.Logined_App = SdkInfo.getAppId();
               if ((this.owner.dialog.historyAccounts == null) || (this.owner.dialog.historyAccounts.isEmpty())) {
                 this.owner.dialog.historyAccounts = new ArrayList();
-                this.owner.dialog.historyAccounts.add(motherUser);
-                this.owner.dialog.sdkHelper.saveAccount(motherUser);
-              } else if (!this.owner.dialog.historyAccounts.contains(motherUser)) {
-                this.owner.dialog.historyAccounts.add(motherUser);
-                this.owner.dialog.sdkHelper.saveAccount(motherUser);
+                this.owner.dialog.historyAccounts.add(account);
+                this.owner.dialog.sdkHelper.saveAccount(account);
+              } else if (!this.owner.dialog.historyAccounts.contains(account)) {
+                this.owner.dialog.historyAccounts.add(account);
+                this.owner.dialog.sdkHelper.saveAccount(account);
               }
               Intent i = new Intent();
               i.putExtra("userInfo", UserJsonUtil.toJson(userInfo));

@@ -33,8 +33,8 @@ final class LoginVerifyCallback implements Callback<String> {
 
             try {
 
-                JSONObject verifyCodeCallover = new JSONObject(data);
-                String verifyCode = verifyCodeCallover.getString("users_verifyPhone");
+                JSONObject reply = new JSONObject(data);
+                String verifyCode = reply.getString("users_verifyPhone");
 
                 if (!StringUtil.isEmpty(verifyCode)) {
 
@@ -46,12 +46,12 @@ final class LoginVerifyCallback implements Callback<String> {
                     if (1 == code) {
 
                         String randomCode = response.getJSONObject("data").getString("verifycode");
-                        String stime = response.getJSONObject("data").getString("validtime");
+                        String validTime = response.getJSONObject("data").getString("validtime");
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("confirm_code", QLCXRuntime.MD5(randomCode));
                         map.put("phone_number", phone);
-                        map.put("confirm_code_valid_time", stime);
+                        map.put("confirm_code_valid_time", validTime);
                         map.put("confirm_code_send_time", CalendarUtils.currentTime());
                         PrefsStore.save(map);
 

@@ -7,8 +7,8 @@ import com.norronex.platform.Constants.FragmentType;
 class OpenLoginClickListener implements View.OnClickListener {
     final RegistDialog owner;
 
-    OpenLoginClickListener(RegistDialog rd) {
-        this.owner = rd;
+    OpenLoginClickListener(RegistDialog dialog) {
+        this.owner = dialog;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.norronex.platform.Constants.FragmentType;
 class OpenLoginDialogListener implements View.OnClickListener {
     final PhoneLoginDialog owner;
 
-    OpenLoginDialogListener(PhoneLoginDialog pd) {
-        this.owner = pd;
+    OpenLoginDialogListener(PhoneLoginDialog dialog) {
+        this.owner = dialog;
     }
 
     @Override

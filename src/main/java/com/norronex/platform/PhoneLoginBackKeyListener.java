@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
     final PhoneLoginDialog owner;
 
-    PhoneLoginBackKeyListener(PhoneLoginDialog pd) {
-        this.owner = pd;
+    PhoneLoginBackKeyListener(PhoneLoginDialog dialog) {
+        this.owner = dialog;
     }
 
 
@@ -16,7 +16,7 @@ class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean z = true;
+        boolean handled = true;
         switch (keyCode) {
             case 4: //KeyEvent.KEYCODE_BACK
                 if (event.getAction() != 1) {
@@ -24,9 +24,9 @@ class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
                     break;
                 }
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 }

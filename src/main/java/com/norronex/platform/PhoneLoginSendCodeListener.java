@@ -9,8 +9,8 @@ import com.norronex.sdk.util.ToastUtil;
 class PhoneLoginSendCodeListener implements View.OnClickListener {
     final PhoneLoginDialog owner;
 
-    PhoneLoginSendCodeListener(PhoneLoginDialog pd) {
-        this.owner = pd;
+    PhoneLoginSendCodeListener(PhoneLoginDialog dialog) {
+        this.owner = dialog;
     }
 
     @Override

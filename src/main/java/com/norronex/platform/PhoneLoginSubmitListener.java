@@ -21,32 +21,32 @@ class PhoneLoginSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String inputPhone = this.owner.codeInput.getText().toString().trim();
+        String inputCode = this.owner.codeInput.getText().toString().trim();
         String phone = this.owner.phoneInput.getText().toString().trim();
         if (StringUtil.isEmpty(phone)) {
             ToastUtil.showToast(this.owner.fragmentAct, "请输入手机号");
         } else if (!StringUtil.isPhoneNumber(phone)) {
             ToastUtil.showToast(this.owner.fragmentAct, "请输入正确的手机号");
-        } else if (StringUtil.isEmpty(inputPhone)) {
+        } else if (StringUtil.isEmpty(inputCode)) {
             ToastUtil.showToast(this.owner.fragmentAct, "请填写验证码");
         } else {
-            String code = QLCXRuntime.MD5(inputPhone);
+            String code = QLCXRuntime.MD5(inputCode);
             String confirm_code = PrefsStore.getString("confirm_code", "");
             String phone_number = PrefsStore.getString("phone_number", "");
-            String time_valid = PrefsStore.getString("confirm_code_send_time", "");
+            String send_time = PrefsStore.getString("confirm_code_send_time", "");
             int con_code_valid_time = Integer.parseInt(PrefsStore.getString("confirm_code_valid_time", "0"));
             if (!phone.equals(phone_number)) {
                 ToastUtil.showToast(this.owner.fragmentAct, "验证手机号不匹配");
             } else if (code.equals(confirm_code)) {
-                if (!CalendarUtils.isWithinValidTime(time_valid, con_code_valid_time)) {
+                if (!CalendarUtils.isWithinValidTime(send_time, con_code_valid_time)) {
                     ToastUtil.showToast(this.owner.fragmentAct, "验证码失效，请再次发送");
                 } else {
                     if (this.owner.loginByPhone) {
                         HashMap<String, Object> params = new HashMap<>();
-                        params.put("users_loginByPhone", BindPhoneParams.buildLoginByPhone(phone_number, inputPhone));
+                        params.put("users_loginByPhone", BindPhoneParams.buildLoginByPhone(phone_number, inputCode));
                         ApiClient.getInstance().post(this.owner.fragmentAct, params, new PhoneLoginResponseHandler(this));
                     } else {
-                        BasePlatform.signInByPhone(this.owner.fragmentAct, phone_number, inputPhone, new PhoneSignInResponseHandler(this));
+                        BasePlatform.signInByPhone(this.owner.fragmentAct, phone_number, inputCode, new PhoneSignInResponseHandler(this));
                     }
                     PrefsStore.remove("phone_number");
                     PrefsStore.remove("confirm_code");

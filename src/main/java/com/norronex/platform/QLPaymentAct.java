@@ -340,9 +340,9 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance")),
                 StringUtil.formatCoin(order.couponValue));
         coinBalanceText.setText(str);
-        String str2 = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance_use")),
+        String coinUseStr = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance_use")),
                 StringUtil.formatCoin(order.usedCouponAmount * 100));
-        coinBalanceUseText.setText(str2);
+        coinBalanceUseText.setText(coinUseStr);
         String remainingStr = StringUtil.formatMoney(remaining);
         updatePayTypeView(remaining, remainingStr);
         str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_submit_money")),

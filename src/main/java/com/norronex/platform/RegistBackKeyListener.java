@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class RegistBackKeyListener implements DialogInterface.OnKeyListener {
     final RegistDialog owner;
 
-    RegistBackKeyListener(RegistDialog rd) {
-        this.owner = rd;
+    RegistBackKeyListener(RegistDialog dialog) {
+        this.owner = dialog;
     }
 
     /*
@@ -16,7 +16,7 @@ class RegistBackKeyListener implements DialogInterface.OnKeyListener {
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean z = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: //4
                 if (event.getAction() != 1) {
@@ -24,9 +24,9 @@ class RegistBackKeyListener implements DialogInterface.OnKeyListener {
                     break;
                 }
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 }

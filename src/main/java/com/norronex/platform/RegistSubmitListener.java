@@ -8,8 +8,8 @@ import com.norronex.sdk.util.ToastUtil;
 class RegistSubmitListener implements View.OnClickListener{
     final RegistDialog owner;
 
-    RegistSubmitListener(RegistDialog rd){
-        this.owner = rd;
+    RegistSubmitListener(RegistDialog dialog){
+        this.owner = dialog;
     }
 
     @Override

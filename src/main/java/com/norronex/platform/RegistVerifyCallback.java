@@ -31,11 +31,11 @@ final class RegistVerifyCallback implements Callback<String> {
 
         if (!StringUtil.isEmpty(data)) {
 
-            JSONObject verifyCodeCallover;
+            JSONObject reply;
             try {
 
-                verifyCodeCallover = new JSONObject(data);
-                String verifyCode = verifyCodeCallover.getString("users_verifyPhone");
+                reply = new JSONObject(data);
+                String verifyCode = reply.getString("users_verifyPhone");
 
                 if (!StringUtil.isEmpty(verifyCode)) {
 
@@ -48,12 +48,12 @@ final class RegistVerifyCallback implements Callback<String> {
                     if (1 == code || 1031 == code) {
 
                         String randomCode = response.getJSONObject("data").getString("verifycode");
-                        String stime = response.getJSONObject("data").getString("validtime");
+                        String validTime = response.getJSONObject("data").getString("validtime");
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("confirm_code", QLCXRuntime.MD5(randomCode));
                         map.put("phone_number", phone);
-                        map.put("confirm_code_valid_time", stime);
+                        map.put("confirm_code_valid_time", validTime);
                         map.put("confirm_code_send_time", CalendarUtils.currentTime());
                         PrefsStore.save(map);
 

@@ -3,8 +3,8 @@ package com.norronex.platform;
 class SendCodeCountdownTask implements Runnable {
     final PhoneLoginDialog owner;
 
-    SendCodeCountdownTask(PhoneLoginDialog pd) {
-        this.owner = pd;
+    SendCodeCountdownTask(PhoneLoginDialog dialog) {
+        this.owner = dialog;
     }
 
     @Override

@@ -9,11 +9,11 @@ class TicketCheckedListener
   final QLPaymentAct.CouponInfo coupon;
   final int balance;
 
-  TicketCheckedListener(PaymentInfoCallback owner, QLPaymentAct.CouponInfo couponInfo, int i)
+  TicketCheckedListener(PaymentInfoCallback owner, QLPaymentAct.CouponInfo couponInfo, int balance)
   {
     this.owner = owner;
     this.coupon = couponInfo;
-    this.balance = i;
+    this.balance = balance;
   }
 
   @Override
