@@ -1,5 +1,6 @@
 package com.norronex.platform;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ class CXLoginSendCodeListener implements View.OnClickListener {
             ToastUtil.showToast(this.activity, "手机号不能为空");
         } else if (StringUtil.isPhoneNumber(phone)) {
             this.activity.sendCodeButton.setEnabled(false);
-            this.activity.sendCodeButton.setBackgroundColor(-7829368);
+            this.activity.sendCodeButton.setBackgroundColor(Color.GRAY);
             this.codeInput.requestFocus();
             BasePlatform.sendRegistCode(this.activity, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new CXLoginSendCodeCallback(this));
         } else {

@@ -1,5 +1,7 @@
 package com.norronex.platform;
 
+import android.graphics.Color;
+
 class CodeCountdownTask implements Runnable {
     final CXLoginAct activity;
 
@@ -15,7 +17,7 @@ class CodeCountdownTask implements Runnable {
             this.activity.handler.postDelayed(this.activity.countdownTask, 1000L);
         } else {
             this.activity.sendCodeButton.setEnabled(true);
-            this.activity.sendCodeButton.setBackgroundColor(-65536);
+            this.activity.sendCodeButton.setBackgroundColor(Color.RED);
             this.activity.sendCodeButton.setText("获取验证码");
         }
 

@@ -2,6 +2,7 @@ package com.norronex.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.cyroza.game.sdk.StartIntent;
 import com.cyroza.game.sdk.exception.GomeIllegalArgumentException;
@@ -151,7 +152,7 @@ public class GomePlatformManager extends BasePlatform {
                 extendJson.put("extend", extend);
                 extendJson.put("type", 2);
 
-                startPayActivity(activity, 1, Constants.PlatformType.PLATFORM_GOME.getValue(), 2,
+                startPayActivity(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Constants.PlatformType.PLATFORM_GOME.getValue(), 2,
                         user.id, user.access_token, amount + "", desc, extendJson.toString());
             } catch (JSONException e) {
                 ToastUtil.showToast(activity, "传入参数类型有误");

@@ -37,7 +37,7 @@ class PayOrderCallback implements Callback<String> {
 					JSONObject confirmObject = new JSONObject(confirmToPay);
 					String code = confirmObject.getString("code");
 					if ("1".equals(code)) {
-						byte[] orderBuffer = StringUtil.decompress(Base64.decode(confirmObject.getString("data"), 0));
+						byte[] orderBuffer = StringUtil.decompress(Base64.decode(confirmObject.getString("data"), Base64.DEFAULT));
 						if (activity.order.payType == BasePlatform.PayType.PayType_Alipay) {	// 支付宝支付
 							activity.orderNum = new String(orderBuffer);
 							activity.startPayment();

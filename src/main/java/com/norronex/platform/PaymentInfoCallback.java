@@ -1,5 +1,7 @@
 package com.norronex.platform;
 
+import android.view.View;
+
 import com.norronex.sdk.callback.Callback;
 import unnamed.ResourceUtils;
 import com.norronex.sdk.util.StringUtil;
@@ -56,12 +58,12 @@ class PaymentInfoCallback
               JSONArray ticket = data.getJSONArray("ticket");
               int couponCount = ticket.length();
               if (couponCount == 0) {
-                this.activity.couponLabel.setVisibility(0);
-                this.activity.couponLayout.setVisibility(8);
+                this.activity.couponLabel.setVisibility(View.VISIBLE);
+                this.activity.couponLayout.setVisibility(View.GONE);
               }
               else if (1 == couponCount) {
-                this.activity.couponLabel.setVisibility(8);
-                this.activity.couponLayout.setVisibility(0);
+                this.activity.couponLabel.setVisibility(View.GONE);
+                this.activity.couponLayout.setVisibility(View.VISIBLE);
                 JSONObject tick = ticket.getJSONObject(0);
 
                 int couponId = tick.getInt("ticket_id");
@@ -78,11 +80,11 @@ class PaymentInfoCallback
                 this.activity.couponMoneyText.setText(amount);
                 this.activity.couponCheckBox.setOnCheckedChangeListener(new TicketCheckedListener(this, coupon, balance));
               } else {
-                this.activity.couponLabel.setVisibility(8);
-                this.activity.couponLayout.setVisibility(0);
+                this.activity.couponLabel.setVisibility(View.GONE);
+                this.activity.couponLayout.setVisibility(View.VISIBLE);
               }
             } else if (3 == this.activity.qlPayType) {
-              this.activity.coinLayout.setVisibility(8);
+              this.activity.coinLayout.setVisibility(View.GONE);
             }
             this.activity.payTypeArrow.setTag(Boolean.valueOf(false));
             this.activity.payTypeArrow.setOnClickListener(new PaymentDetailsClickListener(this));

@@ -1,5 +1,7 @@
 package com.norronex.platform;
 
+import android.graphics.Color;
+
 class PhoneCodeCountdownTask implements Runnable {
     final PhoneBindFragment dialog;
 
@@ -16,7 +18,7 @@ class PhoneCodeCountdownTask implements Runnable {
             return;
         }
         this.dialog.sendCodeButton.setEnabled(true);
-        this.dialog.sendCodeButton.setBackgroundColor(-65536);
+        this.dialog.sendCodeButton.setBackgroundColor(Color.RED);
         this.dialog.sendCodeButton.setText("获取验证码");
     }
 }

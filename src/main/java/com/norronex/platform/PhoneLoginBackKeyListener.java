@@ -18,8 +18,8 @@ class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = true;
         switch (keyCode) {
-            case 4: //KeyEvent.KEYCODE_BACK
-                if (event.getAction() != 1) {
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_UP) {
                     this.owner.listener.onPhoneLoginCancel();
                     break;
                 }

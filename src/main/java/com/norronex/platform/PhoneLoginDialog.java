@@ -2,6 +2,7 @@ package com.norronex.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -45,7 +46,7 @@ public class PhoneLoginDialog extends BaseDialogFragment {
         this.submitButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_submit"));//btn_submit 登录
         this.submitButton.setBackgroundDrawable(sid);
         this.sendCodeButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_send_code"));//btn_send_code
-        this.sendCodeButton.setBackgroundColor(-65536);
+        this.sendCodeButton.setBackgroundColor(Color.RED);
         this.quickLoginButton = (Button) view.findViewById(ResourceUtils.getResId(this.fragmentAct, "R.id.btn_ql_login"));//btn_ql_login
     }
 

@@ -1,5 +1,6 @@
 package com.norronex.platform;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.norronex.platform.Constants.VerifyPhoneType;
@@ -20,7 +21,7 @@ class PhoneLoginSendCodeListener implements View.OnClickListener {
             ToastUtil.showToast(this.owner.fragmentAct, "手机号不能为空");
         } else if (StringUtil.isPhoneNumber(phone)) {
             this.owner.sendCodeButton.setEnabled(false);
-            this.owner.sendCodeButton.setBackgroundColor(-7829368);
+            this.owner.sendCodeButton.setBackgroundColor(Color.GRAY);
             BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new PhoneLoginSendCodeCallback(this));
         } else {
             ToastUtil.showToast(this.owner.fragmentAct, "手机号码有错误");

@@ -2,6 +2,7 @@ package com.norronex.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.norronex.platform.callback.ActionCallback;
 import com.norronex.platform.callback.LoginCallback;
@@ -167,7 +168,7 @@ public class QLCXPlatformManager extends BasePlatform {
                 extend.put("extend", extendMsg);
                 extend.put("type", 2);
 
-                startPayActivity(activity, 1, Constants.PlatformType.PLATFORM_QLCX.getValue(),
+                startPayActivity(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Constants.PlatformType.PLATFORM_QLCX.getValue(),
                         2, user.id, user.access_token, amount + "", orderNum, extend.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -363,7 +364,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         else
         {
         	payButton.setEnabled(false);
-        	payButton.setBackgroundColor( 0xff888888 );
+        	payButton.setBackgroundColor( Color.GRAY );
         }
     }
 

@@ -2,6 +2,7 @@ package com.norronex.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -227,7 +228,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
                 goodsName = "充值订单";
             }
 
-            QLCXPlatformManager.getInstance().startPayActivity(this, 1, platformType, payType,
+            QLCXPlatformManager.getInstance().startPayActivity(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, platformType, payType,
                     profileId, accessToken, money, goodsName, jsonObject.toString());
 
             // The activity finishes right after the pay activity is started, so the pay result

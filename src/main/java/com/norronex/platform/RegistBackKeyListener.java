@@ -19,7 +19,7 @@ class RegistBackKeyListener implements DialogInterface.OnKeyListener {
         boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: //4
-                if (event.getAction() != 1) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
                     this.owner.listener.onCancel();
                     break;
                 }

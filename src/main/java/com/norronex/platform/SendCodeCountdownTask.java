@@ -1,5 +1,7 @@
 package com.norronex.platform;
 
+import android.graphics.Color;
+
 class SendCodeCountdownTask implements Runnable {
     final PhoneLoginDialog owner;
 
@@ -16,7 +18,7 @@ class SendCodeCountdownTask implements Runnable {
             return;
         }
         this.owner.sendCodeButton.setEnabled(true);
-        this.owner.sendCodeButton.setBackgroundColor(-65536);
+        this.owner.sendCodeButton.setBackgroundColor(Color.RED);
         this.owner.sendCodeButton.setText("获取验证码");
     }
 }

@@ -1,5 +1,6 @@
 package com.norronex.sdk.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norronex.sdk.SdkInfo;
@@ -12,7 +13,7 @@ import java.util.Map;
 public class PrefsStore {
 
     private static SharedPreferences prefs() {
-        return SdkInfo.getContext().getSharedPreferences("norronex_sdk", 0);
+        return SdkInfo.getContext().getSharedPreferences("norronex_sdk", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {

@@ -1,5 +1,6 @@
 package com.norronex.sdk.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norronex.sdk.SdkInfo;
@@ -14,7 +15,7 @@ public class UserSession {
     private static final String KEY_USER = "user";
 
     private static SharedPreferences prefs() {
-        return SdkInfo.getContext().getSharedPreferences("norronex_session", 0);
+        return SdkInfo.getContext().getSharedPreferences("norronex_session", Context.MODE_PRIVATE);
     }
 
     public static void saveUser(String userJson) {
