@@ -10,8 +10,8 @@ import com.norronex.sdk.util.ToastUtil;
 class PhoneLoginSendCodeListener implements View.OnClickListener {
     final PhoneLoginDialog owner;
 
-    PhoneLoginSendCodeListener(PhoneLoginDialog dialog) {
-        this.owner = dialog;
+    PhoneLoginSendCodeListener(PhoneLoginDialog pd) {
+        this.owner = pd;
     }
 
     @Override
