@@ -139,7 +139,7 @@ public class GomePlatformManager extends BasePlatform {
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
             }
-        } else if (Integer.valueOf(amount).intValue() <= 0) {
+        } else if (amount <= 0) {
             ToastUtil.showToast(activity, "兑换金额必须大于0元");
         } else {
             this.payCallback = payCallback;

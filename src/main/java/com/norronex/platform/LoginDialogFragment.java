@@ -62,7 +62,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 				fragmentAct, "R.id.iv_logo"));
 		imgLogo.setImageDrawable(ImageResource.IMG_COMMON_LOGO.getDrawable(fragmentAct));
 
-		View vLine = (View) view.findViewById(ResourceUtils.getResId(
+		View vLine = view.findViewById(ResourceUtils.getResId(
 				fragmentAct, "R.id.v_line"));
 		vLine.setBackgroundDrawable(ImageResource.IMG_COMMON_LINE.getDrawable(fragmentAct));
 

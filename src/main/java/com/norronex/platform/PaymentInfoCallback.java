@@ -76,7 +76,7 @@ class PaymentInfoCallback
                 coupon.couponAmount = Float.parseFloat(couponAmount);
 
                 String amount = String.format(this.activity.getString(ResourceUtils.getResId(
-                  this.activity, "R.string.qlcx_phone_payment_paytype_coupon")), new Object[] { couponAmount });
+                  this.activity, "R.string.qlcx_phone_payment_paytype_coupon")), couponAmount);
                 this.activity.couponMoneyText.setText(amount);
                 this.activity.couponCheckBox.setOnCheckedChangeListener(new TicketCheckedListener(this, coupon, balance));
               } else {
@@ -86,7 +86,7 @@ class PaymentInfoCallback
             } else if (3 == this.activity.qlPayType) {
               this.activity.coinLayout.setVisibility(View.GONE);
             }
-            this.activity.payTypeArrow.setTag(Boolean.valueOf(false));
+            this.activity.payTypeArrow.setTag(false);
             this.activity.payTypeArrow.setOnClickListener(new PaymentDetailsClickListener(this));
             this.activity.expandedHeight = this.activity.payTypeLayoutParams.height;
             this.activity.togglePayTypeList();

@@ -37,8 +37,7 @@ class PaymentResultHandler extends Handler {
 					if (resultStatus.equals("9000")) {
 						// 验证签名
 						alipayResult.parse();
-						boolean checkResult = alipayResult.success;
-						if (!checkResult) {
+						if (!alipayResult.success) {
 							QLPaymentAct.sendResult(activity, 2002, null);
 							ToastUtil.showToast(activity, "您的订单信息已被非法篡改。");//验签失败
 						} else {

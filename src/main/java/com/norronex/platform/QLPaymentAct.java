@@ -573,7 +573,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                 if (data != null) {
                     data.getStringExtra("result");
                 }
-                sendResult(2002, (Intent) null);
+                sendResult(2002, null);
                 ToastUtil.showToast(this, "支付失败");
             }
         } else {
@@ -603,10 +603,10 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                     ToastUtil.showToast(this, "支付成功");
                 }
             } else if (str.equalsIgnoreCase("fail")) {// 失败
-                sendResult(2002, (Intent) null);
+                sendResult(2002, null);
                 ToastUtil.showToast(this, "支付失败");
             } else if (str.equalsIgnoreCase("cancel")) {
-                sendResult(0, (Intent) null);
+                sendResult(0, null);
                 ToastUtil.showToast(this, "用户取消支付");
             }
             finish();
@@ -667,17 +667,16 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     }
 
     public void installApk(Context context, String path) {
-        String apkName = path;
         try {
-            String command = "chmod 644 " + apkName;
+            String command = "chmod 644 " + path;
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? PluginFileProvider.getUri(context, apkName)
-                : Uri.parse("file://" + apkName), "application/vnd.android.package-archive");
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? PluginFileProvider.getUri(context, path)
+                : Uri.parse("file://" + path), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

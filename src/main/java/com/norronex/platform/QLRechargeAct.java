@@ -217,7 +217,7 @@ public class QLRechargeAct extends Activity implements View.OnClickListener {
 
             String goodsName;
             if (2 == payType) {
-                if (StringUtil.isEmpty((CharSequence) desc)) { // 商品名称
+                if (StringUtil.isEmpty(desc)) { // 商品名称
                     goodsName = "购物订单";
                 }
                 else {
