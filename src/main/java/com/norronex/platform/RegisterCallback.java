@@ -37,11 +37,11 @@ class RegisterCallback implements Callback<String> {
             if (activity.accountList == null || activity.accountList.isEmpty()) {
                 activity.accountList = new ArrayList<>();
                 activity.accountList.add(account);
-                activity.accountStore.save(account);
+                activity.accountStore.saveAccount(account);
             } else {
                 if (!activity.accountList.contains(account)) {
                     activity.accountList.add(account);
-                    activity.accountStore.save(account);
+                    activity.accountStore.saveAccount(account);
                 }
             }
             if (!currUser.bindPhone) {

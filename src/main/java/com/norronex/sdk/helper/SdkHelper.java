@@ -60,8 +60,4 @@ public class SdkHelper extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         close();
     }
-
-    public void save(HistoryAccount account) {
-        saveAccount(account);
-    }
 }
