@@ -13,7 +13,7 @@ import com.norronex.sdk.storage.PrefsStore;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.model.M_User;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.UserJsonUtil;
 
@@ -129,7 +129,7 @@ public abstract class BasePlatform implements PlatformApi{
 	protected void logoutServer(Activity activity, String profileID, String accessToken){
 
 		Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
-		jsonRPCParams.put("users_logout", BindPhoneParams.logoutParams(profileID, accessToken));
+		jsonRPCParams.put("users_logout", ApiParams.logoutParams(profileID, accessToken));
 		ApiClient.getInstance().requestAsync(activity,jsonRPCParams, new LogoutCallback(this));
 	}
 
@@ -162,7 +162,7 @@ public abstract class BasePlatform implements PlatformApi{
 
 				//请求结果上传
 				Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
-				jsonRPCParams.put("pay_receivePaySuccessOrderInfo", BindPhoneParams.payParams(user.id, user.access_token, orderID, totalFee, ""+payType, "", "2",
+				jsonRPCParams.put("pay_receivePaySuccessOrderInfo", ApiParams.payParams(user.id, user.access_token, orderID, totalFee, ""+payType, "", "2",
 						SdkInfo.getAppId(), SdkInfo.getChannelId(), SdkInfo.getVersion(), result.toString()));
 				ApiClient.getInstance().request(activity,jsonRPCParams);
 			}
@@ -179,7 +179,7 @@ public abstract class BasePlatform implements PlatformApi{
 		PrefsStore.remove("confirm_code_send_time");
 
 		Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
-		jsonRPCParams.put("users_verifyPhone", BindPhoneParams.verifyPhoneParams(phone, verifyPhoneType.getValue()));
+		jsonRPCParams.put("users_verifyPhone", ApiParams.verifyPhoneParams(phone, verifyPhoneType.getValue()));
 		ApiClient.getInstance().requestAsync(context, jsonRPCParams, new LoginVerifyCallback(phone, callback, context));
 	}
 
@@ -193,7 +193,7 @@ public abstract class BasePlatform implements PlatformApi{
 		PrefsStore.remove("confirm_code_send_time");
 
 		Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
-		jsonRPCParams.put("users_verifyPhone", BindPhoneParams.verifyPhoneParams(phone, verifyPhoneType.getValue()));
+		jsonRPCParams.put("users_verifyPhone", ApiParams.verifyPhoneParams(phone, verifyPhoneType.getValue()));
 		ApiClient.getInstance().requestAsync(context,jsonRPCParams, new RegistVerifyCallback(phone, callback, context));
 	}
 
@@ -203,14 +203,14 @@ public abstract class BasePlatform implements PlatformApi{
 		//生成11位随机id
 		final String random_id = StringUtil.randomString(11);
 		Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
-		jsonRPCParams.put("users_signin", BindPhoneParams.signInParams(random_id, deviceID));
+		jsonRPCParams.put("users_signin", ApiParams.signInParams(random_id, deviceID));
 		ApiClient.getInstance().requestAsync(context, jsonRPCParams, new RegistSignInCallback(callback, random_id, context, deviceID));
 	}
 
 	protected static void signInByPhone(final Context context, final String phone, final String code, Callback<JSONObject> callback){
 
 		Map<String, Object> jsonRPCParams = new HashMap<String, Object>();
-		jsonRPCParams.put("users_signinByPhone", BindPhoneParams.signInByPhoneParams(phone, StringUtil.randomString(11), StringUtil.randomDigits(6), code));
+		jsonRPCParams.put("users_signinByPhone", ApiParams.signInByPhoneParams(phone, StringUtil.randomString(11), StringUtil.randomDigits(6), code));
 		ApiClient.getInstance().requestAsync(context,jsonRPCParams, new SignInByPhoneCallback(context,phone, code, callback));
 	}
 

@@ -16,7 +16,7 @@ import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.adapter.AccountAdapter;
 import com.norronex.sdk.helper.SdkHelper;
 import com.norronex.sdk.model.HistoryAccount;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 import com.norronex.sdk.widgets.QLClearEditText;
@@ -139,7 +139,7 @@ public class CXLoginAct extends Activity implements View.OnClickListener {
             ToastUtil.showToast(this, "密码要求6～20位之间");
         } else {
             HashMap<String, Object> paramMap = new HashMap<>();
-            paramMap.put("users_login", BindPhoneParams.buildLoginParams(name, pwd));
+            paramMap.put("users_login", ApiParams.buildLoginParams(name, pwd));
             ApiClient.getInstance().postRequest(this, paramMap, new AccountLoginCallback(this, name, pwd));
         }
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.norronex.runtime.QLCXRuntime;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.storage.PrefsStore;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.CalendarUtils;
 import com.norronex.sdk.util.KeyboardUtil;
 import com.norronex.sdk.util.StringUtil;
@@ -53,7 +53,7 @@ class CXLoginPhoneSubmitListener implements View.OnClickListener{
                     KeyboardUtil.hideKeyboard(this.activity, this.activity.sendCodeButton.getWindowToken());// sendCodeButton
                     if (this.activity.loginByPhone) {
                         HashMap<String, Object> paramMap = new HashMap<>();
-                        paramMap.put("users_loginByPhone", BindPhoneParams.buildLoginByPhone(savePhone, inputCode));
+                        paramMap.put("users_loginByPhone", ApiParams.buildLoginByPhone(savePhone, inputCode));
                         ApiClient.getInstance().post(this.activity, paramMap, new PhoneLoginCallback(this));
                     } else {
                         BasePlatform.signInByPhone(this.activity, savePhone, inputCode, new PhoneSignInCallback(this));

@@ -3,7 +3,7 @@ package com.norronex.platform;
 import android.view.View;
 
 import com.norronex.sdk.ApiClient;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
@@ -35,7 +35,7 @@ class LoginClickListener
       }
       else {
         HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("users_login", BindPhoneParams.buildLoginParams(accountName, accountPwd));
+        paramMap.put("users_login", ApiParams.buildLoginParams(accountName, accountPwd));
 
         ApiClient.getInstance().postRequest(this.dialog.fragmentAct, paramMap,
           new LoginResponseCallback(this, accountName, accountPwd));

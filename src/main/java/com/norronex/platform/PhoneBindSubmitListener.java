@@ -6,7 +6,7 @@ import com.norronex.runtime.QLCXRuntime;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.model.MYLYUser;
 import com.norronex.sdk.storage.PrefsStore;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.CalendarUtils;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
@@ -59,7 +59,7 @@ class PhoneBindSubmitListener implements View.OnClickListener {
 		}
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("users_bindPhone", BindPhoneParams.build(user.id, saved_phone, code));
+		params.put("users_bindPhone", ApiParams.bindPhoneParams(user.id, saved_phone, code));
 		ApiClient.getInstance().request(fragment.fragmentAct, params, new BindPhoneCallback(this));
 		
 		//清除存储的手机号和验证码

@@ -5,7 +5,7 @@ import android.view.View;
 import com.norronex.runtime.QLCXRuntime;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.storage.PrefsStore;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.CalendarUtils;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
@@ -43,7 +43,7 @@ class PhoneLoginSubmitListener implements View.OnClickListener {
                 } else {
                     if (this.owner.loginByPhone) {
                         HashMap<String, Object> params = new HashMap<>();
-                        params.put("users_loginByPhone", BindPhoneParams.buildLoginByPhone(phone_number, inputCode));
+                        params.put("users_loginByPhone", ApiParams.buildLoginByPhone(phone_number, inputCode));
                         ApiClient.getInstance().post(this.owner.fragmentAct, params, new PhoneLoginResponseHandler(this));
                     } else {
                         BasePlatform.signInByPhone(this.owner.fragmentAct, phone_number, inputCode, new PhoneSignInResponseHandler(this));

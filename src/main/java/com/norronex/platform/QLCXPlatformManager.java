@@ -12,7 +12,7 @@ import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.M_User;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 
@@ -184,7 +184,7 @@ public class QLCXPlatformManager extends BasePlatform {
     public void loginByPhone(Activity activity, String phone, Callback<String> callback) {
         String accountName = StringUtil.randomString(11);
         HashMap<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("users_signin", BindPhoneParams.buildParams(accountName, phone));
+        bodyMap.put("users_signin", ApiParams.signInParams(accountName, phone));
         ApiClient.getInstance().request(activity, bodyMap, new SignInCallback(this, callback, accountName, activity, phone));
     }
 

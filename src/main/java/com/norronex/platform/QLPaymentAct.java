@@ -35,7 +35,7 @@ import com.norronex.sdk.storage.PrefsStore;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.MYLYUser;
 import unnamed.ResourceUtils;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
@@ -477,7 +477,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
             loadingDialog = LoadingDialog.show(QLPaymentAct.this,
                     "获取支付信息...");
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("pay_confirmToPay", BindPhoneParams.build(order.orderNum, StringUtil
+            params.put("pay_confirmToPay", ApiParams.confirmToPayParams(order.orderNum, StringUtil
                     .formatMoney(remaining), StringUtil.formatCoin(order.usedCouponAmount * 100), couponId + "", couponAmount + "", order.payType
                     .getCode() + ""));
             ApiClient.getInstance().request(QLPaymentAct.this, params, new PayOrderCallback(this));

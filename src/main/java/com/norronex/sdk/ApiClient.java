@@ -10,7 +10,7 @@ import com.norronex.platform.callback.LoginCallback;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.model.M_User;
 import com.norronex.sdk.storage.UserSession;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ApiClient {
         M_User user = UserSession.getUser();
         UserSession.clear();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("users_logout", BindPhoneParams.logoutParams(user == null ? "" : user.id, user == null ? "" : user.access_token));
+        params.put("users_logout", ApiParams.logoutParams(user == null ? "" : user.id, user == null ? "" : user.access_token));
         requestAsync(context, params, callback);
     }
 

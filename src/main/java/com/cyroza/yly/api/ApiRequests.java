@@ -7,7 +7,7 @@ import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.callback.ResultListener;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.UserJsonUtil;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ApiRequests {
 			String timeLine, String after, ResultListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("games_findGroupInfo", params(groupId, userId));
-		params.put("games_findAllGameForumMessagesByTimeLine", BindPhoneParams
+		params.put("games_findAllGameForumMessagesByTimeLine", ApiParams
 				.findAllGameForumMessagesByTimeLine(groupId, "10", timeLine, after, userId));
 		ApiClient.getInstance().request(context, params, 0, new ResponseCallback(listener));
 	}
@@ -99,10 +99,10 @@ public class ApiRequests {
 
 	private static HashMap<String, Object> userCentre(String userId) {
 		HashMap<String, Object> params = userFriends(userId);
-		params.put("users_userInfo", BindPhoneParams.userInfoParams(userId));
-		params.put("users_userRichesInfo", BindPhoneParams.userRichesInfoParams(userId));
+		params.put("users_userInfo", ApiParams.userInfoParams(userId));
+		params.put("users_userRichesInfo", ApiParams.userRichesInfoParams(userId));
 		params.put("users_findAllToUserMessagesByTimeLine",
-				BindPhoneParams.findAllToUserMessagesByTimeLineParams(userId, "10", userId, "1"));
+				ApiParams.findAllToUserMessagesByTimeLineParams(userId, "10", userId, "1"));
 		params.putAll(userFavorites(userId));
 		return params;
 	}
@@ -115,7 +115,7 @@ public class ApiRequests {
 			ResponseListener listener) {
 		String me = GameHelper.getUserId(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("users_userInfo", BindPhoneParams.userInfoParams(userId));
+		params.put("users_userInfo", ApiParams.userInfoParams(userId));
 		params.put("users_userFriendStatus", params(me, userId));
 		params.put("users_userFeedCount", params(userId));
 		params.put("users_userGameCount", params(userId));
@@ -123,7 +123,7 @@ public class ApiRequests {
 		params.put("users_findAllUserGames", params(userId, page, "10"));
 		params.put("users_findAllUserFeeds", params(userId, page, "10"));
 		params.put("users_findAllToUserMessagesByTimeLine",
-				BindPhoneParams.findAllToUserMessagesByTimeLineParams(me, "10", userId, page));
+				ApiParams.findAllToUserMessagesByTimeLineParams(me, "10", userId, page));
 		ApiClient.getInstance().request(context, params, 0, new ModelReplyCallback(listener));
 	}
 
@@ -136,10 +136,10 @@ public class ApiRequests {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("games_findGameById", params(gameId, userId));
 		params.put("games_findAllGameGuides",
-				BindPhoneParams.findAllGameGuides(page, userId, "10", gameId));
-		params.put("games_findAllGameVideos", BindPhoneParams.findAllGameVideos(gameId, userId, "10"));
+				ApiParams.findAllGameGuides(page, userId, "10", gameId));
+		params.put("games_findAllGameVideos", ApiParams.findAllGameVideos(gameId, userId, "10"));
 		params.put("games_findAllGameEvaluations",
-				BindPhoneParams.findAllGameEvaluations(page, userId, "10", gameId));
+				ApiParams.findAllGameEvaluations(page, userId, "10", gameId));
 		params.put("users_isUserFavGame", params(userId, gameId));
 		ApiClient.getInstance().request(context, params, 0, new ModelResultCallback(listener));
 	}
@@ -154,11 +154,11 @@ public class ApiRequests {
 
 	private static HashMap<String, Object> userFavorites(String userId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("users_findAllFavGames", BindPhoneParams.findAllFavGamesParams(userId, "1", "10"));
+		params.put("users_findAllFavGames", ApiParams.findAllFavGamesParams(userId, "1", "10"));
 		params.put("users_findAllFavGameGuides",
-				BindPhoneParams.findAllFavGameGuidesParams(userId, "1", "10"));
+				ApiParams.findAllFavGameGuidesParams(userId, "1", "10"));
 		params.put("users_findAllFavGameVideos",
-				BindPhoneParams.findAllFavGameVideosParams(userId, "1", "10"));
+				ApiParams.findAllFavGameVideosParams(userId, "1", "10"));
 		return params;
 	}
 
@@ -173,13 +173,13 @@ public class ApiRequests {
 	private static HashMap<String, Object> userFriends(String userId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("users_findAllUserFriends",
-				BindPhoneParams.findAllUserFriendsParams(userId, "1", "10"));
+				ApiParams.findAllUserFriendsParams(userId, "1", "10"));
 		params.put("users_findAllUserFriendFeeds",
-				BindPhoneParams.findAllUserFriendFeedsParams(userId, "1", "10"));
+				ApiParams.findAllUserFriendFeedsParams(userId, "1", "10"));
 		params.put("users_findAllFriendRequest",
-				BindPhoneParams.findAllFriendRequestParams(userId, "1", "10"));
+				ApiParams.findAllFriendRequestParams(userId, "1", "10"));
 		params.put("users_findAllSendRequest",
-				BindPhoneParams.findAllSendRequestParams(userId, "1", "10"));
+				ApiParams.findAllSendRequestParams(userId, "1", "10"));
 		return params;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.callback.ResultListener;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class ForumApi {
         HashMap<String, Object> actions = new HashMap<>();
         // The argument order here is gid, count, before, after, time_line, which differs from this
         // method's parameter order.
-        actions.put("games_findAllForumMessagesByParentMessageId", BindPhoneParams.findAllGameForumMessagesByTimeLine(gid, "10", before, after, time_line));
+        actions.put("games_findAllForumMessagesByParentMessageId", ApiParams.findAllGameForumMessagesByTimeLine(gid, "10", before, after, time_line));
         ApiClient.getInstance().request(context, actions, 0, new ForumMessagesCallback(callback));
     }
 
@@ -31,7 +31,7 @@ public class ForumApi {
      */
     public static void sendGroupMessage(final Context context,  String user_id, String gid, String title, String message, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_sendMessageToGroup", BindPhoneParams.sendMessageToGroup(user_id,gid,title,message));
+        actions.put("users_sendMessageToGroup", ApiParams.sendMessageToGroup(user_id,gid,title,message));
         ApiClient.getInstance().request(context, actions, 0, new SendGroupMessageCallback(callback));
     }
 
@@ -40,19 +40,19 @@ public class ForumApi {
      */
     public static void likeGroup(final Context context, final String user_id, String group_id, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_likeGroup", BindPhoneParams.likeGroup(user_id, group_id));
+        actions.put("users_likeGroup", ApiParams.likeGroup(user_id, group_id));
         ApiClient.getInstance().requestDefault(context, actions, new LikeGroupCallback(callback));
     }
 
     public static void hateGroup(final Context context, final String user_id, String group_id, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_hateGroup", BindPhoneParams.hateGroup(user_id, group_id));
+        actions.put("users_hateGroup", ApiParams.hateGroup(user_id, group_id));
         ApiClient.getInstance().requestDefault(context, actions, new HateGroupCallback(callback));
     }
 
     public static void forumMessageLike(final Context context, final String user_id, String message_id, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_forumMessageLike", BindPhoneParams.forumMessageLike(user_id, message_id));
+        actions.put("users_forumMessageLike", ApiParams.forumMessageLike(user_id, message_id));
         ApiClient.getInstance().requestDefault(context, actions, new ForumMessageLikeCallback(callback));
     }
 
@@ -62,7 +62,7 @@ public class ForumApi {
      */
     public static void getGameGroups(final Context context,String game_category_id,final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("games_findAllGameGroups",BindPhoneParams.findAllGameGroups(game_category_id,"10"));
+        actions.put("games_findAllGameGroups",ApiParams.findAllGameGroups(game_category_id,"10"));
         ApiClient.getInstance().request(context, actions, 0, new AllGameGroupsCallback(callback));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.ResponseListener;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class GameApi {
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("index_getGameListByType",
-				BindPhoneParams.getGameListByType(regionId, gameType, "10"));
+				ApiParams.getGameListByType(regionId, gameType, "10"));
 		// The 0 argument selects a request overload that the favourite and like calls below do not
 		// use.
 		ApiClient.getInstance().request(context, params, 0,
@@ -39,7 +39,7 @@ public class GameApi {
 			String gameId, ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("games_findAllGameGuides",
-				BindPhoneParams.findAllGameGuides(page, regionId, "10", gameId));
+				ApiParams.findAllGameGuides(page, regionId, "10", gameId));
 		ApiClient.getInstance().request(context, params, 0,
 				new FullModelCallback(listener));
 	}
@@ -51,7 +51,7 @@ public class GameApi {
 			String gameId, ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("games_findAllGameEvaluations",
-				BindPhoneParams.findAllGameEvaluations(page, regionId, "10", gameId));
+				ApiParams.findAllGameEvaluations(page, regionId, "10", gameId));
 		ApiClient.getInstance().request(context, params, 0,
 				new GameEvaluationsCallback(listener));
 	}
@@ -63,7 +63,7 @@ public class GameApi {
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("users_evaluationLike",
-				BindPhoneParams.evaluationLike(uid, evaluationId));
+				ApiParams.evaluationLike(uid, evaluationId));
 		ApiClient.getInstance().request(context, params, new EvaluationLikeCallback(listener));
 	}
 
@@ -88,21 +88,21 @@ public class GameApi {
 	public static void addFavGame(Context context, String gameId, String uid,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("users_addFavGame", BindPhoneParams.addFavGame(gameId, uid));
+		params.put("users_addFavGame", ApiParams.addFavGame(gameId, uid));
 		ApiClient.getInstance().request(context, params, new AddFavGameCallback(listener));
 	}
 
 	public static void addFavGameVideo(Context context, String videoId, String uid,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("users_addFavGameVideo", BindPhoneParams.addFavGameVideo(videoId, uid));
+		params.put("users_addFavGameVideo", ApiParams.addFavGameVideo(videoId, uid));
 		ApiClient.getInstance().request(context, params, new AddFavGameVideoCallback(listener));
 	}
 
 	public static void addFavGameGuide(Context context, String guideId, String uid,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("users_addFavGameGuide", BindPhoneParams.addFavGameGuide(guideId, uid));
+		params.put("users_addFavGameGuide", ApiParams.addFavGameGuide(guideId, uid));
 		ApiClient.getInstance().request(context, params, new AddFavGameGuideCallback(listener));
 	}
 
@@ -113,7 +113,7 @@ public class GameApi {
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("games_deviceDownloadGame",
-				BindPhoneParams.deviceDownloadGame(SdkInfo.getDeviceId(), uid, gameId));
+				ApiParams.deviceDownloadGame(SdkInfo.getDeviceId(), uid, gameId));
 		ApiClient.getInstance().request(context, params,
 				new DeviceDownloadGameCallback(listener));
 	}
@@ -123,7 +123,7 @@ public class GameApi {
 	 */
 	public static void findAllGameGroups(Context context, String regionId, ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("games_findAllGameGroups", BindPhoneParams.findAllGameGroups(regionId,
+		params.put("games_findAllGameGroups", ApiParams.findAllGameGroups(regionId,
 				"10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new FullModelCallback(listener));
@@ -135,7 +135,7 @@ public class GameApi {
 	public static void findAllGameVideos(Context context, String gameId, String userId,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("games_findAllGameVideos", BindPhoneParams.findAllGameVideos(gameId,
+		params.put("games_findAllGameVideos", ApiParams.findAllGameVideos(gameId,
 				userId, "10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new FullModelCallback(listener));
@@ -147,7 +147,7 @@ public class GameApi {
 	public static void findAllGameGifts(Context context, String gameId, String userId,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("games_findAllGameGifts", BindPhoneParams.findAllGameGifts(gameId, userId,
+		params.put("games_findAllGameGifts", ApiParams.findAllGameGifts(gameId, userId,
 				"10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new FullModelCallback(listener));
@@ -159,7 +159,7 @@ public class GameApi {
 	public static void findGamesByActivityId(Context context, String activityId, String page,
 			ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("games_findGamesByActivityId", BindPhoneParams
+		params.put("games_findGamesByActivityId", ApiParams
 				.findGamesByActivityId(activityId, page, "10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new GamesByActivityCallback(listener));
@@ -170,14 +170,14 @@ public class GameApi {
 	 */
 	public static void getComingGames(Context context, String page, ResponseListener listener) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("index_getComingGames", BindPhoneParams.getComingGames(page,
+		params.put("index_getComingGames", ApiParams.getComingGames(page,
 				"10"));
 		ApiClient.getInstance().request(context, params, 0,
 				new ComingGamesCallback(listener));
 	}
 
 	/**
-	 * Builds the positional parameter array directly instead of through BindPhoneParams, so the
+	 * Builds the positional parameter array directly instead of through ApiParams, so the
 	 * order matters.
 	 */
 	public static void uploadAllDeviceAppinfo(Context context, JSONArray deviceAppInfoList,

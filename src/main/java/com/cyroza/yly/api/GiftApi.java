@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.callback.ResultListener;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class GiftApi {
     public static void searchGameGifts(final Context context, String game_status, String page, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
         // The action key must match the ResponseModel field that GameGiftsSearchCallback reads.
-        actions.put("games_findAllGameGiftsByQueryWord", BindPhoneParams.findAllGameGiftsByQueryWord(game_status, page, "10"));
+        actions.put("games_findAllGameGiftsByQueryWord", ApiParams.findAllGameGiftsByQueryWord(game_status, page, "10"));
 
         ApiClient.getInstance().request(context, actions, 0, new GameGiftsSearchCallback(callback));
 
@@ -31,7 +31,7 @@ public class GiftApi {
 
     public static void getAllGifts(final Context context, String page, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("index_getAllGifts", BindPhoneParams.getAllGifts(page, "10"));
+        actions.put("index_getAllGifts", ApiParams.getAllGifts(page, "10"));
         // The page size is fixed at "10". The caller supplies only the page index, as a string.
         ApiClient.getInstance().request(context, actions, 0, new AllGiftsCallback(callback));
     }
@@ -43,7 +43,7 @@ public class GiftApi {
      */
     public static void getUserGameGifts(final Context context, String user_id, String page, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_findAllUserGameGifts", BindPhoneParams.findAllUserGameGifts(user_id, page, "10"));
+        actions.put("users_findAllUserGameGifts", ApiParams.findAllUserGameGifts(user_id, page, "10"));
         ApiClient.getInstance().request(context, actions, 0, new UserGameGiftsCallback(callback));
     }
     
@@ -52,13 +52,13 @@ public class GiftApi {
      */
     public static void getAllTreasures(final Context context, String page, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("index_getAllTreasures", BindPhoneParams.getAllTreasures(page, "10"));
+        actions.put("index_getAllTreasures", ApiParams.getAllTreasures(page, "10"));
         ApiClient.getInstance().request(context, actions, 0, new AllTreasuresCallback(callback));
     }
 
     public static void getUserTreasures(final Context context, String user_id, String page, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_findAllUserTreasures", BindPhoneParams.findAllUserTreasures(user_id, page, "10"));
+        actions.put("users_findAllUserTreasures", ApiParams.findAllUserTreasures(user_id, page, "10"));
         ApiClient.getInstance().request(context, actions, 0, new UserTreasuresCallback(callback));
     }
 
@@ -68,7 +68,7 @@ public class GiftApi {
      */
     public static void getGameGiftInfo(final Context context, String game_id, final String gift_id, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("games_findGameGiftInfo", BindPhoneParams.findGameGiftInfo(game_id, gift_id));
+        actions.put("games_findGameGiftInfo", ApiParams.findGameGiftInfo(game_id, gift_id));
         ApiClient.getInstance().request(context, actions, 0, new GameGiftInfoCallback(callback));
     }
 
@@ -78,7 +78,7 @@ public class GiftApi {
      */
     public static void pickTreasureScore(final Context context, String user_id, String treasure_id, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_pickTreasureScore", BindPhoneParams.pickTreasureScore(user_id, treasure_id));
+        actions.put("users_pickTreasureScore", ApiParams.pickTreasureScore(user_id, treasure_id));
         ApiClient.getInstance().request(context, actions, 0, new PickTreasureScoreCallback(callback));
     }
 
@@ -88,7 +88,7 @@ public class GiftApi {
      */
     public static void pickGiftSn(final Context context, String user_id, String gift_id, final ResultListener callback) {
         HashMap<String, Object> actions = new HashMap<>();
-        actions.put("users_pickGiftSN", BindPhoneParams.pickGiftSN(user_id, gift_id));
+        actions.put("users_pickGiftSN", ApiParams.pickGiftSN(user_id, gift_id));
         ApiClient.getInstance().requestDefault(context, actions, new PickGiftSnCallback(callback));
     }
 

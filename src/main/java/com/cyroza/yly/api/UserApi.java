@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyroza.yly.helper.GameHelper;
 import com.norronex.sdk.ApiClient;
 import com.norronex.sdk.callback.ResultCallback;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class UserApi {
 	 */
 	public static void getUserInfo(Context context, String userid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.userInfoParams(userid);
+		JSONArray userParams = ApiParams.userInfoParams(userid);
 		params.put("users_userInfo", userParams);
 		// List calls pass an extra 0 to request; the action calls such as sendFriendRequest use
 		// the overload without it. Keep each call on the same overload when editing.
@@ -46,7 +46,7 @@ public class UserApi {
 	public static void findAllUserFriends(Context context, String userid, String timeLine, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The literal "10" is the page size. Together with timeLine it pages through friends.
-		JSONArray userParams = BindPhoneParams.findAllUserFriendsParams(userid, timeLine, "10");
+		JSONArray userParams = ApiParams.findAllUserFriendsParams(userid, timeLine, "10");
 		params.put("users_findAllUserFriends", userParams);
 		ApiClient.getInstance().request(context, params, 0, new UserFriendsCallback(callback));
 	}
@@ -61,7 +61,7 @@ public class UserApi {
 	 */
 	public static void sendFriendRequest(Context context, String fromuserid, String touserid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.sendFriendRequestParams(fromuserid, touserid);
+		JSONArray userParams = ApiParams.sendFriendRequestParams(fromuserid, touserid);
 		params.put("users_sendFriendRequest", userParams);
 		// This call uses the request overload without the extra 0 argument, as do the other write
 		// actions below.
@@ -80,7 +80,7 @@ public class UserApi {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The leading "0" is passed as-is to the params builder, as in agreeFriendRequest and
 		// refuseFriendRequest.
-		JSONArray userParams = BindPhoneParams.deleteFriendShipParams("0", userid, touserid);
+		JSONArray userParams = ApiParams.deleteFriendShipParams("0", userid, touserid);
 		params.put("users_deleteFriendShip", userParams);
 		ApiClient.getInstance().request(context, params, new DeleteFriendshipCallback(callback));
 	}
@@ -96,7 +96,7 @@ public class UserApi {
 	public static void findAllUserFriendFeeds(Context context, String userid, String timeLine, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The page size here is also "10".
-		JSONArray userParams = BindPhoneParams.findAllUserFriendFeedsParams(userid, timeLine, "10");
+		JSONArray userParams = ApiParams.findAllUserFriendFeedsParams(userid, timeLine, "10");
 		params.put("users_findAllUserFriendFeeds", userParams);
 		ApiClient.getInstance().request(context, params, 0, new FriendFeedsCallback(callback));
 	}
@@ -129,7 +129,7 @@ public class UserApi {
 	public static void likeGroup(Context context, String token, String gameid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Unlike the friend calls, this takes a token rather than a user id.
-		JSONArray userParams = BindPhoneParams.likeGroupParams(token, gameid);
+		JSONArray userParams = ApiParams.likeGroupParams(token, gameid);
 		params.put("users_likeGroup", userParams);
 		ApiClient.getInstance().request(context, params, new LikeGroupCallback2(callback));
 	}
@@ -144,7 +144,7 @@ public class UserApi {
 	 */
 	public static void hateGroup(Context context, String token, String gameid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.hateGroupParams(token, gameid);
+		JSONArray userParams = ApiParams.hateGroupParams(token, gameid);
 		params.put("users_hateGroup", userParams);
 		ApiClient.getInstance().request(context, params, new HateGroupCallback2(callback));
 	}
@@ -159,7 +159,7 @@ public class UserApi {
 	 */
 	public static void agreeFriendRequest(Context context, String userid, String touserid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.agreeFriendRequestParams("0", userid, touserid);
+		JSONArray userParams = ApiParams.agreeFriendRequestParams("0", userid, touserid);
 		params.put("users_agreeFriendRequest", userParams);
 		ApiClient.getInstance().request(context, params, new AgreeFriendRequestCallback(callback));
 	}
@@ -174,7 +174,7 @@ public class UserApi {
 	 */
 	public static void refuseFriendRequest(Context context, String userid, String touserid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.refuseFriendRequestParams("0", userid, touserid);
+		JSONArray userParams = ApiParams.refuseFriendRequestParams("0", userid, touserid);
 		params.put("users_refuseFriendRequest", userParams);
 		ApiClient.getInstance().request(context, params, new RefuseFriendRequestCallback(callback));
 	}
@@ -190,7 +190,7 @@ public class UserApi {
 	public static void findAllFriendRequest(Context context, String userid, String timeLine, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The page size here is also "10".
-		JSONArray userParams = BindPhoneParams.findAllFriendRequestParams(userid, timeLine, "10");
+		JSONArray userParams = ApiParams.findAllFriendRequestParams(userid, timeLine, "10");
 		params.put("users_findAllFriendRequest", userParams);
 		ApiClient.getInstance().request(context, params, 0, new FriendRequestsCallback(callback));
 	}
@@ -205,7 +205,7 @@ public class UserApi {
 	 */
 	public static void findAllSendRequest(Context context, String userid, String timeLine, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.findAllSendRequestParams(userid, timeLine, "10");
+		JSONArray userParams = ApiParams.findAllSendRequestParams(userid, timeLine, "10");
 		params.put("users_findAllSendRequest", userParams);
 		ApiClient.getInstance().request(context, params, 0, new SendRequestsCallback(callback));
 	}
@@ -223,7 +223,7 @@ public class UserApi {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Argument order differs from the other list builders: the page size "10" comes second and
 		// timeLine comes last.
-		JSONArray userParams = BindPhoneParams.findAllToUserMessagesByTimeLineParams(fromuserid, "10", touserid, timeLine);
+		JSONArray userParams = ApiParams.findAllToUserMessagesByTimeLineParams(fromuserid, "10", touserid, timeLine);
 		params.put("users_findAllToUserMessagesByTimeLine", userParams);
 		ApiClient.getInstance().request(context, params, 0, new ToUserMessagesCallback(callback));
 	}
@@ -240,7 +240,7 @@ public class UserApi {
 	 */
 	public static void leaveMessageToUser(Context context, String fromuserid, String touserid, String message, String timeLine, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.leaveMessageToUserParams(fromuserid, touserid, message, timeLine);
+		JSONArray userParams = ApiParams.leaveMessageToUserParams(fromuserid, touserid, message, timeLine);
 		params.put("users_leaveMessageToUser", userParams);
 		ApiClient.getInstance().request(context, params, 0, new LeaveMessageCallback(callback));
 	}
@@ -256,7 +256,7 @@ public class UserApi {
 	 */
 	public static void deleteToUserMessage(Context context, String fromUserId, String touserid, String messageid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.deleteToUserMessageParams(fromUserId, touserid, messageid);
+		JSONArray userParams = ApiParams.deleteToUserMessageParams(fromUserId, touserid, messageid);
 		params.put("users_deleteToUserMessage", userParams);
 		ApiClient.getInstance().request(context, params, new DeleteToUserMessageCallback(callback));
 	}
@@ -272,7 +272,7 @@ public class UserApi {
 	public static void findAllFavGames(Context context, String userid, String lastid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// This call pages by lastid rather than timeLine, still 10 per page.
-		JSONArray userParams = BindPhoneParams.findAllFavGamesParams(userid, lastid, "10");
+		JSONArray userParams = ApiParams.findAllFavGamesParams(userid, lastid, "10");
 		params.put("users_findAllFavGames", userParams);
 		ApiClient.getInstance().request(context, params, 0, new FavGamesCallback(callback));
 	}
@@ -287,7 +287,7 @@ public class UserApi {
 	 */
 	public static void findAllFavGameVideos(Context context, String userid, String lastid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.findAllFavGameVideosParams(userid, lastid, "10");
+		JSONArray userParams = ApiParams.findAllFavGameVideosParams(userid, lastid, "10");
 		params.put("users_findAllFavGameVideos", userParams);
 		ApiClient.getInstance().request(context, params, 0, new FavGameVideosCallback(callback));
 	}
@@ -302,7 +302,7 @@ public class UserApi {
 	 */
 	public static void findAllFavGameGuides(Context context, String userid, String lasttid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.findAllFavGameGuidesParams(userid, lasttid, "10");
+		JSONArray userParams = ApiParams.findAllFavGameGuidesParams(userid, lasttid, "10");
 		params.put("users_findAllFavGameGuides", userParams);
 		ApiClient.getInstance().request(context, params, 0, new FavGameGuidesCallback(callback));
 	}
@@ -318,7 +318,7 @@ public class UserApi {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The user id is read from GameHelper for this context instead of being passed in, so the
 		// result depends on who is currently stored there.
-		JSONArray userParams = BindPhoneParams.cancelFavGameParams(GameHelper.getUserId(context), gameid);
+		JSONArray userParams = ApiParams.cancelFavGameParams(GameHelper.getUserId(context), gameid);
 		params.put("users_cancelFavGame", userParams);
 		ApiClient.getInstance().request(context, params, new CancelFavGameCallback(callback));
 	}
@@ -332,7 +332,7 @@ public class UserApi {
 	 */
 	public static void cancelFavGameVideo(Context context, String videoid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.cancelFavGameVideoParams(GameHelper.getUserId(context), videoid);
+		JSONArray userParams = ApiParams.cancelFavGameVideoParams(GameHelper.getUserId(context), videoid);
 		params.put("users_cancelFavGameVideo", userParams);
 		ApiClient.getInstance().request(context, params, new CancelFavGameVideoCallback(callback));
 	}
@@ -346,7 +346,7 @@ public class UserApi {
 	 */
 	public static void cancelFavGameGuide(Context context, String gameguideid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.cancelFavGameGuideParams(GameHelper.getUserId(context), gameguideid);
+		JSONArray userParams = ApiParams.cancelFavGameGuideParams(GameHelper.getUserId(context), gameguideid);
 		params.put("users_cancelFavGameGuide", userParams);
 		ApiClient.getInstance().request(context, params, new CancelFavGameGuideCallback(callback));
 	}
@@ -361,7 +361,7 @@ public class UserApi {
 	public static void findAllUserCoinHistory(Context context, String lastid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The user comes from GameHelper too. This call is paged by lastid, 10 per page.
-		JSONArray userParams = BindPhoneParams.findAllUserCoinHistoryParams(GameHelper.getUserId(context), lastid, "10");
+		JSONArray userParams = ApiParams.findAllUserCoinHistoryParams(GameHelper.getUserId(context), lastid, "10");
 		params.put("users_findAllUserCoinHistory", userParams);
 		ApiClient.getInstance().request(context, params, 0, new CoinHistoryCallback(callback));
 	}
@@ -376,7 +376,7 @@ public class UserApi {
 	public static void getUserRichesInfo(Context context, String token, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// This call is made by token only.
-		JSONArray userParams = BindPhoneParams.userRichesInfoParams(token);
+		JSONArray userParams = ApiParams.userRichesInfoParams(token);
 		params.put("users_userRichesInfo", userParams);
 		ApiClient.getInstance().request(context, params, 0, new RichesInfoCallback(callback));
 	}
@@ -391,7 +391,7 @@ public class UserApi {
 	 */
 	public static void isUserFavGameGuide(Context context, String userid, String guideid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.isUserFavGameGuideParams(userid, guideid);
+		JSONArray userParams = ApiParams.isUserFavGameGuideParams(userid, guideid);
 		params.put("users_isUserFavGameGuide", userParams);
 		ApiClient.getInstance().request(context, params, 0, new IsFavGameGuideCallback(callback));
 	}
@@ -406,7 +406,7 @@ public class UserApi {
 	 */
 	public static void isUserFavGameVideo(Context context, String userid, String videoid, ResultCallback callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		JSONArray userParams = BindPhoneParams.isUserFavGameVideoParams(userid, videoid);
+		JSONArray userParams = ApiParams.isUserFavGameVideoParams(userid, videoid);
 		params.put("users_isUserFavGameVideo", userParams);
 		ApiClient.getInstance().request(context, params, 0, new IsFavGameVideoCallback(callback));
 	}

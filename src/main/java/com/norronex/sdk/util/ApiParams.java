@@ -5,7 +5,7 @@ import org.json.JSONArray;
 /**
  * The params of each server method: the arguments in order, as one JSON array.
  */
-public class BindPhoneParams {
+public class ApiParams {
 
     private static JSONArray params(String... values) {
         JSONArray array = new JSONArray();
@@ -31,11 +31,11 @@ public class BindPhoneParams {
         return params(type, userid, touserid);
     }
 
-    public static JSONArray build(String userId, String phone, String code) {
+    public static JSONArray bindPhoneParams(String userId, String phone, String code) {
         return params(userId, phone, code);
     }
 
-    public static JSONArray build(String orderNum, String money, String coin, String couponId, String couponAmount, String payType) {
+    public static JSONArray confirmToPayParams(String orderNum, String money, String coin, String couponId, String couponAmount, String payType) {
         return params(orderNum, money, coin, couponId, couponAmount, payType);
     }
 
@@ -45,10 +45,6 @@ public class BindPhoneParams {
 
     public static JSONArray buildLoginParams(String accountName, String password) {
         return params(accountName, password);
-    }
-
-    public static JSONArray buildParams(String accountName, String phone) {
-        return params(accountName, phone);
     }
 
     public static JSONArray cancelFavGameGuideParams(String userid, String gameguideid) {
