@@ -2,6 +2,7 @@ package com.norronex.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.cyroza.game.sdk.StartIntent;
 import com.cyroza.game.sdk.exception.GomeIllegalArgumentException;
@@ -138,21 +139,21 @@ public class GomePlatformManager extends BasePlatform {
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
             }
-        } else if (Integer.valueOf(amount).intValue() <= 0) {
+        } else if (amount <= 0) {
             ToastUtil.showToast(activity, "兑换金额必须大于0元");
         } else {
             this.payCallback = payCallback;
-            JSONObject extend2 = null;
+            JSONObject extendJson = null;
             try {
-                extend2 = new JSONObject();
-                extend2.put("p_appkey", SdkInfo.getPlatformAppKey());
-                extend2.put("c_appkey", SdkInfo.getChannelAppKey());
-                extend2.put("g_appkey", SdkInfo.getGameId());
-                extend2.put("extend", extend);
-                extend2.put("type", 2);
+                extendJson = new JSONObject();
+                extendJson.put("p_appkey", SdkInfo.getPlatformAppKey());
+                extendJson.put("c_appkey", SdkInfo.getChannelAppKey());
+                extendJson.put("g_appkey", SdkInfo.getGameId());
+                extendJson.put("extend", extend);
+                extendJson.put("type", 2);
 
-                startPayActivity(activity, 1, Constants.PlatformType.PLATFORM_GOME.getValue(), 2,
-                        user.id, user.access_token, amount + "", desc, extend2.toString());
+                startPayActivity(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Constants.PlatformType.PLATFORM_GOME.getValue(), 2,
+                        user.id, user.access_token, amount + "", desc, extendJson.toString());
             } catch (JSONException e) {
                 ToastUtil.showToast(activity, "传入参数类型有误");
                 e.printStackTrace();

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
     final PhoneLoginDialog owner;
 
-    PhoneLoginBackKeyListener(PhoneLoginDialog pd) {
-        this.owner = pd;
+    PhoneLoginBackKeyListener(PhoneLoginDialog dialog) {
+        this.owner = dialog;
     }
 
 
@@ -16,17 +16,17 @@ class PhoneLoginBackKeyListener implements DialogInterface.OnKeyListener {
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean z = true;
+        boolean handled = true;
         switch (keyCode) {
-            case 4: //KeyEvent.KEYCODE_BACK
-                if (event.getAction() != 1) {
-                    this.owner.listener.onCancel2();
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    this.owner.listener.onPhoneLoginCancel();
                     break;
                 }
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 }

@@ -2,6 +2,7 @@ package com.norronex.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.norronex.platform.callback.ActionCallback;
 import com.norronex.platform.callback.LoginCallback;
@@ -11,7 +12,7 @@ import com.norronex.sdk.SdkInfo;
 import com.norronex.sdk.callback.Callback;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.M_User;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 
@@ -154,7 +155,7 @@ public class QLCXPlatformManager extends BasePlatform {
             if (payCallback != null) {
                 payCallback.onResult(false, "需登录后才能执行操作", 1003);
             }
-        } else if (Integer.valueOf(amount).intValue() <= 0) {
+        } else if (amount <= 0) {
             ToastUtil.showToast(activity, "消费金额必须大于0元");
         } else {
             this.payCallback = payCallback;
@@ -167,7 +168,7 @@ public class QLCXPlatformManager extends BasePlatform {
                 extend.put("extend", extendMsg);
                 extend.put("type", 2);
 
-                startPayActivity(activity, 1, Constants.PlatformType.PLATFORM_QLCX.getValue(),
+                startPayActivity(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Constants.PlatformType.PLATFORM_QLCX.getValue(),
                         2, user.id, user.access_token, amount + "", orderNum, extend.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -183,7 +184,7 @@ public class QLCXPlatformManager extends BasePlatform {
     public void loginByPhone(Activity activity, String phone, Callback<String> callback) {
         String accountName = StringUtil.randomString(11);
         HashMap<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("users_signin", BindPhoneParams.buildParams(accountName, phone));
+        bodyMap.put("users_signin", ApiParams.signInParams(accountName, phone));
         ApiClient.getInstance().request(activity, bodyMap, new SignInCallback(this, callback, accountName, activity, phone));
     }
 

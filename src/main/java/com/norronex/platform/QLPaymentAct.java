@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import com.norronex.sdk.storage.PrefsStore;
 import com.norronex.sdk.storage.UserSession;
 import com.norronex.sdk.model.MYLYUser;
 import unnamed.ResourceUtils;
-import com.norronex.sdk.util.BindPhoneParams;
+import com.norronex.sdk.util.ApiParams;
 import com.norronex.sdk.util.ClickUtil;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
@@ -340,9 +341,9 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         String str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance")),
                 StringUtil.formatCoin(order.couponValue));
         coinBalanceText.setText(str);
-        String str2 = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance_use")),
+        String coinUseStr = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_paytype_coin_balance_use")),
                 StringUtil.formatCoin(order.usedCouponAmount * 100));
-        coinBalanceUseText.setText(str2);
+        coinBalanceUseText.setText(coinUseStr);
         String remainingStr = StringUtil.formatMoney(remaining);
         updatePayTypeView(remaining, remainingStr);
         str = String.format(getString(ResourceUtils.getResId(this, "R.string.qlcx_phone_payment_submit_money")),
@@ -363,7 +364,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
         else
         {
         	payButton.setEnabled(false);
-        	payButton.setBackgroundColor( 0xff888888 );
+        	payButton.setBackgroundColor( Color.GRAY );
         }
     }
 
@@ -476,7 +477,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
             loadingDialog = LoadingDialog.show(QLPaymentAct.this,
                     "获取支付信息...");
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("pay_confirmToPay", BindPhoneParams.build(order.orderNum, StringUtil
+            params.put("pay_confirmToPay", ApiParams.confirmToPayParams(order.orderNum, StringUtil
                     .formatMoney(remaining), StringUtil.formatCoin(order.usedCouponAmount * 100), couponId + "", couponAmount + "", order.payType
                     .getCode() + ""));
             ApiClient.getInstance().request(QLPaymentAct.this, params, new PayOrderCallback(this));
@@ -572,7 +573,7 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                 if (data != null) {
                     data.getStringExtra("result");
                 }
-                sendResult(2002, (Intent) null);
+                sendResult(2002, null);
                 ToastUtil.showToast(this, "支付失败");
             }
         } else {
@@ -602,10 +603,10 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
                     ToastUtil.showToast(this, "支付成功");
                 }
             } else if (str.equalsIgnoreCase("fail")) {// 失败
-                sendResult(2002, (Intent) null);
+                sendResult(2002, null);
                 ToastUtil.showToast(this, "支付失败");
             } else if (str.equalsIgnoreCase("cancel")) {
-                sendResult(0, (Intent) null);
+                sendResult(0, null);
                 ToastUtil.showToast(this, "用户取消支付");
             }
             finish();
@@ -666,17 +667,16 @@ public class QLPaymentAct extends Activity implements View.OnClickListener {
     }
 
     public void installApk(Context context, String path) {
-        String apkName = path;
         try {
-            String command = "chmod 644 " + apkName;
+            String command = "chmod 644 " + path;
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? PluginFileProvider.getUri(context, apkName)
-                : Uri.parse("file://" + apkName), "application/vnd.android.package-archive");
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? PluginFileProvider.getUri(context, path)
+                : Uri.parse("file://" + path), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

@@ -1,15 +1,16 @@
 package com.norronex.platform;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.norronex.platform.Constants.VerifyPhoneType;
 import com.norronex.sdk.util.StringUtil;
 import com.norronex.sdk.util.ToastUtil;
 
-class SendCodeClickListener2 implements View.OnClickListener {
+class PhoneLoginSendCodeListener implements View.OnClickListener {
     final PhoneLoginDialog owner;
 
-    SendCodeClickListener2(PhoneLoginDialog pd) {
+    PhoneLoginSendCodeListener(PhoneLoginDialog pd) {
         this.owner = pd;
     }
 
@@ -20,8 +21,8 @@ class SendCodeClickListener2 implements View.OnClickListener {
             ToastUtil.showToast(this.owner.fragmentAct, "手机号不能为空");
         } else if (StringUtil.isPhoneNumber(phone)) {
             this.owner.sendCodeButton.setEnabled(false);
-            this.owner.sendCodeButton.setBackgroundColor(-7829368);
-            BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new SendCodeCallback2(this));
+            this.owner.sendCodeButton.setBackgroundColor(Color.GRAY);
+            BasePlatform.sendRegistCode(this.owner.fragmentAct, phone, VerifyPhoneType.VERIFYPHONE_LOGIN, new PhoneLoginSendCodeCallback(this));
         } else {
             ToastUtil.showToast(this.owner.fragmentAct, "手机号码有错误");
         }
