@@ -44,7 +44,7 @@ public final class AssetsLoader extends TokenTask {
     }
 
     @Override
-    protected HttpRequester2 newRequester() {
+    protected SyncHttpRequester newRequester() {
         return new SimpleHttpRequester(trustStore);
     }
 }

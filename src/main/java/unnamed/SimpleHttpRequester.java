@@ -13,7 +13,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * 同步请求：POST 的报文放在表单字段 body 中，带上并保存会话 cookie
  */
-public final class SimpleHttpRequester implements HttpRequester2 {
+public final class SimpleHttpRequester implements SyncHttpRequester {
 
     /** HTTPS 信任的证书，为 null 时用系统默认 */
     private final KeyStore trustStore;
@@ -27,13 +27,13 @@ public final class SimpleHttpRequester implements HttpRequester2 {
     }
 
     @Override
-    public String httpGet(String getURL) {
-        return execute(getURL, null);
+    public String httpGet(String url) {
+        return execute(url, null);
     }
 
     @Override
-    public String httpPost(String getURL, String jsonData) {
-        return execute(getURL, jsonData);
+    public String httpPost(String url, String body) {
+        return execute(url, body);
     }
 
     /**

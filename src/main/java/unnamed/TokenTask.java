@@ -31,7 +31,7 @@ public class TokenTask extends AsyncTask<Object, Void, Object> {
         executeOnExecutor(THREAD_POOL_EXECUTOR);
     }
 
-    protected HttpRequester2 newRequester() {
+    protected SyncHttpRequester newRequester() {
         return new SimpleHttpRequester();
     }
 
@@ -42,7 +42,7 @@ public class TokenTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        HttpRequester2 requester = newRequester();
+        SyncHttpRequester requester = newRequester();
         String response = body == null ? requester.httpGet(url) : requester.httpPost(url, body);
         if (TextUtils.isEmpty(response) || "FAIL".equals(response)) {
             failMessage = new FailMessage("", "网络连接失败，请稍后重试", "N");

@@ -23,9 +23,7 @@ class RegisterRequestCallback implements HttpCallback {
 
 	@Override
 	public Object onParse(String json) {
-		RegisterResponse rResponse = RegisterResponse.parse(json);
-
-		return rResponse;
+		return RegisterResponse.parse(json);
 	}
 
 	@Override
@@ -34,13 +32,13 @@ class RegisterRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(Object obj) {
-		RegisterResponse re = (RegisterResponse) obj;
+		RegisterResponse response = (RegisterResponse) obj;
 		JSONObject object = new JSONObject();
 		try {
-			object.put("accessToken", re.getAccessToken());
-			object.put("profileID", re.getProfileId());
-			object.put("automaticLogin", re.getAutomaticLogin());
-			object.put("isActivated", re.isActivated());
+			object.put("accessToken", response.getAccessToken());
+			object.put("profileID", response.getProfileId());
+			object.put("automaticLogin", response.getAutomaticLogin());
+			object.put("isActivated", response.isActivated());
 		} catch (JSONException e) {
 		}
 		

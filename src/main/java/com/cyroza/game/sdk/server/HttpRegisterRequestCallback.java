@@ -10,10 +10,10 @@ import org.json.JSONObject;
 import unnamed.HttpCallback;
 import unnamed.RegisterResponse;
 
-class RegisterRequestCallback2 implements HttpCallback {
+class HttpRegisterRequestCallback implements HttpCallback {
 	final RegisterServer registerServer;
 
-	RegisterRequestCallback2(RegisterServer registerServer) {
+	HttpRegisterRequestCallback(RegisterServer registerServer) {
 		this.registerServer = registerServer;
 	}
 
@@ -23,9 +23,7 @@ class RegisterRequestCallback2 implements HttpCallback {
 
 	@Override
 	public Object onParse(String json) {
-		RegisterResponse rResponse = RegisterResponse.parse(json);
-
-		return rResponse;
+		return RegisterResponse.parse(json);
 	}
 
 	@Override
@@ -34,13 +32,13 @@ class RegisterRequestCallback2 implements HttpCallback {
 
 	@Override
 	public void onSuccess(Object obj) {
-		RegisterResponse re = (RegisterResponse) obj;
+		RegisterResponse response = (RegisterResponse) obj;
 		JSONObject object = new JSONObject();
 		try {
-			object.put("accessToken", re.getAccessToken());
-			object.put("profileID", re.getProfileId());
-			object.put("automaticLogin", re.getAutomaticLogin());
-			object.put("isActivated", re.isActivated());
+			object.put("accessToken", response.getAccessToken());
+			object.put("profileID", response.getProfileId());
+			object.put("automaticLogin", response.getAutomaticLogin());
+			object.put("isActivated", response.isActivated());
 		} catch (JSONException e) {
 		}
 		
