@@ -42,7 +42,7 @@ public final class CommonUtils {
         toast.show();
     }
     // 获取设备ID
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         String deviceId = "";
         if (TextUtils.isEmpty(deviceId)) {
             try {
@@ -57,7 +57,7 @@ public final class CommonUtils {
     }
 
     // 获取Mobile MAC
-    public static String getMacAddress2(final Context context) {
+    public static String getMacAddress(final Context context) {
         String mac = "";
         if (TextUtils.isEmpty(mac)) {
             try {

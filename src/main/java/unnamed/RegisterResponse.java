@@ -37,7 +37,7 @@ public final class RegisterResponse {
             String version, String appId, String partnerId, String serverId, String sign) {
         return toJson("userName", userName, "password", password, "confirmPassword", confirmPassword,
                 "version", version, "appId", appId, "partnerId", partnerId, "serverId", serverId, "sign", sign,
-                "deviceId", CommonUtils.getDeviceId2(context));
+                "deviceId", CommonUtils.getDeviceId(context));
     }
 
     /** 手机快速注册，验证码作为初始密码 */

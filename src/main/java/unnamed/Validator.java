@@ -9,21 +9,21 @@ import java.util.regex.Pattern;
  */
 public final class Validator {
 
-	public static boolean matches2(String data,String rex){
+	public static boolean matches(String data,String rex){
 		Pattern p = Pattern.compile(rex);
         Matcher m = p.matcher(data);
         return m.matches();
 	}
 
 	public static boolean isValidHyphenName(String item) {
-		return matches2(item, "^[a-zA-Z0-9-_]{6,20}$");
+		return matches(item, "^[a-zA-Z0-9-_]{6,20}$");
 	}
 
 	public static boolean isNumeric(String item) {
-		return matches2(item, "^[0-9]+$");
+		return matches(item, "^[0-9]+$");
 	}
 
 	public static boolean isValidName(String item) {
-		return matches2(item, "^[a-zA-Z0-9_]{6,20}$");
+		return matches(item, "^[a-zA-Z0-9_]{6,20}$");
 	}
 }

@@ -247,7 +247,7 @@ public class RegisterServer extends BaseServer {
 				if (!Validator.isValidName(pwd))
 					showToast(ResourceUtils.getStringResId(context, "gome_register_password_formt_not_right_prompt"));
 				else {
-					if (!TextUtils.isEmpty(pwd) && Validator.matches2(pwd, "([0-9a-zA-Z_])\\1{5,19}"))
+					if (!TextUtils.isEmpty(pwd) && Validator.matches(pwd, "([0-9a-zA-Z_])\\1{5,19}"))
 						showToast(ResourceUtils.getStringResId(context, "gome_register_password_is_same_str_prompt"));
 					else {
 						if (Validator.isNumeric(pwd))

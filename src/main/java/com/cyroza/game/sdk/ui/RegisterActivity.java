@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 showToast(getString(ResourceUtils.getResId(context,
                         "R.string.gome_login_input_mobile")));
             }else{
-                if (!Validator.matches2(mobile, "^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3584679]\\d{9})$")) {//如果手机号码格式不对
+                if (!Validator.matches(mobile, "^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3584679]\\d{9})$")) {//如果手机号码格式不对
                     showToast(getString(ResourceUtils.getResId(context,
                             "R.string.gome_login_input_right_mobile")));//输入正确的手机号码
                 } else {
