@@ -36,24 +36,24 @@ public final class AccountListAdapter extends BaseAdapter {
     Dialog dialog;
     List<AccountInfo> accounts;
     SwitchAccountActivity.AccountSwitchListener listener;
-    String gameId;
-    String channelCode;
-    String productCode;
-    String extraInfo;
-    String appVersion;
+    String version;
+    String appId;
+    String partnerId;
+    String privatePartnerKey;
+    String serverId;
     LoadingDialog loadingDialog;
     private LayoutInflater inflater;
 
-    public AccountListAdapter(Context context, List<AccountInfo> accounts, SwitchAccountActivity.AccountSwitchListener listener, String gameId, String channelCode, String productCode, String extraInfo, String appVersion) {
+    public AccountListAdapter(Context context, List<AccountInfo> accounts, SwitchAccountActivity.AccountSwitchListener listener, String version, String appId, String partnerId, String privatePartnerKey, String serverId) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.accounts = accounts;
         this.listener = listener;
-        this.gameId = gameId;
-        this.channelCode = channelCode;
-        this.productCode = productCode;
-        this.extraInfo = extraInfo;
-        this.appVersion = appVersion;
+        this.version = version;
+        this.appId = appId;
+        this.partnerId = partnerId;
+        this.privatePartnerKey = privatePartnerKey;
+        this.serverId = serverId;
     }
 
     public final void setAccounts(List<AccountInfo> accounts) {
@@ -79,7 +79,7 @@ public final class AccountListAdapter extends BaseAdapter {
         return 0;
     }
 
-    public final View getView(int position, View convertview, ViewGroup arg2) {
+    public final View getView(int position, View convertview, ViewGroup parent) {
         AccountViewHolder holder;
         if (null == convertview) {
             holder = new AccountViewHolder();
@@ -110,17 +110,17 @@ public final class AccountListAdapter extends BaseAdapter {
         /**
          * @param position 账号位置
          */
-        public final void onItemClick(AdapterView<?> adapterView, View convertview, int position, long patient) {
+        public final void onItemClick(AdapterView<?> adapterView, View convertview, int position, long id) {
             // The extra row opens the login screen instead of switching account.
             if (position == accounts.size()) {
-                SdkManager.getInstance().userLoginAct((Activity) context, LoginActivity.class, gameId, channelCode, productCode, extraInfo, appVersion);
+                SdkManager.getInstance().userLoginAct((Activity) context, LoginActivity.class, version, appId, partnerId, privatePartnerKey, serverId);
             } else {
                 // Recorded before the async login so the callback can report which account was
                 // chosen.
                 selectedIndex = position;
                 loadingDialog = LoadingDialog.show(context, true);
                 try {
-                    StartIntent.getAutoLoginIntent((Activity) context, accounts.get(position).name, accounts.get(position).profileId, accounts.get(position).accessToken, "", new AutoLoginListener(this), gameId, channelCode, productCode, extraInfo, appVersion);
+                    StartIntent.getAutoLoginIntent((Activity) context, accounts.get(position).name, accounts.get(position).profileId, accounts.get(position).accessToken, "", new AutoLoginListener(this), version, appId, partnerId, privatePartnerKey, serverId);
                 } catch (GomeIllegalArgumentException e) {
                     e.printStackTrace();
                     // On bad arguments no callback will arrive, so the spinner is closed here.
@@ -146,7 +146,7 @@ public final class AccountListAdapter extends BaseAdapter {
          *
          * @param position 账号位置
          */
-        public final boolean onItemLongClick(AdapterView<?> adapterView, View convertview, int position, long arg3) {
+        public final boolean onItemLongClick(AdapterView<?> adapterView, View convertview, int position, long id) {
             // Long-pressing the extra row does nothing.
             if (position != accounts.size()) {
                 if (fileRwUtils == null) {

@@ -13,13 +13,13 @@ final class AutoLoginListener implements AutoLoginServer.OnAutoLoginListener {
     }
 
     @Override
-    public final void autoLogin(boolean success, String sessionId, String userName) {
+    public final void autoLogin(boolean success, String message, String failCode) {
         if (itemClickListener.adapter.loadingDialog != null && itemClickListener.adapter.loadingDialog.isShowing()) {
             itemClickListener.adapter.loadingDialog.dismiss();
         }
         // The listener may be null; in that case the result is dropped.
         if (itemClickListener.adapter.listener != null) {
-            itemClickListener.adapter.listener.onSwitchResult(success, sessionId, itemClickListener.adapter.selectedIndex, userName);
+            itemClickListener.adapter.listener.onSwitchResult(success, message, itemClickListener.adapter.selectedIndex, failCode);
         }
     }
 }

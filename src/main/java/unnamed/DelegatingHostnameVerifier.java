@@ -19,9 +19,9 @@ final class DelegatingHostnameVerifier implements HostnameVerifier {
     }
 
     @Override
-    public final boolean verify(String s, SSLSession sslSession) {
+    public final boolean verify(String hostname, SSLSession sslSession) {
         // Returns exactly the platform verifier's answer, with no host handled differently.
-        return SYSTEM_VERIFIER.verify(s, sslSession);
+        return SYSTEM_VERIFIER.verify(hostname, sslSession);
     }
 
 

@@ -24,10 +24,10 @@ final class ExitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         longClickListener.adapter.dialog.cancel();
         try {
-            StartIntent.getExitIntent((Activity)longClickListener.adapter.context, new ExitListener(this, position), longClickListener.adapter.gameId, longClickListener.adapter.channelCode, longClickListener.adapter.productCode, longClickListener.adapter.extraInfo, longClickListener.adapter.appVersion, longClickListener.adapter.accounts.get(position).profileId, longClickListener.adapter.accounts.get(position).accessToken);
+            StartIntent.getExitIntent((Activity)longClickListener.adapter.context, new ExitListener(this, position), longClickListener.adapter.version, longClickListener.adapter.appId, longClickListener.adapter.partnerId, longClickListener.adapter.privatePartnerKey, longClickListener.adapter.serverId, longClickListener.adapter.accounts.get(position).profileId, longClickListener.adapter.accounts.get(position).accessToken);
         } catch (GomeIllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ final class PayServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName arg0, IBinder service) {
+    public final void onServiceConnected(ComponentName name, IBinder service) {
         synchronized (this.service.lock) {
             this.service.alixPay = IAlixPay.Stub.asInterface(service);
             // notify happens under the same lock the waiter checks, so the waiter sees alixPay
@@ -27,7 +27,7 @@ final class PayServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName arg0) {
+    public final void onServiceDisconnected(ComponentName name) {
         this.service.alixPay = null;
     }
 }

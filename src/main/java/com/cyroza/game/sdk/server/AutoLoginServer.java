@@ -157,7 +157,7 @@ public class AutoLoginServer extends BaseServer {
 	}
 
 	public interface OnAutoLoginListener {
-		public void autoLogin(boolean autoLoginResult, String result, String key);
+		public void autoLogin(boolean autoLoginResult, String message, String failCode);
 	}
 
 	private boolean testParams() {

@@ -155,7 +155,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 			}
 
 			@Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... params) {
 				return fileRwUtils.readAccounts();
 			}
 
@@ -193,7 +193,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 	
 	public static abstract  interface AccountSwitchListener{
 		
-		public abstract void onSwitchResult(boolean resFlag,String msg,int position,String ResultCode);
+		public abstract void onSwitchResult(boolean success,String message,int position,String resultCode);
 	}
 
 }
