@@ -51,7 +51,7 @@ public class StartIntent {
 			String accessToken) throws GomeIllegalArgumentException {
 		check(activity, listener);
 		new ExitServer(activity, version, appId, partnerId, profileID, accessToken, privatePartnerKey, serverId,
-				listener).Exit();
+				listener).exit();
 	}
 
 	/**

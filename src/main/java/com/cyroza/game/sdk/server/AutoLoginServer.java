@@ -108,9 +108,9 @@ public class AutoLoginServer extends BaseServer {
 		}
 		// 对以上信息建立签名
 		String sign = CommonUtils.signParams(partnerId, appId,serverId, profileID, accessToken, key);
-		String xmlString = RegisterResponse.buildAutoLoginRequest(version,appId, partnerId, serverId, sign, profileID, accessToken, authCode);
+		String requestBody = RegisterResponse.buildAutoLoginRequest(version,appId, partnerId, serverId, sign, profileID, accessToken, authCode);
 
-		httpClient.doRequest(url, xmlString, new HttpCallback() {
+		httpClient.doRequest(url, requestBody, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -161,12 +161,12 @@ public class AutoLoginServer extends BaseServer {
 	}
 
 	private boolean testParams() {
-		boolean exetFlag = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(profileID) || TextUtils.isEmpty(accessToken)) {
 			String string = context.getString(ResourceUtils.getStringResId(context,"game_own_params_error"));
 			showToast(string);
-			exetFlag = false;
+			valid = false;
 		} 
-		return exetFlag;
+		return valid;
 	}
 }

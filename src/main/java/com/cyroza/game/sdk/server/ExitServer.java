@@ -77,7 +77,7 @@ public class ExitServer extends BaseServer {
 
 	};
 
-	public void Exit() {
+	public void exit() {
 
 		if (!testParams()) {
 			return;
@@ -96,9 +96,9 @@ public class ExitServer extends BaseServer {
 		// 对以上信息建立签名
 		String sign = CommonUtils.signParams(partnerId, appId,serverId, profileID, accessToken, key);
 		
-		String xmlString = RegisterResponse.buildExitRequest(version,appId,partnerId,serverId, sign, profileID, accessToken);
+		String requestBody = RegisterResponse.buildExitRequest(version,appId,partnerId,serverId, sign, profileID, accessToken);
 
-		httpClient.doRequest(url, xmlString, new HttpCallback() {
+		httpClient.doRequest(url, requestBody, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -134,7 +134,7 @@ public class ExitServer extends BaseServer {
 		});
 	}
 	private boolean testParams() {
-		boolean exetFlag = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(version)
 				|| TextUtils.isEmpty(appId)
 				|| TextUtils.isEmpty(partnerId)
@@ -142,9 +142,9 @@ public class ExitServer extends BaseServer {
 				|| TextUtils.isEmpty(accessToken)) {
 			String string = context.getString(ResourceUtils.getStringResId(context,"game_own_params_error"));
 			showToast(string);
-			exetFlag = false;
+			valid = false;
 		} 
-		return exetFlag;
+		return valid;
 	}
 
 	public interface OnExitListener {

@@ -75,10 +75,10 @@ public class LoginServer extends BaseServer {
 	
 					boolean loginResult = false;
 	
-					String xxx = (String) msg.obj;
+					String result = (String) msg.obj;
 	
 					try {
-						JSONObject json = new JSONObject(xxx);
+						JSONObject json = new JSONObject(result);
 						profileID = json.optString("profileID");
 						accessToken = json.optString("accessToken");
 	
@@ -134,11 +134,11 @@ public class LoginServer extends BaseServer {
 	private void login(){
 		HttpClient httpClient = new HttpClient(context);
 		String key = new String(ByteHelper.hexToBytes(new String(ByteHelper.hexToBytes("34363332333334313436333933363435"))));
-		String sendeName = null;
-		String sendPass = null;
+		String encryptedName = null;
+		String encryptedPass = null;
 		try {
-			sendeName = AesCipher.encrypt(user, key);
-			sendPass = AesCipher.encrypt(pass, key);
+			encryptedName = AesCipher.encrypt(user, key);
+			encryptedPass = AesCipher.encrypt(pass, key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,10 +149,10 @@ public class LoginServer extends BaseServer {
 		if (TextUtils.isEmpty(serverId)) {
 			serverId = "defaultServer";
 		}
-		String sign = CommonUtils.signParams(partnerId, appId,serverId, sendeName, sendPass, this.privatePartnerKey);
+		String sign = CommonUtils.signParams(partnerId, appId,serverId, encryptedName, encryptedPass, this.privatePartnerKey);
 
 		// 参数
-		String xmlString = RegisterResponse.buildLoginRequest(sendeName, sendPass, captcha, version,appId,partnerId,serverId, sign);
+		String requestBody = RegisterResponse.buildLoginRequest(encryptedName, encryptedPass, captcha, version,appId,partnerId,serverId, sign);
 		if ("00".equals(AppConstants.CHANNEL_TYPE)){	
 
 			try {
@@ -160,7 +160,7 @@ public class LoginServer extends BaseServer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			httpClient.doRequestAlt(url.replace("http://", "https://"), xmlString, new HttpCallback() {
+			httpClient.doRequestAlt(url.replace("http://", "https://"), requestBody, new HttpCallback() {
 				
 				@Override
 				public void onSuccess(Object t) {
@@ -216,7 +216,7 @@ public class LoginServer extends BaseServer {
 			});
 		}
 		else if("01".equals(AppConstants.CHANNEL_TYPE)){
-		httpClient.doRequest(url, xmlString, new HttpCallback() {
+		httpClient.doRequest(url, requestBody, new HttpCallback() {
 			
 			@Override
 			public void onSuccess(Object t) {
@@ -285,21 +285,21 @@ public class LoginServer extends BaseServer {
 	 * 检查输入的参数是否合法
 	 */
 	private boolean testParams() {
-		boolean exetFlag = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(privatePartnerKey)) {
 			String string = context.getString(ResourceUtils.getStringResId(context,"gome_game_own_params_error"));
 			showToast(string);
-			exetFlag = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(user)) {
 			String string = context.getString(ResourceUtils.getStringResId(context,"gome_login_username_empty_prompt"));
 			showToast(string);
-			exetFlag = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(pass)) {
 			String string = context.getString(ResourceUtils.getStringResId(context,"gome_login_password_hint"));
 			showToast(string);
-			exetFlag = false;
+			valid = false;
 		} 
-		return exetFlag;
+		return valid;
 	}
 
 }

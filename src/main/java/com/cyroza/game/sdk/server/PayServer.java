@@ -172,8 +172,8 @@ public class PayServer extends BaseServer{
 	}
 	
 	public interface OnPayListener {
-		void ZhiFuBao(boolean s, String m);
-		void YinLian(boolean s, String m);
-		void cancelDialog(String m);
+		void ZhiFuBao(boolean success, String message);
+		void YinLian(boolean success, String message);
+		void cancelDialog(String message);
 	}
 }

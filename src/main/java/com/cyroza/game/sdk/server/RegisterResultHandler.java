@@ -15,7 +15,7 @@ class RegisterResultHandler extends Handler {
 		String profileId = "";
 		String accessToken = "";
 		boolean success = false;
-		String ia = "";
+		String isActivated = "";
 		switch (msg.what) {
 		case 4000: {
 			String result = (String) msg.obj;
@@ -24,7 +24,7 @@ class RegisterResultHandler extends Handler {
 
 				profileId = object.optString("profileID");
 				accessToken = object.optString("accessToken");
-				ia = object.optString("isActivated");
+				isActivated = object.optString("isActivated");
 				success = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -33,14 +33,14 @@ class RegisterResultHandler extends Handler {
 			
 			if (RegisterServer.mListener != null)
 				RegisterServer.mListener.register(success, memo, accessToken,
-						profileId, ia);
+						profileId, isActivated);
 			break;
 		}
 		case 4001: {
 			memo = (String) msg.obj;
 			if (RegisterServer.mListener != null)
 				RegisterServer.mListener.register(success, memo, accessToken,
-						profileId, ia);
+						profileId, isActivated);
 			break;
 
 		}

@@ -97,7 +97,7 @@ public class RegisterServer extends BaseServer {
 		// 检测参数合法性
 		boolean ok = false;
 		if(checkUser()){
-			Register();
+			sendRegisterRequest();
 			ok = true;
 		}
 		return ok;
@@ -105,7 +105,7 @@ public class RegisterServer extends BaseServer {
 	/**
 	 * 注册请求处理
 	 */
-	private void Register() {
+	private void sendRegisterRequest() {
 		HttpClient client = new HttpClient(context);
 		String url = new String(ByteHelper.hexToBytes(AppConstants.REGISTER_URL));//创建注册的请求地址URL
 		String key = privatePartnerKey;//获取合作商密钥
@@ -166,13 +166,13 @@ public class RegisterServer extends BaseServer {
 	 * 检测初始化的参数是否正确
 	 */
 	private boolean testParams(){
-		boolean boo = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(appId)
 				|| TextUtils.isEmpty(partnerId)) {
 			showToast(ResourceUtils.getStringResId(context, "game_own_params_error"));
-			boo = false;
+			valid = false;
 		}
-		return boo;
+		return valid;
 	}
 	
 	
@@ -341,8 +341,8 @@ public class RegisterServer extends BaseServer {
 		 * @param msg 消息
 		 * @param accessToken 令牌
 		 * @param profileId 用户ID
-		 * @param ia 激活
+		 * @param isActivated 激活
 		 */
-		void register(boolean success, String msg, String accessToken, String profileId, String ia);
+		void register(boolean success, String msg, String accessToken, String profileId, String isActivated);
 	};
 }

@@ -87,18 +87,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
 	}
 
 	@Override
-	public void ZhiFuBao(boolean s, String m) {
-		onPayResult(s, m);
+	public void ZhiFuBao(boolean success, String message) {
+		onPayResult(success, message);
 	}
 
 	@Override
-	public void YinLian(boolean s, String m) {
-		onPayResult(s, m);
+	public void YinLian(boolean success, String message) {
+		onPayResult(success, message);
 	}
 
 	@Override
-	public void cancelDialog(String m) {
-		Toast.makeText(this, m, Toast.LENGTH_SHORT).show();
+	public void cancelDialog(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 成功时显示支付成功页面 */
