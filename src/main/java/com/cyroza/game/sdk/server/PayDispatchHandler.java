@@ -52,10 +52,10 @@ class PayDispatchHandler extends Handler {
 							} catch (JSONException e) {
 							}
 							String json = jObject.toString();
-			                Message msg1 = new Message();  
-			                msg1.what = 6000;  
-			                msg1.obj = json;
-							payServer.handlerMoney.sendMessage(msg1);  
+			                Message reply = new Message();  
+			                reply.what = 6000;  
+			                reply.obj = json;
+							payServer.handlerMoney.sendMessage(reply);  
 						} else {
 							// 支付失败
 							JSONObject result = StreamUtil.parseToJson(response, ";");
@@ -68,40 +68,40 @@ class PayDispatchHandler extends Handler {
 									tip = tip.replace("{", "").replace("}", "");
 								}
 								if (!TextUtils.isEmpty(tip)) {
-					                Message msg1 = new Message();  
-					                msg1.what = 6001;  
-					                msg1.obj = tip;
-									payServer.handlerMoney.sendMessage(msg1);  
+					                Message reply = new Message();  
+					                reply.what = 6001;  
+					                reply.obj = tip;
+									payServer.handlerMoney.sendMessage(reply);  
 								}
 							} else {
-				                Message msg1 = new Message();  
-				                msg1.what = 6001;  
-				                msg1.obj = "支付失败";
-								payServer.handlerMoney.sendMessage(msg1);  
+				                Message reply = new Message();  
+				                reply.what = 6001;  
+				                reply.obj = "支付失败";
+								payServer.handlerMoney.sendMessage(reply);  
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Message msg1 = new Message();  
-		                msg1.what = 6001;  
-		                msg1.obj = "支付失败";
-						payServer.handlerMoney.sendMessage(msg1);  
+						Message reply = new Message();  
+		                reply.what = 6001;  
+		                reply.obj = "支付失败";
+						payServer.handlerMoney.sendMessage(reply);  
 					}
 				}
 				break;
 			}
 			case 6098: {
-                Message msg1 = new Message();  
-                msg1.what = 7003;  
-                msg1.obj = "支付失败";
-				payServer.handlerMoney.sendMessage(msg1);  
+                Message reply = new Message();  
+                reply.what = 7003;  
+                reply.obj = "支付失败";
+				payServer.handlerMoney.sendMessage(reply);  
 			}
 				// 继续执行 6099 的处理
 			case 6099: {
-                Message msg1 = new Message();  
-                msg1.what = 7004;  
-                msg1.obj = "支付失败";
-				payServer.handlerMoney.sendMessage(msg1);  
+                Message reply = new Message();  
+                reply.what = 7004;  
+                reply.obj = "支付失败";
+				payServer.handlerMoney.sendMessage(reply);  
 				break;
 			}
 			default:

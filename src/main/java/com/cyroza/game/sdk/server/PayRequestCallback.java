@@ -48,9 +48,7 @@ class PayRequestCallback implements HttpCallback {
 	
 	@Override
 	public Object onParse(String json) {
-		Object response = PayHelper.parseResponse(json, paymentPlatType);
-		
-		return response;
+		return PayHelper.parseResponse(json, paymentPlatType);
 	}
 
 	@Override

@@ -122,8 +122,7 @@ public class SubmitOrderServer {
 
 			@Override
 			public Object onParse(String responseBody) {
-				String[] response = RegisterResponse.parseOrder(responseBody);
-				return (Object) response;
+				return RegisterResponse.parseOrder(responseBody);
 			}
 
 			@Override
@@ -187,9 +186,9 @@ public class SubmitOrderServer {
 				// agreement.
 				String[] orderInfo = (String[]) msg.obj;
 				String orderID = orderInfo[0];
-				String aggreement = orderInfo[1];
+				String payAgreement = orderInfo[1];
 				if (mListener != null) {
-					mListener.submitOrder(true, "", orderID, aggreement);
+					mListener.submitOrder(true, "", orderID, payAgreement);
 				}
 
 				break;

@@ -66,7 +66,7 @@ public class VerificationServer extends BaseServer {
 
 		// The handler binds to the calling thread's Looper, so onSuccess is delivered on that
 		// thread. The caller must have a Looper.
-		final MyHandler handler = new MyHandler();
+		final VerifyImageHandler handler = new VerifyImageHandler();
 		
 		String url = new String(ByteHelper.hexToBytes(AppConstants.VERIFY_IMG_PATH));
 		
@@ -97,7 +97,7 @@ public class VerificationServer extends BaseServer {
 			public void onSuccess(Object message) {
 				String pathPrefix = new String(ByteHelper.hexToBytes(AppConstants.IMG_URL_PREFIX));
 				
-				String path = pathPrefix + (String) message;
+				String path = pathPrefix + message;
 				getVerificationImg(path, handler);
 			}
 
@@ -132,14 +132,14 @@ public class VerificationServer extends BaseServer {
 	}
 
 
-	class MyHandler extends Handler {
+	class VerifyImageHandler extends Handler {
 
-		public MyHandler() {
+		public VerifyImageHandler() {
 
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public VerifyImageHandler(Looper looper) {
+			super(looper);
 		}
 
 		@Override
@@ -157,7 +157,7 @@ public class VerificationServer extends BaseServer {
 		}
 	}
 
-	final void getVerificationImg(final String url, final MyHandler handler) {
+	final void getVerificationImg(final String url, final VerifyImageHandler handler) {
 		
 		// The download runs off the calling thread. If it throws, no message is sent, so neither
 		// onSuccess nor onFail is called.
@@ -248,17 +248,17 @@ public class VerificationServer extends BaseServer {
 	/**
 	 * 将输入流转化成byte数组
 	 */
-	public static byte[] transStreamToBytes(InputStream inStream, int size1) {
+	public static byte[] transStreamToBytes(InputStream inStream, int bufferSize) {
 		byte[] buffer = null;
 		// A null stream returns null before the size is checked.
 		if (inStream != null) {
 			// A size of zero or less is rejected, because read into an empty buffer would return 0
 			// forever.
-			if (size1 <= 0) {
+			if (bufferSize <= 0) {
 				throw new IllegalArgumentException(
 						"buffSize can not less than zero.....");
 			}
-			byte[] temp = new byte[size1];
+			byte[] temp = new byte[bufferSize];
 			int size = 0;
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			try {
