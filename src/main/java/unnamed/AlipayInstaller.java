@@ -108,25 +108,25 @@ public final class AlipayInstaller  {
 		return exists;
 	}
 
-	public static void showConfirmDialog(Context inflater, String apkPath,
+	public static void showConfirmDialog(Context context, String apkPath,
 			int stringRes) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(inflater);
-		String str = inflater.getPackageName();
-		Resources res = inflater.getResources();
-		int layoutId = res.getIdentifier("info", "drawable", str);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		String str = context.getPackageName();
+		Resources res = context.getResources();
+		int iconId = res.getIdentifier("info", "drawable", str);
 		
-		builder.setIcon(layoutId);
-		builder.setTitle(inflater.getResources().getString(
-				ResourceUtils.getStringResId(inflater,
+		builder.setIcon(iconId);
+		builder.setTitle(context.getResources().getString(
+				ResourceUtils.getStringResId(context,
 						"gome_confirm_install_hint")));
 		
-		builder.setMessage(inflater.getResources().getString(stringRes));
+		builder.setMessage(context.getResources().getString(stringRes));
 		
-		builder.setPositiveButton(ResourceUtils.getStringResId(inflater,
-				"gome_ensure"), new InstallClickListener(apkPath, inflater));
+		builder.setPositiveButton(ResourceUtils.getStringResId(context,
+				"gome_ensure"), new InstallClickListener(apkPath, context));
 		
-		builder.setNegativeButton(inflater.getResources().getString(
-				ResourceUtils.getStringResId(inflater, "gome_cancel")),
+		builder.setNegativeButton(context.getResources().getString(
+				ResourceUtils.getStringResId(context, "gome_cancel")),
 				new NoOpClickListener());
 		
 		builder.show();
@@ -147,9 +147,9 @@ public final class AlipayInstaller  {
 			file.createNewFile();
 			FileOutputStream os = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
-			int j;
-			while ((j = in.read(buffer)) > 0) {
-				os.write(buffer, 0, j);
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				os.write(buffer, 0, count);
 			}
 			os.close();
 			in.close();
@@ -192,11 +192,11 @@ public final class AlipayInstaller  {
 			JSONObject request = new JSONObject();
 			request.put("action", "update");
 
-			JSONObject json2 = new JSONObject();
-			json2.put("platform", "android");
-			json2.put("version", verName);
-			json2.put("partner", "");
-			request.put("data", json2);
+			JSONObject data = new JSONObject();
+			data.put("platform", "android");
+			data.put("version", verName);
+			data.put("partner", "");
+			request.put("data", data);
 
 			json = requestJson(request.toString(), pkgName);
 		} catch (JSONException e) {
@@ -209,15 +209,15 @@ public final class AlipayInstaller  {
 			final String pkgName) {
 		JSONObject json = null;
 		String response = null;
-		HttpRequester postor = new HttpRequester(context);
+		HttpRequester requester = new HttpRequester(context);
 		try {
-			synchronized (postor) {
+			synchronized (requester) {
 				if (!TextUtils.isEmpty(pkgName)) {
 					if (pkgName.equals("com.eg.android.AlipayGphone")) {
-						response = postor.postData(request, "");
+						response = requester.postData(request, "");
 					}
 				} else {
-					response = postor.postData(request,
+					response = requester.postData(request,
 							"https://msp.alipay.com/x.htm");
 				}
 			}

@@ -118,9 +118,8 @@ public final class CommonUtils {
         	str.append(urlParams[i]).toString();
         }
         Logger.error("CommonUtils",str.toString());
-        String s1 = UrlEncoder.encode(new StringBuilder(String.valueOf(UrlEncoder.encode(new StringBuilder(String.valueOf(str.toString())).append("YOUR_SIGN_SALT").toString(),
+        return UrlEncoder.encode(new StringBuilder(String.valueOf(UrlEncoder.encode(new StringBuilder(String.valueOf(str.toString())).append("YOUR_SIGN_SALT").toString(),
                 "utf-8"))).append(urlParams[urlParams.length - 1]).toString(), "utf-8");
-        return s1;
     }
     /**
      * @param urlParams
@@ -132,8 +131,7 @@ public final class CommonUtils {
         	str.append(urlParams[i]);
         }
         Logger.error("CommonUtils",str.toString());
-        String s1 = UrlEncoder.encode(str.toString(),"utf-8");
-        return s1;
+        return UrlEncoder.encode(str.toString(),"utf-8");
     }
     /**
      * @return uid

@@ -91,7 +91,6 @@ public final class HttpRequester {
             out.flush();
             InputStream in = connection.getInputStream();
             result = StreamUtil.readStream(in);
-            String htmlResult = "response " + result;
         } catch (IOException e) {
             hasError = true;
             e.printStackTrace();

@@ -31,32 +31,32 @@ public final class HttpUtil {
     /**
      * Builds a GET that carries the stored cookie line, if there is one, and the fixed User-Agent.
      */
-    public  static HttpGet createGet(String c)
+    public  static HttpGet createGet(String url)
     {
-        HttpGet d = new HttpGet(c);
+        HttpGet request = new HttpGet(url);
         if (session.getCookie() != null) {
-            d.setHeader("Cookie", session.getCookie());
+            request.setHeader("Cookie", session.getCookie());
         }
-        d.setHeader("User-Agent", userAgent);
-        return d;
+        request.setHeader("User-Agent", userAgent);
+        return request;
     }
 
     /**
      * Builds a POST whose only form field is "body", sent UTF-8 form-encoded, with the stored
      * cookie and User-Agent.
      */
-    public static HttpPost createPost(String c, String b)
+    public static HttpPost createPost(String url, String body)
     {
         HttpPost httppost;
         List nvps;
-        httppost = new HttpPost(c);
+        httppost = new HttpPost(url);
         Logger.debug("hyxfcookie", "get:" + session.getCookie());
         if (session.getCookie() != null) {
             httppost.setHeader("Cookie", session.getCookie());
         }
         httppost.setHeader("User-Agent", userAgent);
         nvps = new ArrayList();
-        nvps.add(new BasicNameValuePair("body", b));
+        nvps.add(new BasicNameValuePair("body", body));
         try {
             httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -76,16 +76,16 @@ public final class HttpUtil {
         boolean modified = false;
 
         for (Cookie cookie : cookies) {
-            String c = cookie.getName();
+            String name = cookie.getName();
 
-            if (c.equals("JSESSIONID")) {
-                String d = cookie.getValue();
-                if (!d.equals(session.getSessionId())) {
-                    session.setSessionId(d);
+            if (name.equals("JSESSIONID")) {
+                String value = cookie.getValue();
+                if (!value.equals(session.getSessionId())) {
+                    session.setSessionId(value);
                     modified = true;
                 }
             }
-            buffer.append(c + "=" +cookie.getValue()).append(";");
+            buffer.append(name + "=" +cookie.getValue()).append(";");
         }
         if (modified){
             session.setCookie(buffer.toString());
@@ -97,12 +97,12 @@ public final class HttpUtil {
      * Acts only on a non-empty response other than "FAIL" whose flag is "Y", and only while a pay
      * check is pending; the flag is cleared first so that a second result does not refresh again.
      */
-    public static void onPayResult(String c, int b) {
-        if (!TextUtils.isEmpty(c) && !"FAIL".equals(c)) {
-            ApiResponse d = new ApiResponse(c);
-            if ("Y".equalsIgnoreCase(d.getFlag()) && AppConfig.pendingPayCheck) {
+    public static void onPayResult(String response, int refresh) {
+        if (!TextUtils.isEmpty(response) && !"FAIL".equals(response)) {
+            ApiResponse apiResponse = new ApiResponse(response);
+            if ("Y".equalsIgnoreCase(apiResponse.getFlag()) && AppConfig.pendingPayCheck) {
                 AppConfig.pendingPayCheck = false;
-                if (1 == b)
+                if (1 == refresh)
                     HttpUtils.httpGet("");
             }
         }
@@ -115,8 +115,7 @@ public final class HttpUtil {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
         HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-        return httpClient;
+        return new DefaultHttpClient(httpParameters);
     }
     private static final String userAgent = String.format("android GomeShopApp %s;", "29");
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyroza.game.sdk.server.PayServer;
+
 import org.json.JSONObject;
 
 /**
@@ -23,7 +25,7 @@ public final class PayHelper {
     public static Object parseResponse(String body, int payPlatType) {
         try {
             JSONObject json = new JSONObject(body);
-            if (payPlatType == 1) {
+            if (payPlatType == PayServer.PAYMENT_ONLINEPAYMENT_PLAT_ZHIFUBAO) {
                 AlipayResponse response = new AlipayResponse();
                 response.partner = json.optString("partner");
                 response.seller = json.optString("seller");

@@ -34,8 +34,6 @@ final class PayTask implements Runnable {
             }
             service.alixPay.registerCallback(service.callback);
             String result = service.alixPay.Pay(orderInfo);
-            String TAG = RemotePayService.TAG;
-            String payresult = "After Pay: " + result;
             // The callback is unregistered and the service unbound only after a successful call;
             // the exception path leaves both in place.
             service.paying = false;

@@ -15,8 +15,6 @@ import com.alipay.android.app.IRemoteServiceCallback;
  */
 public final class RemotePayService {
 
-    static String TAG = "RemotePayService";
-
     Object lock = new Object();
     IAlixPay alixPay = null;
     boolean paying = false;

@@ -30,14 +30,14 @@ public final class StreamUtil {
 	   
 	    
 	    /**
-	     * @param url
+	     * @param text
 	     * @param token separator between key=value pairs
 	     * @return
 	     */
-	    public static JSONObject parseToJson(String url,String token){
+	    public static JSONObject parseToJson(String text,String token){
 	    	JSONObject j = new JSONObject();
 	    	try {
-				String temp[] =  url.split(token);
+				String temp[] =  text.split(token);
 				for (int i = 0; i < temp.length; i++) {
 					String s = temp[i];
 					String key = s.split("=")[0];
@@ -51,10 +51,10 @@ public final class StreamUtil {
 	    }
 	 static final class CancelListener implements DialogInterface.OnCancelListener {
 
-	        Activity osdk;
+	        Activity activity;
 
 	        CancelListener(Activity ctx) {
-	            osdk = ctx;
+	            activity = ctx;
 	        }
 
 	        @Override

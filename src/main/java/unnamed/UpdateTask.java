@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Message;
 
 final class UpdateTask implements Runnable {
@@ -25,8 +24,6 @@ final class UpdateTask implements Runnable {
 			message.what = 3;
 		} else {
 			if (url != null) {
-				AlipayInstaller installer1 = this.installer;
-				Context context = AlipayInstaller.context;
 				AlipayInstaller.postAndVerify(url, apkPath);
 			}
 

@@ -24,7 +24,7 @@ final class VersionCheckTask implements Runnable {
 		AlipayInstaller installer = this.installer;
 
 		// major.minor part of the version name
-		float f = 0.0F;
+		float majorMinor = 0.0F;
 		
 		if (!TextUtils.isEmpty(verName)) {
 			
@@ -32,13 +32,13 @@ final class VersionCheckTask implements Runnable {
 			
 			if (temp.length >= 2)
 				
-				f = Float.valueOf(new StringBuilder(String.valueOf(temp[0]))
+				majorMinor = Float.valueOf(new StringBuilder(String.valueOf(temp[0]))
 						.append(".").append(temp[1]).toString()).floatValue();
 			
 			else if (temp.length == 1)
-				f = Float.valueOf(temp[0]).floatValue();
+				majorMinor = Float.valueOf(temp[0]).floatValue();
 		}
-		String url = (versionCode < 37 || f < 7.0D) ? "update" : null;
+		String url = (versionCode < 37 || majorMinor < 7.0D) ? "update" : null;
 
 		installer.handler.sendMessage(installer.handler.obtainMessage(200, url));
 	}
