@@ -107,11 +107,11 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
      * 验证网络连接
      */
     private boolean checkNetwork() {
-        boolean b = HttpUtils.isNetworkConnected(this);
-        if (!b) {
+        boolean connected = HttpUtils.isNetworkConnected(this);
+        if (!connected) {
             CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_non_network")));
         }
-        return b;
+        return connected;
     }
     
     private static boolean isValidPassword(String password) {
@@ -120,7 +120,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
     }
     
     private boolean validatePassword(String password, int index) {
-        boolean b = false;
+        boolean ok = false;
         if (1 == index) {
             int length = password.trim().length();
             if (length >= 6 && length <= 20) {
@@ -129,53 +129,53 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                     CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_enter_letter_number_symbols_underscores")));
                 } else {
                     String regexpPattern = "([0-9a-zA-Z_])\\1{5,19}";
-                    boolean m = !TextUtils.isEmpty(password) && Pattern.compile(regexpPattern).matcher(password).matches();
-                    if (m) {
+                    boolean sameCharacter = !TextUtils.isEmpty(password) && Pattern.compile(regexpPattern).matcher(password).matches();
+                    if (sameCharacter) {
                         CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_password_cannot_be_same_character")));
                     } else {
                         String numberPattern = "^[0-9]+$";
-                        m = Pattern.compile(numberPattern).matcher(password).matches();
-                        if (m) {
+                        boolean allNumbers = Pattern.compile(numberPattern).matcher(password).matches();
+                        if (allNumbers) {
                             CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_password_cannot_be_numbers")));
                         } else {
-                            b = true;
+                            ok = true;
                         }
                     }
                 }
             } else {
                 CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_input_right_password")));
             }
-            return b;
+            return ok;
         } else {
             return true;
         }
     }
     
     private boolean validateConfirmPassword(String confirmPassword) {
-        boolean str = false;
+        boolean valid = false;
 
         if (confirmPassword == null || confirmPassword.equals("")) {
             CommonUtils.showToast(ModifyPaymentPassword2Activity.this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_input_confirm_password")));
         } else {
-            str = isValidPassword(confirmPassword);
-            if (!str) {
+            valid = isValidPassword(confirmPassword);
+            if (!valid) {
                 CommonUtils.showToast(ModifyPaymentPassword2Activity.this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_pwd_confirm_err")));
             }
         }
-        return str;
+        return valid;
     }
 
-    private boolean passwordsMatch(String newPassword, String confirmPassword2) {
-        boolean s = false;
-        if (newPassword == null || newPassword.equals("") || confirmPassword2.equals("") || confirmPassword2 == null) {
+    private boolean passwordsMatch(String newPassword, String confirmPassword) {
+        boolean match = false;
+        if (newPassword == null || newPassword.equals("") || confirmPassword.equals("") || confirmPassword == null) {
             ;
         } else {
-            s = newPassword.equals(confirmPassword2);
-            if (!s) {
+            match = newPassword.equals(confirmPassword);
+            if (!match) {
                 CommonUtils.showToast(this, getString(ResourceUtils.getResId(activityContext, "R.string.gome_login_pwd_confirm_err")));
             }
         }
-        return s;
+        return match;
     }
     
     @Override
@@ -244,12 +244,12 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                     }
                     return;
                 }
-                String md5 = CommonUtils.signParams(partnerId, appId, serverId,
+                String sign = CommonUtils.signParams(partnerId, appId, serverId,
                                             "", newPassword, confirmPassword,
                                             privatePartnerKey);
                 String requestString = RegisterResponse.buildRequest(profileId, accessToken, partnerId,
                                                             appId, serverId, "", newPassword,
-                                                            confirmPassword, md5);
+                                                            confirmPassword, sign);
                 
                 if ("00".equals(AppConstants.environment)) {
                     try {

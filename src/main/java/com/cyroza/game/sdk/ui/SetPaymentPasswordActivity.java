@@ -147,7 +147,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 	public void onClick(View view) {
 		int resId = view.getId();
 		if (resId == ResourceUtils.getResId(this, "R.id.gome_submit_button")) {
-			boolean isUserInfoadorment = true;
+			boolean inputValid = true;
 			password = passwordEditText.getString().trim();
 			confirmPassword = confirmPasswordEditText.getString().trim();
 			boolean networkEnabled = HttpUtils.isNetworkConnected(this);
@@ -159,7 +159,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 								"R.string.gome_login_non_network")));
 			}
 			// /************** 网络检查 **************/
-			isUserInfoadorment = isUserInfoadorment && networkEnabled;
+			inputValid = inputValid && networkEnabled;
 
 			boolean isPasswordValid = true;
 			if (networkEnabled) {
@@ -210,10 +210,10 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 				}
 			}
 			// /************** 密码检查 **************/
-			isUserInfoadorment = isUserInfoadorment && isPasswordValid;
+			inputValid = inputValid && isPasswordValid;
 
 			boolean isConfirmPasswordValid = true;
-			if (isUserInfoadorment) {
+			if (inputValid) {
 				String confirmpassword = confirmPassword;
 				if (confirmpassword == null || confirmpassword.equals("")) {
 					CommonUtils.showToast(
@@ -232,17 +232,15 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 				}
 			}
 			// /**************确认密码**************/
-			isUserInfoadorment = isUserInfoadorment && isConfirmPasswordValid;
+			inputValid = inputValid && isConfirmPasswordValid;
 
 			boolean isPasswordSame = false;
-			if (isUserInfoadorment) {
-				String password1 = password;
-				String password2 = confirmPassword;
-				if (password1 == null || password1.equals("")
-						|| password2.equals("") || password2 == null) {
+			if (inputValid) {
+				if (password == null || password.equals("")
+						|| confirmPassword.equals("") || confirmPassword == null) {
 					isPasswordSame = false;
 				} else {
-					isPasswordSame = password1.equals(password2);
+					isPasswordSame = password.equals(confirmPassword);
 					if (!isPasswordSame) {
 						CommonUtils
 								.showToast(this,
@@ -254,20 +252,20 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 			}
 
 			// /************** 两次密码检查 **************/
-			isUserInfoadorment = isUserInfoadorment && isPasswordSame;
-			if (isUserInfoadorment) {// 发起设置支付密码请求
+			inputValid = inputValid && isPasswordSame;
+			if (inputValid) {// 发起设置支付密码请求
 				String urlStr = new String(
 						ByteHelper.hexToBytes(AppConstants.setPayPasswordUrl));
 
 				try {
-					String ecphex = new String(
+					String aesKey = new String(
 							ByteHelper
 									.hexToBytes(new String(
 											ByteHelper
 													.hexToBytes("34363332333334313436333933363435"))));
-					encryptedPassword = AesCipher.encrypt(password, ecphex);
+					encryptedPassword = AesCipher.encrypt(password, aesKey);
 					encryptedConfirmPassword = AesCipher.encrypt(confirmPassword,
-							ecphex);
+							aesKey);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -275,7 +273,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 				loadingDialog = LoadingDialog.show(this, true);
 				String sign = CommonUtils.signParams(partnerId, appId, serverId,
 						"", encryptedPassword, encryptedConfirmPassword, privatePartnerKey);
-				String xmlstr = RegisterResponse
+				String requestBody = RegisterResponse
 						.buildRequest(profileId,
 								accessToken,
 								partnerId,
@@ -290,7 +288,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					String httpsStr = urlStr.replace("http://", "https://");
-					requestHelper.doRequestAlt(httpsStr, xmlstr,
+					requestHelper.doRequestAlt(httpsStr, requestBody,
 							new HttpCallback() {
 								@Override
 								public final void onSuccess(
@@ -333,7 +331,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 								}
 							});
 				} else {
-					requestHelper.doRequest(urlStr, xmlstr,
+					requestHelper.doRequest(urlStr, requestBody,
 							new HttpCallback() {
 								@Override
 								public final void onSuccess(
