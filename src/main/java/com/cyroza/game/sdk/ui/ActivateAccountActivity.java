@@ -217,11 +217,10 @@ public class ActivateAccountActivity extends BaseActivity implements TextWatcher
 			showMessage(ResourceUtils.getResId(this, "R.string.gome_enter_your_phone_number"));
 			ret = false;
 		} else {
-			String phoneNumber = phone.toString();
 			// 11 digits starting with 1
 			String regex = "^(1[0-9]\\d{9})$";
 			Pattern pattern = Pattern.compile(regex);
-			Matcher matcher = pattern.matcher(phoneNumber);
+			Matcher matcher = pattern.matcher(phone);
 			if (!matcher.matches()) {
 				ret = false;
 				showMessage(ResourceUtils.getResId(this, "R.string.gome_phone_number_errors"));
@@ -417,8 +416,7 @@ else if (id == ResourceUtils.getResId(this, "R.id.gome_activate_account_get_mobi
 			String sign=CommonUtils.signParams(partnerId, appId, serverId,mobileNumber,channel, privatePartnerKey);
 			String paramString = CheckCodeResponse.buildParams(profileId, accessToken, mobileNumber, version, appId, partnerId, serverId, channel, "", sign);
 			String resultString = HttpUtils.httpPost(new String(ByteHelper.hexToBytes(AppConstants.SEND_CODE_URL)), paramString);
-			CheckCodeResponse ret = CheckCodeResponse.parse(resultString);
-			return ret;
+			return CheckCodeResponse.parse(resultString);
 		}
 
 		protected void onPostExecute(CheckCodeResponse result) {

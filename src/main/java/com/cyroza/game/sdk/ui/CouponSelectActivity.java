@@ -62,8 +62,8 @@ public class CouponSelectActivity extends BaseActivity implements View.OnClickLi
 
 		couponListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long rowId) {
-				String redTicketAmount = ((RedTicketDetail) adapter.getTickets().get(position)).getRedTicketAmount();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+				String redTicketAmount = adapter.getTickets().get(position).getRedTicketAmount();
 				// If the amount cannot be parsed, it counts as 0, so that coupon is always
 				// selectable for any positive order.
 				double ticketAmount = 0.0f;

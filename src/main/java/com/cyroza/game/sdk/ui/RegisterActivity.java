@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Context context;// 上下文
     HttpClient httpClient = new HttpClient(this);
     RegisterResponse registerResult = null;
-    private AsyncTask<String, Integer, CheckCodeResponse> registerTask = null;
+    private AsyncTask<String, Integer, CheckCodeResponse> checkCodeTask = null;
 
     private boolean canGetCode = true;
     private Thread countdownThread = null;// 120秒倒计时线程
@@ -213,8 +213,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         
         agreeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				boolean isCh = agreeCheck.isChecked();
-				if(!isCh){
+				boolean checked = agreeCheck.isChecked();
+				if(!checked){
 					nextButton.setEnabled(false);
 				}else{
 					nextButton.setEnabled(true);
@@ -325,9 +325,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
 
-                    String md5Sign = CommonUtils.signParams(partnerId, appId, serverId, mobile, encryptedPassword, privatePartnerKey);
+                    String sign = CommonUtils.signParams(partnerId, appId, serverId, mobile, encryptedPassword, privatePartnerKey);
 
-                    String requestMessage = RegisterResponse.buildRequest(mobile, encryptedPassword, version ,appId, partnerId, serverId, md5Sign);
+                    String requestMessage = RegisterResponse.buildRequest(mobile, encryptedPassword, version ,appId, partnerId, serverId, sign);
 
                     String requestUrl = new String(ByteHelper.hexToBytes(AppConstants.QUICK_REGISTER_URL));
 
@@ -443,10 +443,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         switch (resultCode) {
             case 103:
-                Intent intent1 = new Intent();
-                intent1.putExtra("profileID", data.getStringExtra("profileID"));
-                intent1.putExtra("accessToken", data.getStringExtra("accessToken"));
-                setResult(10001, intent1);
+                Intent result = new Intent();
+                result.putExtra("profileID", data.getStringExtra("profileID"));
+                result.putExtra("accessToken", data.getStringExtra("accessToken"));
+                setResult(10001, result);
                 finish();
                 break;
             case 104: {
@@ -472,12 +472,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startCountdown();
             }
 
-            if (registerTask != null) {
-                registerTask.cancel(true);// 取消异步任务
-                registerTask = null;
+            if (checkCodeTask != null) {
+                checkCodeTask.cancel(true);// 取消异步任务
+                checkCodeTask = null;
             }
-            registerTask = new RegisterTask(restartCountdown);
-            registerTask.execute();
+            checkCodeTask = new CheckCodeTask(restartCountdown);
+            checkCodeTask.execute();
         }
     }
 
@@ -588,12 +588,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    final class RegisterTask extends AsyncTask {
+    final class CheckCodeTask extends AsyncTask {
 
         LoadingDialog loadingDialog;
         private boolean restartCountdown;
 
-        public RegisterTask(boolean restartCountdown) {
+        public CheckCodeTask(boolean restartCountdown) {
             this.restartCountdown = restartCountdown;
         }
 
@@ -643,7 +643,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 quickRegisterTable.setVisibility(View.GONE);
                 quickRegisterTableTwo.setVisibility(View.VISIBLE);
-                registerTask = null;
+                checkCodeTask = null;
             }
         }
 
@@ -711,23 +711,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     if (!StartIntent.getRegisterIntent(
                                             RegisterActivity.this,
                                             new RegisterServer.OnRegisterListener() {
-                                                public void register(boolean isOK, String message, String accessToken, String profileId, String noActive) {
+                                                public void register(boolean isOK, String message, String accessToken, String profileId, String isActivated) {
                                                     loadingDialog.dismiss();
                                                     Intent intent = new Intent();
                                                     if (isOK) {
                                                         RegisterActivity.this.profileId = profileId;
                                                         RegisterActivity.this.accessToken = accessToken;
-                                                        if ("N".equalsIgnoreCase(noActive)) {//是否需要激活
-                                                            Intent intent1 = new Intent(RegisterActivity.this, ActivateAccountActivity.class);
-                                                            intent1.putExtra("version", version);
-                                                            intent1.putExtra("appId", appId);
-                                                            intent1.putExtra("partnerId", partnerId);
-                                                            intent1.putExtra("privatePartnerKey", privatePartnerKey);
-                                                            intent1.putExtra("serverId", serverId);
-                                                            intent1.putExtra("mobile", "");
-                                                            intent1.putExtra("profileID", RegisterActivity.this.profileId);
-                                                            intent1.putExtra("accessToken", RegisterActivity.this.accessToken);
-                                                            startActivityForResult(intent1, 103);
+                                                        if ("N".equalsIgnoreCase(isActivated)) {//是否需要激活
+                                                            Intent activateIntent = new Intent(RegisterActivity.this, ActivateAccountActivity.class);
+                                                            activateIntent.putExtra("version", version);
+                                                            activateIntent.putExtra("appId", appId);
+                                                            activateIntent.putExtra("partnerId", partnerId);
+                                                            activateIntent.putExtra("privatePartnerKey", privatePartnerKey);
+                                                            activateIntent.putExtra("serverId", serverId);
+                                                            activateIntent.putExtra("mobile", "");
+                                                            activateIntent.putExtra("profileID", RegisterActivity.this.profileId);
+                                                            activateIntent.putExtra("accessToken", RegisterActivity.this.accessToken);
+                                                            startActivityForResult(activateIntent, 103);
                                                         } else {
                                                             intent.putExtra("profileID", RegisterActivity.this.profileId);
                                                             intent.putExtra("accessToken", RegisterActivity.this.accessToken);

@@ -70,9 +70,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     ArrayList<RedTicketDetail> redTicketList;
 
     /* 解析红券列表数据 */
-    static ArrayList<RedTicketDetail> parseRedTickets(String arg) {
+    static ArrayList<RedTicketDetail> parseRedTickets(String body) {
         ArrayList<RedTicketDetail> results = null;
-        ApiResponse data = new ApiResponse(arg);
+        ApiResponse data = new ApiResponse(body);
         if (data.isSuccess()) { // 处理查询结果
             try {
                 JSONArray jsonArray = data.getJson().getJSONObject("data").getJSONArray("list");
@@ -253,7 +253,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         "R.id.gome_tv_forget_payment_password"));
                 forgetPasswordText.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         Intent intent = new Intent();
                         Class<?> cls = null;
                         // Maps the account status to the password screen: "1" and "0" are
@@ -331,16 +331,16 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         // Cancelling hides the password dialog rather than dismissing it, so "取消"
                         // in the confirmation can bring it back; "确定" dismisses both.
                         if (paymentDialog != null) {
-                            final CustomDialog dialog2 = paymentDialog;
+                            final CustomDialog passwordDialog = paymentDialog;
                             paymentDialog.hide();
                             CustomDialog.Builder builder = new CustomDialog.Builder(SubmitOrderActivity.this);
                             builder.title = "提示";
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface dialog1, int arg1) {
-                                    dialog2.dismiss();
-                                    dialog1.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    passwordDialog.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             builder.buttonColor = getResources().getColor(
@@ -348,15 +348,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface dialog1, int arg1) {
-                                    dialog2.show();
-                                    dialog1.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    passwordDialog.show();
+                                    dialog.dismiss();
                                 }
                             });
                             builder.message = "是否放弃使用优惠券，余额等？";
-                            CustomDialog dialog1 = builder.build();
-                            dialog1.setOnKeyListener(dialog1.keyListener);
-                            dialog1.show();
+                            CustomDialog confirmDialog = builder.build();
+                            confirmDialog.setOnKeyListener(confirmDialog.keyListener);
+                            confirmDialog.show();
                         }
                     }
                 };
@@ -367,7 +367,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         // The help dialog re-shows the hidden password dialog however it is
                         // dismissed, through its dismiss listener.
                         if (paymentDialog != null) {
-                            final CustomDialog dialog2 = paymentDialog;
+                            final CustomDialog passwordDialog = paymentDialog;
                             paymentDialog.hide();
                             CustomDialog.Builder builder = new CustomDialog.Builder(SubmitOrderActivity.this);
                             builder.title = "关于支付密码";
@@ -379,15 +379,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                     dialog.dismiss();
                                 }
                             };
-                            final CustomDialog dialog1 = builder.build();
-                            dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            final CustomDialog helpDialog = builder.build();
+                            helpDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    dialog2.show();
+                                    passwordDialog.show();
                                 }
                             });
-                            dialog1.show();
+                            helpDialog.show();
                         }
                     }
                 };
@@ -456,13 +456,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
                     builder.message = "为保障您的资产安全，使用优惠券、余额支付时请先设置支付密码。";
-                    CustomDialog dialog1 = builder.build();
-                    dialog1.show();
+                    CustomDialog hintDialog = builder.build();
+                    hintDialog.show();
                 }
             }
         }
@@ -481,18 +481,18 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         try {
             StartIntent.submitOrder(SubmitOrderActivity.this, new SubmitOrderServer.OnSubmitListener() {
                 @Override
-                public void submitOrder(boolean success, String message, String orderNum, String mobile) {
+                public void submitOrder(boolean success, String message, String orderNum, String payAgreement) {
                     dismissLoading();
                     Intent intent = new Intent();
                     if (success) {
                         intent.putExtra("message", message);
                         intent.putExtra("orderNum", orderNum);
-                        // On success it goes straight to payment, passing both this activity's
-                        // mobile and the one returned by the server. The message and orderNum
+                        // On success it goes straight to payment, passing this activity's mobile
+                        // and the pay agreement returned by the server. The message and orderNum
                         // extras put into the local intent are never used.
                         SdkManager.getInstance().userPayAct(SubmitOrderActivity.this, PayActivity.class,
                                 version, appId, serverId, profileId, orderNum, SubmitOrderActivity.this.mobile,
-                                mobile, accessToken, privatePartnerKey, screenOrientation);
+                                payAgreement, accessToken, privatePartnerKey, screenOrientation);
                     } else {
                         Toast.makeText(SubmitOrderActivity.this, new ApiResponse(message).getMessage(), Toast.LENGTH_LONG).show();
                     }
