@@ -10,12 +10,8 @@ import android.content.pm.PackageManager;
  */
 public final class AppConstants {
 
-    /** "00" 使用 HTTPS 请求，"01" 使用 HTTP 请求（各处调用用的是同一开关的不同名字） */
-    public static String CHANNEL_TYPE = "01";
-    public static String mode = "01";
+    /** "00" 使用 HTTPS 请求，"01" 使用 HTTP 请求 */
     public static String REQUEST_PROTOCOL = "01";
-    public static String environment = "01";
-    public static String NETWORK_MODE = "01";
 
     public static String REGISTER_URL;
     public static String QUICK_REGISTER_URL;
@@ -33,8 +29,7 @@ public final class AppConstants {
     public static String ACCOUNT_STATUS_PATH;
     public static String ONLINE_PAY_URL;
     /** 设置与修改支付密码是同一个接口 */
-    public static String setPayPasswordUrl;
-    public static String paymentPasswordUrl;
+    public static String PAY_PASSWORD_URL;
 
     public static final String SECRET_KEY = "67616d6573646b2d7365637265742d6b6579";
     public static final String APP_KEY = "gamesdk";
@@ -79,8 +74,7 @@ public final class AppConstants {
         COUPON_LIST_PATH = base + "67616d6573646b2f636f75706f6e4c697374";
         ACCOUNT_STATUS_PATH = base + "67616d6573646b2f6163636f756e74537461747573";
         ONLINE_PAY_URL = base + "67616d6573646b2f6f6e6c696e65506179";
-        setPayPasswordUrl = base + "67616d6573646b2f70617950617373776f7264";
-        paymentPasswordUrl = setPayPasswordUrl;
+        PAY_PASSWORD_URL = base + "67616d6573646b2f70617950617373776f7264";
     }
 
     /**
@@ -88,11 +82,7 @@ public final class AppConstants {
      */
     public static synchronized void selectProtocol() {
         if (server != null) {
-            CHANNEL_TYPE = server.startsWith("https://") ? "00" : "01";
-            mode = CHANNEL_TYPE;
-            REQUEST_PROTOCOL = CHANNEL_TYPE;
-            environment = CHANNEL_TYPE;
-            NETWORK_MODE = CHANNEL_TYPE;
+            REQUEST_PROTOCOL = server.startsWith("https://") ? "00" : "01";
         }
     }
 }

@@ -153,7 +153,7 @@ public class LoginServer extends BaseServer {
 
 		// 参数
 		String requestBody = RegisterResponse.buildLoginRequest(encryptedName, encryptedPass, captcha, version,appId,partnerId,serverId, sign);
-		if ("00".equals(AppConstants.CHANNEL_TYPE)){	
+		if ("00".equals(AppConstants.REQUEST_PROTOCOL)){	
 
 			try {
 				AssetsLoader.load(context.getAssets());
@@ -215,7 +215,7 @@ public class LoginServer extends BaseServer {
 			
 			});
 		}
-		else if("01".equals(AppConstants.CHANNEL_TYPE)){
+		else if("01".equals(AppConstants.REQUEST_PROTOCOL)){
 		httpClient.doRequest(url, requestBody, new HttpCallback() {
 			
 			@Override

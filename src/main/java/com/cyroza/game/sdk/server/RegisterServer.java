@@ -133,7 +133,7 @@ public class RegisterServer extends BaseServer {
 				serverId, signKey);
 		AppConfig.getInstance().setListener(null);
 		// "00" 使用 HTTPS 请求，"01" 使用 HTTP 请求
-		if("00".equals(AppConstants.mode)){
+		if("00".equals(AppConstants.REQUEST_PROTOCOL)){
 			try {
 				AssetsLoader.load(context.getAssets());
 			} catch (Exception e1) {
@@ -141,7 +141,7 @@ public class RegisterServer extends BaseServer {
 			}
 			url = url.replace("http://", "https://");
 			client.doRequestAlt(url, body, new RegisterRequestCallback(this));
-		}else if("01".equals(AppConstants.mode)){
+		}else if("01".equals(AppConstants.REQUEST_PROTOCOL)){
 			client.doRequest(url, body, new HttpRegisterRequestCallback(this));
 		}
 	}

@@ -229,7 +229,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
             }
             if (checkFlag) {
                 loadingDialog = LoadingDialog.show(this, true);
-                String url = new String(ByteHelper.hexToBytes(AppConstants.paymentPasswordUrl));
+                String url = new String(ByteHelper.hexToBytes(AppConstants.PAY_PASSWORD_URL));
                 try {
                     byte[] aesKeyByte = ByteHelper.hexToBytes("34363332333334313436333933363435");
                     String aesKey = new String(ByteHelper.hexToBytes(new String(aesKeyByte)));
@@ -251,7 +251,7 @@ public class ModifyPaymentPassword2Activity extends BaseActivity implements View
                                                             appId, serverId, "", newPassword,
                                                             confirmPassword, sign);
                 
-                if ("00".equals(AppConstants.environment)) {
+                if ("00".equals(AppConstants.REQUEST_PROTOCOL)) {
                     try {
                         AssetsLoader.load(activityContext.getAssets());
                     } catch (Exception e) {

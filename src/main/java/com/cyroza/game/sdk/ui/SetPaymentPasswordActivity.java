@@ -255,7 +255,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 			inputValid = inputValid && isPasswordSame;
 			if (inputValid) {// 发起设置支付密码请求
 				String urlStr = new String(
-						ByteHelper.hexToBytes(AppConstants.setPayPasswordUrl));
+						ByteHelper.hexToBytes(AppConstants.PAY_PASSWORD_URL));
 
 				try {
 					String aesKey = new String(
@@ -281,7 +281,7 @@ public class SetPaymentPasswordActivity extends BaseActivity implements
 								serverId,
 								"", encryptedPassword,
 								encryptedConfirmPassword, sign);
-				if ("00".equals(AppConstants.environment)) {
+				if ("00".equals(AppConstants.REQUEST_PROTOCOL)) {
 					try {
 						AssetsLoader.load(context.getAssets());
 					} catch (Exception e) {

@@ -223,14 +223,14 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // "00" sends over the secure channel after loading the certificates from assets; "01"
         // sends plainly. Any other mode sends no request, so the loading dialog stays up and the
         // coupon list stays null.
-        if ("00".equals(AppConstants.NETWORK_MODE)) {
+        if ("00".equals(AppConstants.REQUEST_PROTOCOL)) {
             try {
                 AssetsLoader.load(getAssets()); // 加载assets中的证书
             } catch (Exception e) {
                 e.printStackTrace();
             }
             client.doRequestAlt(url, jsonStr, callback);
-        } else if ("01".equals(AppConstants.NETWORK_MODE)) {
+        } else if ("01".equals(AppConstants.REQUEST_PROTOCOL)) {
             client.doRequest(url, jsonStr, callback);
         }
     }
@@ -644,14 +644,14 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
         };
         HttpClient client = new HttpClient(SubmitOrderActivity.this);
-        if ("00".equals(AppConstants.NETWORK_MODE)) {
+        if ("00".equals(AppConstants.REQUEST_PROTOCOL)) {
             try {
                 AssetsLoader.load(getAssets()); // 加载assets中的证书
             } catch (Exception e) {
                 e.printStackTrace();
             }
             client.doRequestAlt(url, jsonStr, callback);
-        } else if ("01".equals(AppConstants.NETWORK_MODE)) {
+        } else if ("01".equals(AppConstants.REQUEST_PROTOCOL)) {
             client.doRequest(url, jsonStr, callback);
         }
 
