@@ -101,7 +101,6 @@ public class PayServer extends BaseServer{
 		HttpClient client = new HttpClient(context);
 		String orderId = orderNum;
 		String user = profileId;
-		String token = accessToken;
 		String url = "";//网络请求网址
 		int channelId = 1;
 		switch (paymentPlatType) {
