@@ -142,7 +142,7 @@ public class RegisterServer extends BaseServer {
 			url = url.replace("http://", "https://");
 			client.doRequestAlt(url, body, new RegisterRequestCallback(this));
 		}else if("01".equals(AppConstants.REQUEST_PROTOCOL)){
-			client.doRequest(url, body, new HttpRegisterRequestCallback(this));
+			client.doRequest(url, body, new RegisterRequestCallback(this));
 		}
 	}
 
