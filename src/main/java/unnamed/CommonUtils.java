@@ -42,7 +42,7 @@ public final class CommonUtils {
         toast.show();
     }
     // 获取设备ID
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         String deviceId = "";
         if (TextUtils.isEmpty(deviceId)) {
             try {
@@ -57,7 +57,7 @@ public final class CommonUtils {
     }
 
     // 获取Mobile MAC
-    public static String getMacAddress2(final Context context) {
+    public static String getMacAddress(final Context context) {
         String mac = "";
         if (TextUtils.isEmpty(mac)) {
             try {
@@ -118,9 +118,8 @@ public final class CommonUtils {
         	str.append(urlParams[i]).toString();
         }
         Logger.error("CommonUtils",str.toString());
-        String s1 = UrlEncoder.encode(new StringBuilder(String.valueOf(UrlEncoder.encode(new StringBuilder(String.valueOf(str.toString())).append("YOUR_SIGN_SALT").toString(),
+        return UrlEncoder.encode(new StringBuilder(String.valueOf(UrlEncoder.encode(new StringBuilder(String.valueOf(str.toString())).append("YOUR_SIGN_SALT").toString(),
                 "utf-8"))).append(urlParams[urlParams.length - 1]).toString(), "utf-8");
-        return s1;
     }
     /**
      * @param urlParams
@@ -132,8 +131,7 @@ public final class CommonUtils {
         	str.append(urlParams[i]);
         }
         Logger.error("CommonUtils",str.toString());
-        String s1 = UrlEncoder.encode(str.toString(),"utf-8");
-        return s1;
+        return UrlEncoder.encode(str.toString(),"utf-8");
     }
     /**
      * @return uid

@@ -101,7 +101,6 @@ public class PayServer extends BaseServer{
 		HttpClient client = new HttpClient(context);
 		String orderId = orderNum;
 		String user = profileId;
-		String token = accessToken;
 		String url = "";//网络请求网址
 		int channelId = 1;
 		switch (paymentPlatType) {
@@ -172,8 +171,8 @@ public class PayServer extends BaseServer{
 	}
 	
 	public interface OnPayListener {
-		void ZhiFuBao(boolean s, String m);
-		void YinLian(boolean s, String m);
-		void cancelDialog(String m);
+		void ZhiFuBao(boolean success, String message);
+		void YinLian(boolean success, String message);
+		void cancelDialog(String message);
 	}
 }
