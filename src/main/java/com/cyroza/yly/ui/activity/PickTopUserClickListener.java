@@ -15,6 +15,6 @@ final class PickTopUserClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SquareActivity.access$4000(activity, activity.response.users_pickTreasureTopUsers.get(position));
+		activity.openPlayerProfile(activity.response.users_pickTreasureTopUsers.get(position));
 	}
 }

@@ -46,11 +46,6 @@ public class SettingActivity extends BaseFragmentActivity implements
 
 	private BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
 
-	// Lets the separate callback classes switch the shown fragment
-	static void access$4000(SettingActivity activity, int id) {
-		activity.switchFragment(id);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -20,11 +20,6 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 	List<MZone> zones;
 	Handler handler = new ZoneHandler(this);
 
-	// Lets the separate callback classes load a further page
-	static void access$4000(SpecialActivity activity, int page, String type) {
-		activity.loadZonePage(page, type);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +39,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		listView.setOnLoadMoreListener(new ZoneLoadMoreListener(this));
 	}
 
-	private void loadZonePage(int page, String type) {
+	final void loadZonePage(int page, String type) {
 		ApiRequests
 				.loadActivities(this, type, new ZonePageCallback(this, page));
 	}

@@ -45,11 +45,6 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 	Handler handler = new SquareHandler(this);
 	ResponseModel response;
 
-	// Lets the separate listener classes open a player's profile
-	static void access$4000(SquareActivity activity, MYLYUser user) {
-		activity.openPlayerProfile(user);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -385,7 +380,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void openPlayerProfile(MYLYUser user) {
+	final void openPlayerProfile(MYLYUser user) {
 		Intent intent = new Intent(SquareActivity.this,
 				PlayerFragmentActivity.class);
 		intent.putExtra("userid", user.id);

@@ -27,16 +27,6 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	TreasureListAdapter adapter;
 	Handler handler = new TreasureHandler(this);
 
-	// Lets the separate callback classes load a further page
-	static void access$4000(TreasureActivity activity, int page, String type) {
-		activity.loadTreasurePage(page, type);
-	}
-
-	// Lets the separate callback classes handle a tapped treasure
-	static void access$4100(TreasureActivity activity, MTreasure treasure) {
-		activity.handleTreasureClick(treasure);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,7 +73,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnLoadMoreListener(new TreasureLoadMoreListener(this));
 	}
 
-	private void handleTreasureClick(MTreasure treasure) {
+	final void handleTreasureClick(MTreasure treasure) {
 		// A treasure with no game or no version info is ignored, as is any type other than 1 or 2.
 		if(treasure.game != null){
 		MVersion version_info = treasure.game.version_info;
@@ -131,7 +121,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void loadTreasurePage(int page, String type) {
+	final void loadTreasurePage(int page, String type) {
 		GiftApi.getAllTreasures(this, String.valueOf(page), new TreasurePageCallback(this, page));
 
 	}

@@ -25,7 +25,7 @@ final class TreasureHandler extends Handler {
             case MSG_TREASURE_ACTION:
                 // Points go to a logged-in user only.
                 if (GameHelper.isLoggedIn(activity)) {
-                    TreasureActivity.access$4100(activity, (MTreasure) msg.obj);
+                    activity.handleTreasureClick((MTreasure) msg.obj);
                 } else {
                     GameHelper.checkUpdate(activity);
                 }

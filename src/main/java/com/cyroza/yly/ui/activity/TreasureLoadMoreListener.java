@@ -17,7 +17,7 @@ final class TreasureLoadMoreListener implements PullToRefreshBase.OnLastItemVisi
         int size = activity.treasures.size();
         if (size > 0 && size % 10 == 0) {
             int page = size / 10 + 1;
-            TreasureActivity.access$4000(activity, page, String.valueOf(page));
+            activity.loadTreasurePage(page, String.valueOf(page));
         }
     }
 }

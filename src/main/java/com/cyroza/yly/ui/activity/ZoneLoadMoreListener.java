@@ -19,6 +19,6 @@ final class ZoneLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleL
 			return;
 		}
 		int count = activity.zones.size();
-		SpecialActivity.access$4000(activity, count, GameHelper.getPageIndex(count));
+		activity.loadZonePage(count, GameHelper.getPageIndex(count));
 	}
 }
