@@ -131,7 +131,7 @@ public class UserApi {
 		// Unlike the friend calls, this takes a token rather than a user id.
 		JSONArray userParams = BindPhoneParams.likeGroupParams(token, gameid);
 		params.put("users_likeGroup", userParams);
-		ApiClient.getInstance().request(context, params, new LikeGroupCallback2(callback));
+		ApiClient.getInstance().request(context, params, new LikeGroupResponseCallback(callback));
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class UserApi {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		JSONArray userParams = BindPhoneParams.hateGroupParams(token, gameid);
 		params.put("users_hateGroup", userParams);
-		ApiClient.getInstance().request(context, params, new HateGroupCallback2(callback));
+		ApiClient.getInstance().request(context, params, new HateGroupResponseCallback(callback));
 	}
 
 	/**

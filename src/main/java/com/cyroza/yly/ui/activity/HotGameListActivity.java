@@ -9,7 +9,7 @@ import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.api.BaseJsonHttpResponseHandler;
 import com.cyroza.yly.model.MGame;
 import com.cyroza.yly.ui.BaseActivity;
-import com.cyroza.yly.ui.adapter.GameListAdapter3;
+import com.cyroza.yly.ui.adapter.HotGameListAdapter;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -26,7 +26,7 @@ import java.util.List;
 public class HotGameListActivity extends BaseActivity implements
         View.OnClickListener {
     List<MGame> games;
-    GameListAdapter3 adapter;
+    HotGameListAdapter adapter;
     PullToRefreshListView gameListView;
     private String categoryId;
     private String keyword;
@@ -207,7 +207,7 @@ public class HotGameListActivity extends BaseActivity implements
         if (games == null) {
             games = new ArrayList<MGame>();
         }
-        adapter = new GameListAdapter3(this, games);
+        adapter = new HotGameListAdapter(this, games);
         gameListView.setAdapter(adapter);
     }
 

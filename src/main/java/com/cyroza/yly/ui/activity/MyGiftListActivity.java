@@ -10,7 +10,7 @@ import com.cyroza.yly.api.GiftApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.ResponseModel;
 import com.cyroza.yly.ui.BaseActivity;
-import com.cyroza.yly.ui.adapter.GiftListAdapter2;
+import com.cyroza.yly.ui.adapter.MyGiftListAdapter;
 import com.cyroza.yly.util.NotifyUtil;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class MyGiftListActivity extends BaseActivity implements View.OnClickListener {
     private PullToRefreshListView giftListView;
-    private GiftListAdapter2 adapter;
+    private MyGiftListAdapter adapter;
     ResponseModel response;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class MyGiftListActivity extends BaseActivity implements View.OnClickList
     final void bindGifts() {
         // users_findAllUserGameGifts goes to the adapter as it is, with no null check, unlike the
         // game lists.
-        adapter = new GiftListAdapter2(this, response.users_findAllUserGameGifts);
+        adapter = new MyGiftListAdapter(this, response.users_findAllUserGameGifts);
         giftListView.setAdapter(adapter);
         // The refresh listener is only attached once a load has succeeded, so pull-to-refresh does
         // nothing before then; each bind attaches it again.

@@ -8,7 +8,7 @@ import com.cyroza.yly.api.RequestError;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.ResponseModel;
 import com.cyroza.yly.ui.BaseActivity;
-import com.cyroza.yly.ui.adapter.TreasureListAdapter2;
+import com.cyroza.yly.ui.adapter.UserTreasureListAdapter;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
 import com.norronex.sdk.callback.ResultListener;
 import com.telsatec.yly.R;
@@ -37,7 +37,7 @@ public class UserTreasureActivity extends BaseActivity implements View.OnClickLi
                 if (model.users_findAllUserTreasures == null || model.users_findAllUserTreasures.isEmpty()) {
                     showEmpty();
                 } else {
-                    listView.setAdapter(new TreasureListAdapter2(UserTreasureActivity.this,
+                    listView.setAdapter(new UserTreasureListAdapter(UserTreasureActivity.this,
                             model.users_findAllUserTreasures));
                 }
             }

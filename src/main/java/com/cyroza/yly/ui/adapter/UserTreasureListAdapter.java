@@ -21,13 +21,13 @@ import java.util.List;
 /**
  * Read-only list of treasure results: game logo, game name and the score earned.
  */
-public class TreasureListAdapter2 extends BaseAdapter {
+public class UserTreasureListAdapter extends BaseAdapter {
     private Context context;
     private List<MTreasure> treasures;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
 
-    public TreasureListAdapter2(Context context, List<MTreasure> treasures) {
+    public UserTreasureListAdapter(Context context, List<MTreasure> treasures) {
         this.context = context;
         this.treasures = treasures;
         inflater = LayoutInflater.from(this.context);

@@ -9,10 +9,10 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Parses a JSON response and passes only the users_hateGroup part on; -9998 marks a null parse,
  * -9999 a parse exception or transport failure.
  */
-final class HateGroupCallback2 implements Callback<String> {
+final class HateGroupResponseCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	HateGroupCallback2(ResponseListener listener) {
+	HateGroupResponseCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 

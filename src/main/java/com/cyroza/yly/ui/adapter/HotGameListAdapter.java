@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * The game rows of the hot games, in hot_game_list_item.
  */
-public class GameListAdapter3 extends GameListAdapter {
+public class HotGameListAdapter extends GameListAdapter {
 
-    public GameListAdapter3(Context context, List<MGame> games) {
+    public HotGameListAdapter(Context context, List<MGame> games) {
         super(context, games, R.layout.hot_game_list_item);
     }
 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * The user's claimed gifts with their codes; "复制" copies a code, a tap on the row opens the
  * gift.
  */
-public class GiftListAdapter2 extends ItemListAdapter<MUserGameGifts> {
+public class MyGiftListAdapter extends ItemListAdapter<MUserGameGifts> {
 
-    public GiftListAdapter2(Context context, ArrayList<MUserGameGifts> gifts) {
+    public MyGiftListAdapter(Context context, ArrayList<MUserGameGifts> gifts) {
         super(context, gifts);
     }
 

@@ -9,10 +9,10 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Parses a JSON response and passes only the users_likeGroup part to the listener; -9998 means the
  * body parsed to null, -9999 means parsing threw or the request failed.
  */
-final class LikeGroupCallback2 implements Callback<String> {
+final class LikeGroupResponseCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	LikeGroupCallback2(ResponseListener listener) {
+	LikeGroupResponseCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 
