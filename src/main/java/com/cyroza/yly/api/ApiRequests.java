@@ -36,7 +36,7 @@ public class ApiRequests {
 			params.put("index_getRecommendQueryWord", params());
 			params.put("index_getStarUsers", params());
 		}
-		ApiClient.getInstance().request(context, params, 0, new ModelCallback(listener));
+		ApiClient.getInstance().request(context, params, 0, new HomePageCallback(listener));
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class ApiRequests {
 		params.put("index_getIndexLayout", params("square"));
 		params.put("index_getHotGifts", params());
 		params.put("users_pickTreasureTopUsers", params());
-		ApiClient.getInstance().request(context, params, 0, new ModelDataCallback(listener));
+		ApiClient.getInstance().request(context, params, 0, new HomeIndexCallback(listener));
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class ApiRequests {
 		params.put("index_getIndexLayout", params("group"));
 		params.put("index_getHotGroups", params());
 		params.put("users_findAllUserGameGroups", params(GameHelper.getUserId(context)));
-		ApiClient.getInstance().request(context, params, 0, new ModelHandlerCallback(listener));
+		ApiClient.getInstance().request(context, params, 0, new GroupIndexCallback(listener));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ApiRequests {
 	 */
 	public static void loadUserSummary(Context context, String userId, ResponseListener listener) {
 		ApiClient.getInstance().request(context, userCentre(userId), 0,
-				new ModelOutputCallback(listener));
+				new UserSummaryCallback(listener));
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class ApiRequests {
 	 */
 	public static void loadUserRiches(Context context, String userId, ResponseListener listener) {
 		ApiClient.getInstance().request(context, userCentre(userId), 0,
-				new ModelReceiveCallback(listener));
+				new UserRichesCallback(listener));
 	}
 
 	private static HashMap<String, Object> userCentre(String userId) {
@@ -124,7 +124,7 @@ public class ApiRequests {
 		params.put("users_findAllUserFeeds", params(userId, page, "10"));
 		params.put("users_findAllToUserMessagesByTimeLine",
 				BindPhoneParams.findAllToUserMessagesByTimeLineParams(me, "10", userId, page));
-		ApiClient.getInstance().request(context, params, 0, new ModelReplyCallback(listener));
+		ApiClient.getInstance().request(context, params, 0, new UserProfileCallback(listener));
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class ApiRequests {
 		params.put("games_findAllGameEvaluations",
 				BindPhoneParams.findAllGameEvaluations(page, userId, "10", gameId));
 		params.put("users_isUserFavGame", params(userId, gameId));
-		ApiClient.getInstance().request(context, params, 0, new ModelResultCallback(listener));
+		ApiClient.getInstance().request(context, params, 0, new GameDetailsCallback(listener));
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ApiRequests {
 	 */
 	public static void loadUserFavorites(Context context, String userId, ResponseListener listener) {
 		ApiClient.getInstance().request(context, userFavorites(userId), 0,
-				new ModelStreamCallback(listener));
+				new UserFavoritesCallback(listener));
 	}
 
 	private static HashMap<String, Object> userFavorites(String userId) {
@@ -167,7 +167,7 @@ public class ApiRequests {
 	 */
 	public static void loadUserFriends(Context context, String userId, ResponseListener listener) {
 		ApiClient.getInstance().request(context, userFriends(userId), 0,
-				new ModelStringCallback(listener));
+				new UserFriendListsCallback(listener));
 	}
 
 	private static HashMap<String, Object> userFriends(String userId) {
@@ -187,7 +187,7 @@ public class ApiRequests {
 	 * The game categories of the search screen.
 	 */
 	public static void loadCategoryIndex(Context context, ResponseListener listener) {
-		send(context, "index_getCategoryIndex", params(), new ModelSuccessCallback(listener));
+		send(context, "index_getCategoryIndex", params(), new CategoryIndexCallback(listener));
 	}
 
 	/**

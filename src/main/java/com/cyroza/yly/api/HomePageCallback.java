@@ -8,10 +8,10 @@ import com.norronex.sdk.util.UserJsonUtil;
 /**
  * Passes the whole parsed model on; -9998 when parsing yields null, -9999 when it throws.
  */
-final class ModelCallback implements Callback<String> {
+final class HomePageCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	ModelCallback(ResponseListener listener) {
+	HomePageCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 

@@ -9,19 +9,19 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
  * transport failure gives -9999.
  */
-final class ModelDataCallback implements Callback<String> {
+final class UserProfileCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelDataCallback(ResponseListener listener) {
+    UserProfileCallback(ResponseListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(String data) {
         try {
-            ResponseModel model = UserJsonUtil.fromJson(data, ResponseModel.class);
-            if (model != null) {
-                this.listener.onResult(model);
+            ResponseModel responseModel = UserJsonUtil.fromJson(data, ResponseModel.class);
+            if (responseModel != null) {
+                this.listener.onResult(responseModel);
             } else {
                 this.listener.onError(-9998);
             }

@@ -9,10 +9,10 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
  * transport failure gives -9999.
  */
-final class ModelOutputCallback implements Callback<String> {
+final class CategoryIndexCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelOutputCallback(ResponseListener listener) {
+    CategoryIndexCallback(ResponseListener listener) {
         this.listener = listener;
     }
 

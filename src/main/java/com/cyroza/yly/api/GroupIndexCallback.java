@@ -9,19 +9,19 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
  * transport failure gives -9999.
  */
-final class ModelReplyCallback implements Callback<String> {
+final class GroupIndexCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelReplyCallback(ResponseListener listener) {
+    GroupIndexCallback(ResponseListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void onSuccess(String response) {
         try {
-            ResponseModel responseModel = UserJsonUtil.fromJson(data, ResponseModel.class);
-            if (responseModel != null) {
-                this.listener.onResult(responseModel);
+            ResponseModel model = UserJsonUtil.fromJson(response, ResponseModel.class);
+            if (model != null) {
+                this.listener.onResult(model);
             } else {
                 this.listener.onError(-9998);
             }

@@ -8,10 +8,10 @@ import com.norronex.sdk.util.UserJsonUtil;
 /**
  * Passes the whole parsed model on; a null response makes toString throw, which ends up as -9999.
  */
-final class ModelStringCallback implements Callback<String> {
+final class UserFriendListsCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	ModelStringCallback(ResponseListener listener) {
+	UserFriendListsCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 

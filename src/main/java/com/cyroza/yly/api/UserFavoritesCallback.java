@@ -6,33 +6,34 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
- * transport failure gives -9999.
+ * Passes the whole parsed model on; unlike the sibling callbacks, a transport failure forwards the
+ * original error code.
  */
-final class ModelReceiveCallback implements Callback<String> {
+final class UserFavoritesCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelReceiveCallback(ResponseListener listener) {
+    UserFavoritesCallback(ResponseListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onSuccess(String data) {
         try {
-            ResponseModel model = UserJsonUtil.fromJson(response, ResponseModel.class);
+            ResponseModel model = UserJsonUtil.fromJson(data, ResponseModel.class);
             if (model != null) {
                 this.listener.onResult(model);
             } else {
                 this.listener.onError(-9998);
             }
         } catch (Exception e) {
+            e.printStackTrace();
             this.listener.onError(-9999);
         }
     }
 
     @Override
     public void onFailure(int err) {
-        // The incoming code is discarded.
-        this.listener.onError(-9999);
+        // The caller sees the transport's own code here, not -9999.
+        this.listener.onError(err);
     }
 }

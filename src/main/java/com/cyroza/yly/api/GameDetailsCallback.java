@@ -9,10 +9,10 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
  * transport failure gives -9999.
  */
-final class ModelResultCallback implements Callback<String> {
+final class GameDetailsCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelResultCallback(ResponseListener listener) {
+    GameDetailsCallback(ResponseListener listener) {
         this.listener = listener;
     }
 

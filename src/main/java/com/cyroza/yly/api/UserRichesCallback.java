@@ -9,10 +9,10 @@ import com.norronex.sdk.util.UserJsonUtil;
  * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
  * transport failure gives -9999.
  */
-final class ModelHandlerCallback implements Callback<String> {
+final class UserRichesCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelHandlerCallback(ResponseListener listener) {
+    UserRichesCallback(ResponseListener listener) {
         this.listener = listener;
     }
 

@@ -6,13 +6,13 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Passes the whole parsed model on; unlike the sibling callbacks, a transport failure forwards the
- * original error code.
+ * Hands the full parsed model to the listener; a null parse gives -9998, while any exception or
+ * transport failure gives -9999.
  */
-final class ModelStreamCallback implements Callback<String> {
+final class UserSummaryCallback implements Callback<String> {
     final ResponseListener listener;
 
-    ModelStreamCallback(ResponseListener listener) {
+    UserSummaryCallback(ResponseListener listener) {
         this.listener = listener;
     }
 
@@ -26,14 +26,13 @@ final class ModelStreamCallback implements Callback<String> {
                 this.listener.onError(-9998);
             }
         } catch (Exception e) {
-            e.printStackTrace();
             this.listener.onError(-9999);
         }
     }
 
     @Override
     public void onFailure(int err) {
-        // The caller sees the transport's own code here, not -9999.
-        this.listener.onError(err);
+        // The incoming code is discarded.
+        this.listener.onError(-9999);
     }
 }
