@@ -493,49 +493,49 @@ public class GameHelper {
 
 	
 	public static String getRemainingDays(String startDateTime, String endDateTime) {
-		Calendar cal1, cal2 ;
-		Date d2;
-		String p1 = "";
+		Calendar today, end ;
+		Date endDate;
+		String remaining = "";
 		try {
-			cal1 = Calendar.getInstance();
-			cal2 = Calendar.getInstance();
-			Date d1 = new Date();
-			d2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endDateTime);
-			cal1.setTime(d1);
-			cal2.setTime(d2);
+			today = Calendar.getInstance();
+			end = Calendar.getInstance();
+			Date now = new Date();
+			endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endDateTime);
+			today.setTime(now);
+			end.setTime(endDate);
 			
 			// Counts days by calendar day-of-year and includes today, so an end date of today
 			// gives "1天". The one-year branch assumes 365-day years.
-			int yearDiff = cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR);
+			int yearDiff = end.get(Calendar.YEAR) - today.get(Calendar.YEAR);
 	    if(yearDiff==0){   //当一年中
-	    	 int numDays = cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR) + 1;
+	    	 int numDays = end.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) + 1;
 	    	 if(numDays<=0){
-	    		 p1 = "已过期";
+	    		 remaining = "已过期";
 	    	 }else{
-	    		 p1 = numDays + "天";
+	    		 remaining = numDays + "天";
 	    	 }
 	    	
 	    }else{
-	    	if(cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)==1){  //过一年
-	    		 if(cal1.get(Calendar.DAY_OF_YEAR)>=cal2.get(Calendar.DAY_OF_YEAR)){
-	    			 p1 = (cal2.get(Calendar.DAY_OF_YEAR)+365-cal1.get(Calendar.DAY_OF_YEAR)) + "天";
+	    	if(end.get(Calendar.YEAR) - today.get(Calendar.YEAR)==1){  //过一年
+	    		 if(today.get(Calendar.DAY_OF_YEAR)>=end.get(Calendar.DAY_OF_YEAR)){
+	    			 remaining = (end.get(Calendar.DAY_OF_YEAR)+365-today.get(Calendar.DAY_OF_YEAR)) + "天";
 	    		 }else{
-	    			 p1 = "1年" + (cal2.get(Calendar.DAY_OF_YEAR)-cal1.get(Calendar.DAY_OF_YEAR)) + "天";
+	    			 remaining = "1年" + (end.get(Calendar.DAY_OF_YEAR)-today.get(Calendar.DAY_OF_YEAR)) + "天";
 	    		 }
 	    	}else if(yearDiff>1){  //超过一年
-	    		  int days = cal2.get(Calendar.DAY_OF_YEAR)-cal1.get(Calendar.DAY_OF_YEAR);
-	    		  p1 = (days>0 ? yearDiff + "年" + days : (yearDiff-1) + "年" + (days+365)) + "天";
+	    		  int days = end.get(Calendar.DAY_OF_YEAR)-today.get(Calendar.DAY_OF_YEAR);
+	    		  remaining = (days>0 ? yearDiff + "年" + days : (yearDiff-1) + "年" + (days+365)) + "天";
 	    	}else{
-	    		  p1 = "已结束";
+	    		  remaining = "已结束";
 	    	}
 	    }
 			
 		} catch (Exception e) {
 			// Any failure, such as an unparsable or null end time, yields "已结束".
 			Log.e("", e.getMessage());
-			p1="已结束";
+			remaining="已结束";
 		}
-		return p1;
+		return remaining;
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -564,12 +564,12 @@ public class GameHelper {
         if(birthday !=null){
             try {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(birthday);
-                Calendar cal1 = Calendar.getInstance();
-                cal1.setTime(date);
-                Calendar cal2 = Calendar.getInstance();
-                Date d2 = new Date();
-                cal2.setTime(d2);
-                age = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) + "";
+                Calendar birth = Calendar.getInstance();
+                birth.setTime(date);
+                Calendar today = Calendar.getInstance();
+                Date now = new Date();
+                today.setTime(now);
+                age = (today.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) + "";
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,7 @@ class DatePlusClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             picker.dateDisplay.requestFocus();
 

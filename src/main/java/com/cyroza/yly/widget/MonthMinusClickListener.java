@@ -14,7 +14,7 @@ class MonthMinusClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
 
             // Going back from January rolls the year back as well. The day is clamped, so Mar 31

@@ -15,7 +15,7 @@ class MonthPlusClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
 
             // Calendar clamps the day to the new month's length, so Jan 31 becomes Feb 28 or 29.

@@ -14,7 +14,7 @@ class YearMinusClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             picker.yearDisplay.requestFocus();
 

@@ -283,14 +283,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 				// Cases 1 to 4 each send the same GameDownload event, differing only in the
 				// "state" value.
-				HashMap<String , String> map1 = new HashMap<>();
-				map1.put("state", "下载");
-				map1.put("name", game.name);
-				map1.put("vercode", version.version_code);
-				map1.put("udid", SdkInfo.getDeviceId());
-				map1.put("pagetitle", this.getTitle().toString());
-				map1.put("page", this.getClass().getSimpleName());
-				MobclickAgent.onEvent(this , "GameDownload" , map1);
+				HashMap<String , String> downloadEvent = new HashMap<>();
+				downloadEvent.put("state", "下载");
+				downloadEvent.put("name", game.name);
+				downloadEvent.put("vercode", version.version_code);
+				downloadEvent.put("udid", SdkInfo.getDeviceId());
+				downloadEvent.put("pagetitle", this.getTitle().toString());
+				downloadEvent.put("page", this.getClass().getSimpleName());
+				MobclickAgent.onEvent(this , "GameDownload" , downloadEvent);
 				break;
 
 			case 2:
@@ -300,14 +300,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				downloadProgress.setProgress(0);
 				progressWheel.setProgress(0);
 
-				HashMap<String , String> map2 = new HashMap<>();
-				map2.put("state", "安装");
-				map2.put("name", game.name);
-				map2.put("vercode", version.version_code);
-				map2.put("udid", SdkInfo.getDeviceId());
-				map2.put("pagetitle", this.getTitle().toString());
-				map2.put("page", this.getClass().getSimpleName());
-				MobclickAgent.onEvent(this , "GameDownload" , map2);
+				HashMap<String , String> installEvent = new HashMap<>();
+				installEvent.put("state", "安装");
+				installEvent.put("name", game.name);
+				installEvent.put("vercode", version.version_code);
+				installEvent.put("udid", SdkInfo.getDeviceId());
+				installEvent.put("pagetitle", this.getTitle().toString());
+				installEvent.put("page", this.getClass().getSimpleName());
+				MobclickAgent.onEvent(this , "GameDownload" , installEvent);
 				break;
 
 			case 3:
@@ -317,14 +317,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				downloadProgress.setProgress(0);
 				progressWheel.setProgress(0);
 
-				HashMap<String , String> map3 = new HashMap<>();
-				map3.put("state", "更新");
-				map3.put("name", game.name);
-				map3.put("vercode", version.version_code);
-				map3.put("udid", SdkInfo.getDeviceId());
-				map3.put("pagetitle", this.getTitle().toString());
-				map3.put("page", this.getClass().getSimpleName());
-				MobclickAgent.onEvent(this , "GameDownload" , map3);
+				HashMap<String , String> updateEvent = new HashMap<>();
+				updateEvent.put("state", "更新");
+				updateEvent.put("name", game.name);
+				updateEvent.put("vercode", version.version_code);
+				updateEvent.put("udid", SdkInfo.getDeviceId());
+				updateEvent.put("pagetitle", this.getTitle().toString());
+				updateEvent.put("page", this.getClass().getSimpleName());
+				MobclickAgent.onEvent(this , "GameDownload" , updateEvent);
 				break;
 
 			case 4:
@@ -334,14 +334,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 				downloadProgress.setProgress(0);
 				progressWheel.setProgress(0);
 
-				HashMap<String , String> map4 = new HashMap<>();
-				map4.put("state", "打开");
-				map4.put("name", game.name);
-				map4.put("vercode", version.version_code);
-				map4.put("udid", SdkInfo.getDeviceId());
-				map4.put("pagetitle", this.getTitle().toString());
-				map4.put("page", this.getClass().getSimpleName());
-				MobclickAgent.onEvent(this , "GameDownload" , map4);
+				HashMap<String , String> openEvent = new HashMap<>();
+				openEvent.put("state", "打开");
+				openEvent.put("name", game.name);
+				openEvent.put("vercode", version.version_code);
+				openEvent.put("udid", SdkInfo.getDeviceId());
+				openEvent.put("pagetitle", this.getTitle().toString());
+				openEvent.put("page", this.getClass().getSimpleName());
+				MobclickAgent.onEvent(this , "GameDownload" , openEvent);
 				break;
 
 			// Status 5 sets no text here; message 5 in the handler fills in the downloading label

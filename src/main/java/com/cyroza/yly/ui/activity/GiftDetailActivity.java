@@ -68,22 +68,22 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
         if (isSnPresent(gift.sn)) {
             // The claimed count is total minus remaining; with total 100 and remaining 40 this
             // shows 60.
-            SpannableString string = new SpannableString("已领：" + (gift.total_count - gift.leaving_count) + "份");
+            SpannableString claimedText = new SpannableString("已领：" + (gift.total_count - gift.leaving_count) + "份");
             // The span starts at 3, after the three-character prefix, and ends before the trailing
             // "份", so only the number is red.
-            string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yly_red)), 3, string.length() - 1,
+            claimedText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yly_red)), 3, claimedText.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            leaveTimeView.setText(string);
-            SpannableString string1 = new SpannableString("剩余：" + gift.leaving_count + "份");
-            string1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yly_red)), 3,
-                    string1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            startTimeView.setText(string1);
-            SpannableString string2 = new SpannableString("激活码：" + gift.sn);
+            leaveTimeView.setText(claimedText);
+            SpannableString leftText = new SpannableString("剩余：" + gift.leaving_count + "份");
+            leftText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yly_red)), 3,
+                    leftText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            startTimeView.setText(leftText);
+            SpannableString snText = new SpannableString("激活码：" + gift.sn);
             // The prefix here is four characters long and there is no suffix, so the span runs to
             // the end of the string.
-            string2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yly_red)), +4, string2.length(),
+            snText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yly_red)), +4, snText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            endTimeView.setText(string2);
+            endTimeView.setText(snText);
         }
         else {
             leaveTimeView.setText("剩余时间：" + GameHelper.getRemainingDays(gift.start_time, gift.end_time));

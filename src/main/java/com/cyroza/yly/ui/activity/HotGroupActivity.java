@@ -153,21 +153,21 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
         imageLoader.displayImage("http://images.example" + groupInfo.logo + "!wh1",
                 logoView, AppState.plainImageOptions);
         nameView.setText(groupInfo.name);
-        SpannableString str1 = new SpannableString(getString(
+        SpannableString playerCountText = new SpannableString(getString(
                 R.string.player_peopel, groupInfo.total_play_count));
         // Only the leading number is coloured; the span covers the count's string length, so the
         // format string must begin with the count, and a null count throws here.
-        str1.setSpan(new ForegroundColorSpan(getResources().getColor(
+        playerCountText.setSpan(new ForegroundColorSpan(getResources().getColor(
                 R.color.game_info_orange)), 0,
                 groupInfo.total_play_count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        playerCountView.setText(str1);
+        playerCountView.setText(playerCountText);
 
-        SpannableString str = new SpannableString(getString(
+        SpannableString friendCountText = new SpannableString(getString(
                 R.string.player_friend, groupInfo.friends_play_count));
-        str.setSpan(new ForegroundColorSpan(getResources().getColor(
+        friendCountText.setSpan(new ForegroundColorSpan(getResources().getColor(
                 R.color.game_info_orange)), 0,
                 groupInfo.friends_play_count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        friendCountView.setText(str);
+        friendCountView.setText(friendCountText);
         updatePraiseButton(groupInfo.is_like);
         updateHateButton(groupInfo.is_hate);
         praiseCountView.setText(groupInfo.likes + "");

@@ -167,11 +167,11 @@ public class SettingActivity extends BaseFragmentActivity implements
 
 	}
 
-	private List<MGame> filterInstalledGames(List<MGame> games2) {
+	private List<MGame> filterInstalledGames(List<MGame> allGames) {
 		List<MGame> installedGames = new ArrayList<MGame>();
-		if (games2 != null && !games2.isEmpty()) {
-			for (int i = 0; i < games2.size(); i++) {
-				MGame game = games2.get(i);
+		if (allGames != null && !allGames.isEmpty()) {
+			for (int i = 0; i < allGames.size(); i++) {
+				MGame game = allGames.get(i);
 				int state = GameHelper.getStatus(
 						game.version_info.package_name,
 						game.version_info.version_code,
@@ -186,9 +186,9 @@ public class SettingActivity extends BaseFragmentActivity implements
 		// The null check never fails, since the list is created above. A marker game with id "-1"
 		// is put first only when at least one game matched, so an empty result stays empty.
 		if (installedGames != null && !installedGames.isEmpty()) {
-			MGame game1 = new MGame();
-			game1.id = "-1";
-			installedGames.add(0, game1);
+			MGame marker = new MGame();
+			marker.id = "-1";
+			installedGames.add(0, marker);
 		}
 
 		return installedGames;
