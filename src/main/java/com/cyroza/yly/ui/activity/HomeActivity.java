@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -273,7 +272,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		
 		
 		headerView = LayoutInflater.from(this).inflate(R.layout.lay_home_top, null);
-    	((ListView)gameListView.getRefreshableView()).addHeaderView(headerView);
+    	gameListView.getRefreshableView().addHeaderView(headerView);
 		
     	bannerLayout = (RelativeLayout) findViewById(R.id.rl_pager);
     	bannerPager = (ViewPager)bannerLayout.findViewById(R.id.pager);

@@ -50,8 +50,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, final int position) {
         // The inflated page is added to the container and also returned as the page's key.
-        LinearLayout linearLayout = addBannerView(container, position);
-        return linearLayout;
+        return addBannerView(container, position);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class DownloadCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View itemView = newItemView();
-        return itemView;
+        return newItemView();
     }
 
     @Override
