@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.AppState;
 import com.cyroza.yly.YLYApp;
 import com.cyroza.yly.api.GameApi;
@@ -632,7 +633,7 @@ public class GameHelper {
 	 * offset gives offset/10 + 2 (15→3).
 	 */
 	public static String getPageIndex(int offset){
-		int pageSize = 10;
+		int pageSize = AppValues.PAGE_SIZE;
 		int pageIndex = offset/pageSize;
 		if(offset==0 || offset%pageSize==0){
 			pageIndex += 1;
@@ -647,7 +648,7 @@ public class GameHelper {
 	 * "0".
 	 */
 	public static String getPageOffset(int offset){
-		int pageSize = 10;
+		int pageSize = AppValues.PAGE_SIZE;
 		int oSet = 0;
 		 if(offset!=0 && offset%pageSize==0){
 				oSet = oSet+(offset/pageSize + 1);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.api.GameApi;
 import com.cyroza.yly.api.RequestCallback;
@@ -92,10 +93,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 					return;
 				}
 				int rowCount = gamePlayPage.data.get(currentTab).size();
-				int currentPage = rowCount / 10;
+				int currentPage = rowCount / AppValues.PAGE_SIZE;
 				// Asks for the next page only while the last page came full. For example, 20 rows
 				// request "3", and 25 rows request nothing.
-				if (rowCount > 0 && rowCount % 10 == 0) {
+				if (rowCount > 0 && rowCount % AppValues.PAGE_SIZE == 0) {
 					loadPage(currentPage + 1, String.valueOf(currentPage + 1));
 				}
 			}
@@ -114,7 +115,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 				// A null or empty list, or a page that no longer follows the rows (asked twice),
 				// leaves the adapter untouched.
 				if (response.index_getGameListByType != null && response.index_getGameListByType.size() > 0
-						&& rows.size() == (pageIndex - 1) * 10) {
+						&& rows.size() == (pageIndex - 1) * AppValues.PAGE_SIZE) {
 					// 追加数据
 					rows.addAll(response.index_getGameListByType);
 

@@ -1,5 +1,6 @@
 package com.cyroza.yly.ui.activity;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.RequestError;
 import com.cyroza.yly.model.MGame;
 import com.norronex.sdk.callback.ResponseListener;
@@ -29,7 +30,7 @@ final class GameListLoadCallback implements ResponseListener {
             activity.listView.onRefreshComplete();
             return;
         }
-        activity.sendGames(games, games.size() >= 10 ? 1 : 0);
+        activity.sendGames(games, games.size() >= AppValues.PAGE_SIZE ? 1 : 0);
     }
 
     @Override

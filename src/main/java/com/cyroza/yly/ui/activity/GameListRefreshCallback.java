@@ -1,5 +1,6 @@
 package com.cyroza.yly.ui.activity;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.RequestError;
 import com.cyroza.yly.model.MGame;
 import com.norronex.sdk.callback.ResponseListener;
@@ -27,7 +28,7 @@ final class GameListRefreshCallback implements ResponseListener {
         activity.games = new ArrayList<MGame>((List<MGame>) result);
         activity.initAdapter();
         activity.hideLoading();
-        activity.sendGames(null, activity.games.size() >= 10 ? 1 : 0);
+        activity.sendGames(null, activity.games.size() >= AppValues.PAGE_SIZE ? 1 : 0);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyroza.yly.ui.activity;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase;
 
@@ -16,7 +17,7 @@ final class GiftListLoadMoreListener implements PullToRefreshBase.OnLastItemVisi
     @Override
     public void onLastItemVisible() {
         int size = activity.gifts.size();
-        if (size > 0 && size % 10 == 0) {
+        if (size > 0 && size % AppValues.PAGE_SIZE == 0) {
             activity.loadGifts(false, GameHelper.getPageIndex(size));
         }
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.api.BaseJsonHttpResponseHandler;
 import com.cyroza.yly.model.MGame;
@@ -78,8 +79,8 @@ public class HotGameListActivity extends BaseActivity implements
                 int start = adapter.getCount();
                 // Page number is derived from the rows already shown at 10 per page: 20 rows gives
                 // 20 / 10 + 1 = 3. A partial last page ends the list.
-                if (start % 10 == 0) {
-                    loadGamesPage(start, String.valueOf(start / 10 + 1));
+                if (start % AppValues.PAGE_SIZE == 0) {
+                    loadGamesPage(start, String.valueOf(start / AppValues.PAGE_SIZE + 1));
                 }
             }
         });

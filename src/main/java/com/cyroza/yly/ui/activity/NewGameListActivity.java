@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.api.BaseJsonHttpResponseHandler;
 import com.cyroza.yly.model.MGame;
@@ -69,8 +70,8 @@ public class NewGameListActivity extends BaseActivity implements
                 int start = adapter.getCount();
                 // Page number comes from the row count at 10 per page: 40 rows gives page 5; a
                 // short last page ends the list.
-                if (start % 10 == 0) {
-                    loadGamesPage(start, String.valueOf(start / 10 + 1));
+                if (start % AppValues.PAGE_SIZE == 0) {
+                    loadGamesPage(start, String.valueOf(start / AppValues.PAGE_SIZE + 1));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.cyroza.yly.ui.activity;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase;
 
 /**
@@ -15,8 +16,8 @@ final class TreasureLoadMoreListener implements PullToRefreshBase.OnLastItemVisi
     @Override
     public void onLastItemVisible() {
         int size = activity.treasures.size();
-        if (size > 0 && size % 10 == 0) {
-            int page = size / 10 + 1;
+        if (size > 0 && size % AppValues.PAGE_SIZE == 0) {
+            int page = size / AppValues.PAGE_SIZE + 1;
             activity.loadTreasurePage(page, String.valueOf(page));
         }
     }

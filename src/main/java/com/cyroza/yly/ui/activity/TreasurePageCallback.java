@@ -1,5 +1,6 @@
 package com.cyroza.yly.ui.activity;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.RequestError;
 import com.cyroza.yly.model.MTreasure;
 import com.cyroza.yly.model.ResponseModel;
@@ -25,7 +26,7 @@ final class TreasurePageCallback implements ResultListener {
     public void onSuccess(Object result) {
         activity.listView.onRefreshComplete();
         List<MTreasure> more = ((ResponseModel) result).index_getAllTreasures;
-        if (more == null || activity.treasures.size() != (page - 1) * 10) {
+        if (more == null || activity.treasures.size() != (page - 1) * AppValues.PAGE_SIZE) {
             return;
         }
         activity.treasures.addAll(more);

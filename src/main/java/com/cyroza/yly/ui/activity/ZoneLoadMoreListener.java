@@ -1,5 +1,6 @@
 package com.cyroza.yly.ui.activity;
 
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase;
 
@@ -15,7 +16,7 @@ final class ZoneLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleL
 
 	@Override
 	public void onLastItemVisible() {
-		if (activity.zones == null || activity.zones.isEmpty() || activity.zones.size() % 10 != 0) {
+		if (activity.zones == null || activity.zones.isEmpty() || activity.zones.size() % AppValues.PAGE_SIZE != 0) {
 			return;
 		}
 		int count = activity.zones.size();
