@@ -17,8 +17,8 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyroza.yly.AppValues;
 import com.cyroza.yly.AppState;
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.YLYApp;
 import com.cyroza.yly.api.GameApi;
 import com.cyroza.yly.model.MGame;
@@ -366,26 +366,26 @@ public class GameHelper {
 			int instaladVersionCode = Integer.valueOf(AppState.appInfoCache.get(packageName).getVersionCode());
 			if(appVersionCode > instaladVersionCode){
 
-				if (status == 10000) {
+				if (status == DataProvider.STATUS_NONE) {
 					return 3;
-				}else if(status == 4){
+				}else if(status == DataProvider.STATUS_PAUSED){
 					return 6;
-				}else if(status == 8){
+				}else if(status == DataProvider.STATUS_SUCCESSFUL){
 					return 2;
-				}else if(status == 1 || status == 2){
+				}else if(status == DataProvider.STATUS_PENDING || status == DataProvider.STATUS_RUNNING){
 					return 5;
 				}
 			}else{
 				return 4;
 			}
 		}
-		if(status==10000){
+		if(status==DataProvider.STATUS_NONE){
 			return 1;
-		}else if(status==1 || status==2){
+		}else if(status==DataProvider.STATUS_PENDING || status==DataProvider.STATUS_RUNNING){
 			return 5;
-		}else if(status==8){
+		}else if(status==DataProvider.STATUS_SUCCESSFUL){
 			return 2;
-		}else if(status==4){
+		}else if(status==DataProvider.STATUS_PAUSED){
 			return 6;
 		}
 		return 1;

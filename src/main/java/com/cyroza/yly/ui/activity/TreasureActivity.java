@@ -12,6 +12,7 @@ import com.cyroza.yly.api.GiftApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.MTreasure;
 import com.cyroza.yly.model.MVersion;
+import com.cyroza.yly.providers.DataProvider;
 import com.cyroza.yly.ui.BaseActivity;
 import com.cyroza.yly.ui.adapter.TreasureListAdapter;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -84,7 +85,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 						.getDownloadStatus(treasure.game.version_info.package_name);
 				// 10000 is the status at which a download is started; here the exchange follows
 				// whether or not the download starts.
-				if (appState == 10000) {
+				if (appState == DataProvider.STATUS_NONE) {
 					GameHelper.startDownload(treasure.game);
 				}
 				exchangeTreasure(treasure.id);
@@ -101,7 +102,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 							.getDownloadStatus(version_info.package_name);
 					// An app with status 10000 is downloaded, and the user is told it must be
 					// installed and opened to earn points; it is not exchanged yet.
-					if (appState == 10000) {
+					if (appState == DataProvider.STATUS_NONE) {
 						ToastUtil.showToast(this, "下载安装，然后打开才能获取积分");
 						GameHelper.startDownload(treasure.game);
 					} else {
