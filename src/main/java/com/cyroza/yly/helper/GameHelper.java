@@ -363,8 +363,8 @@ public class GameHelper {
 			// Both version codes must be integer strings; otherwise Integer.valueOf throws
 			// NumberFormatException.
 			int appVersionCode = Integer.valueOf(version_code);
-			int instaladVersionCode = Integer.valueOf(AppState.appInfoCache.get(packageName).getVersionCode());
-			if(appVersionCode > instaladVersionCode){
+			int installedVersionCode = Integer.valueOf(AppState.appInfoCache.get(packageName).getVersionCode());
+			if(appVersionCode > installedVersionCode){
 
 				if (status == DataProvider.STATUS_NONE) {
 					return 3;
@@ -796,7 +796,7 @@ public class GameHelper {
 	/**
 	 * Same as loadAvatar but uses the round-banner options and the small default avatar.
 	 */
-	public static void loadAvatarAlt(Context context, MYLYUser user, ImageView avatar, ImageLoader imageLoader){
+	public static void loadSmallAvatar(Context context, MYLYUser user, ImageView avatar, ImageLoader imageLoader){
 		if(avatar!=null){
 			avatar.setImageDrawable(null);
 			avatar.setBackgroundDrawable(null);

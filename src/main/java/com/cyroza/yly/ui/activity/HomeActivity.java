@@ -114,7 +114,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	Animation fadeOutAnimation;
 	Animation fadeInAnimation;
 	
-	boolean flagUnused = false;
+	boolean fadingOut = false;
 	boolean hasQueryWords = false;
 	int queryWordIndex = 0;
 	String defaultType = "1";
@@ -179,11 +179,11 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            	if (s.length()>0 && flagUnused) {
-            		flagUnused=false;
+            	if (s.length()>0 && fadingOut) {
+            		fadingOut=false;
             		fadeOutAnimation.cancel();
-            	}else if (s.length()==0 && flagUnused==false && hasQueryWords) {
-            		flagUnused=true;
+            	}else if (s.length()==0 && fadingOut==false && hasQueryWords) {
+            		fadingOut=true;
             		fadeOutAnimation.setAnimationListener(fadeOutListener);
             		hotWordsView.startAnimation(fadeOutAnimation);
             	}
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
     			
                 switch (i) {
                 case 0:
-                	GameHelper.loadAvatarAlt(this, star, starPlayIcon1, imageLoader);
+                	GameHelper.loadSmallAvatar(this, star, starPlayIcon1, imageLoader);
                 	starPlayName1.setCompoundDrawables(sexDrawable, null, null, null);
                 	starPlayName1.setCompoundDrawablePadding(5);
                     starPlayName1.setText(star.name);
@@ -479,7 +479,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
                     break;
     				
                 case 1:
-                	GameHelper.loadAvatarAlt(this, star, starPlayIcon2, imageLoader);
+                	GameHelper.loadSmallAvatar(this, star, starPlayIcon2, imageLoader);
                 	starPlayName2.setCompoundDrawables(sexDrawable, null, null, null);
                 	starPlayName2.setCompoundDrawablePadding(5);
                     starPlayName2.setText(star.name);
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
                     break;
     				
                 case 2:
-                	GameHelper.loadAvatarAlt(this, star, starPlayIcon3, imageLoader);
+                	GameHelper.loadSmallAvatar(this, star, starPlayIcon3, imageLoader);
                 	starPlayName3.setCompoundDrawables(sexDrawable, null, null, null);
                 	starPlayName3.setCompoundDrawablePadding(5);
                     starPlayName3.setText(star.name);

@@ -157,10 +157,10 @@ public class MainActivity extends TabActivity {
             // with no UI change.
             if ("com.guomei.yly.jpush.MESSAGE_RECEIVED_ACTION".equals(intent
                     .getAction())) {
-                String messge = intent.getStringExtra("message");
+                String message = intent.getStringExtra("message");
                 String extras = intent.getStringExtra("extras");
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!TextUtils.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }

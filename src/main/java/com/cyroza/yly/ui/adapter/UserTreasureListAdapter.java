@@ -77,12 +77,12 @@ public class UserTreasureListAdapter extends BaseAdapter {
             holder.nameView.setText(treasure.game.name);
             // Only the score is coloured; the span covers the whole score string, e.g. score 120
             // colours indices 0 to 3.
-            SpannableString scoreSS = new SpannableString(String.valueOf(treasure.score));
-            scoreSS.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.game_info_orange)), 0, scoreSS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString scoreText = new SpannableString(String.valueOf(treasure.score));
+            scoreText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.game_info_orange)), 0, scoreText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // setText resets the view before append, so a recycled row never accumulates old
             // scores.
             holder.scoreView.setText("本次夺宝积分: ");
-            holder.scoreView.append(scoreSS);
+            holder.scoreView.append(scoreText);
         }
         return convertView;
     }
