@@ -5,11 +5,12 @@ import android.os.Handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
+import com.cyroza.yly.AppValues;
 import com.cyroza.yly.api.ApiRequests;
 import com.cyroza.yly.api.BaseJsonHttpResponseHandler;
 import com.cyroza.yly.model.MGame;
 import com.cyroza.yly.ui.BaseActivity;
-import com.cyroza.yly.ui.adapter.GameListAdapter3;
+import com.cyroza.yly.ui.adapter.HotGameListAdapter;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -26,7 +27,7 @@ import java.util.List;
 public class HotGameListActivity extends BaseActivity implements
         View.OnClickListener {
     List<MGame> games;
-    GameListAdapter3 adapter;
+    HotGameListAdapter adapter;
     PullToRefreshListView gameListView;
     private String categoryId;
     private String keyword;
@@ -78,8 +79,8 @@ public class HotGameListActivity extends BaseActivity implements
                 int start = adapter.getCount();
                 // Page number is derived from the rows already shown at 10 per page: 20 rows gives
                 // 20 / 10 + 1 = 3. A partial last page ends the list.
-                if (start % 10 == 0) {
-                    loadGamesPage(start, String.valueOf(start / 10 + 1));
+                if (start % AppValues.PAGE_SIZE == 0) {
+                    loadGamesPage(start, String.valueOf(start / AppValues.PAGE_SIZE + 1));
                 }
             }
         });
@@ -207,7 +208,7 @@ public class HotGameListActivity extends BaseActivity implements
         if (games == null) {
             games = new ArrayList<MGame>();
         }
-        adapter = new GameListAdapter3(this, games);
+        adapter = new HotGameListAdapter(this, games);
         gameListView.setAdapter(adapter);
     }
 

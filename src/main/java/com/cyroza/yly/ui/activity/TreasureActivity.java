@@ -12,6 +12,7 @@ import com.cyroza.yly.api.GiftApi;
 import com.cyroza.yly.helper.GameHelper;
 import com.cyroza.yly.model.MTreasure;
 import com.cyroza.yly.model.MVersion;
+import com.cyroza.yly.providers.DataProvider;
 import com.cyroza.yly.ui.BaseActivity;
 import com.cyroza.yly.ui.adapter.TreasureListAdapter;
 import com.cyroza.yly.widget.pulltorefresh.library.PullToRefreshListView;
@@ -26,16 +27,6 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	List<MTreasure> treasures;
 	TreasureListAdapter adapter;
 	Handler handler = new TreasureHandler(this);
-
-	// Lets the separate callback classes load a further page
-	static void access$4000(TreasureActivity activity, int page, String type) {
-		activity.loadTreasurePage(page, type);
-	}
-
-	// Lets the separate callback classes handle a tapped treasure
-	static void access$4100(TreasureActivity activity, MTreasure treasure) {
-		activity.handleTreasureClick(treasure);
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +74,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnLoadMoreListener(new TreasureLoadMoreListener(this));
 	}
 
-	private void handleTreasureClick(MTreasure treasure) {
+	final void handleTreasureClick(MTreasure treasure) {
 		// A treasure with no game or no version info is ignored, as is any type other than 1 or 2.
 		if(treasure.game != null){
 		MVersion version_info = treasure.game.version_info;
@@ -94,7 +85,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 						.getDownloadStatus(treasure.game.version_info.package_name);
 				// 10000 is the status at which a download is started; here the exchange follows
 				// whether or not the download starts.
-				if (appState == 10000) {
+				if (appState == DataProvider.STATUS_NONE) {
 					GameHelper.startDownload(treasure.game);
 				}
 				exchangeTreasure(treasure.id);
@@ -111,7 +102,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 							.getDownloadStatus(version_info.package_name);
 					// An app with status 10000 is downloaded, and the user is told it must be
 					// installed and opened to earn points; it is not exchanged yet.
-					if (appState == 10000) {
+					if (appState == DataProvider.STATUS_NONE) {
 						ToastUtil.showToast(this, "下载安装，然后打开才能获取积分");
 						GameHelper.startDownload(treasure.game);
 					} else {
@@ -131,7 +122,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void loadTreasurePage(int page, String type) {
+	final void loadTreasurePage(int page, String type) {
 		GiftApi.getAllTreasures(this, String.valueOf(page), new TreasurePageCallback(this, page));
 
 	}

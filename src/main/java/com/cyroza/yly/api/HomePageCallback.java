@@ -6,24 +6,21 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Parses a JSON response and passes only the users_hateGroup part on; -9998 marks a null parse,
- * -9999 a parse exception or transport failure.
+ * Passes the whole parsed model on; -9998 when parsing yields null, -9999 when it throws.
  */
-final class HateGroupCallback2 implements Callback<String> {
+final class HomePageCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	HateGroupCallback2(ResponseListener listener) {
+	HomePageCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public void onSuccess(String response) {
 		try {
-			ResponseModel model = UserJsonUtil.fromJson(response,
-					ResponseModel.class);
+			ResponseModel model = UserJsonUtil.fromJson(response, ResponseModel.class);
 			if (model != null) {
-				// Passed on even when the field is null.
-				listener.onResult(model.users_hateGroup);
+				listener.onResult(model);
 			} else {
 				listener.onError(-9998);
 			}
@@ -34,7 +31,7 @@ final class HateGroupCallback2 implements Callback<String> {
 
 	@Override
 	public void onFailure(int err) {
+		// The transport error code is dropped and replaced by -9999.
 		listener.onError(-9999);
 	}
-
 }

@@ -6,19 +6,21 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Passes the whole parsed model on; -9998 when parsing yields null, -9999 when it throws.
+ * Passes the whole parsed model on; a null response makes toString throw, which ends up as -9999.
  */
-final class ModelCallback implements Callback<String> {
+final class UserFriendListsCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	ModelCallback(ResponseListener listener) {
+	UserFriendListsCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public void onSuccess(String response) {
 		try {
-			ResponseModel model = UserJsonUtil.fromJson(response, ResponseModel.class);
+			// Calling toString on a null response throws, and that lands in the catch below.
+			ResponseModel model = UserJsonUtil.fromJson(response.toString(),
+					ResponseModel.class);
 			if (model != null) {
 				listener.onResult(model);
 			} else {
@@ -31,7 +33,6 @@ final class ModelCallback implements Callback<String> {
 
 	@Override
 	public void onFailure(int err) {
-		// The transport error code is dropped and replaced by -9999.
 		listener.onError(-9999);
 	}
 }

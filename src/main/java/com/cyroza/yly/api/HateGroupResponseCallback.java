@@ -6,13 +6,13 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Parses a JSON response and passes only the users_likeGroup part to the listener; -9998 means the
- * body parsed to null, -9999 means parsing threw or the request failed.
+ * Parses a JSON response and passes only the users_hateGroup part on; -9998 marks a null parse,
+ * -9999 a parse exception or transport failure.
  */
-final class LikeGroupCallback2 implements Callback<String> {
+final class HateGroupResponseCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	LikeGroupCallback2(ResponseListener listener) {
+	HateGroupResponseCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 
@@ -22,8 +22,8 @@ final class LikeGroupCallback2 implements Callback<String> {
 			ResponseModel model = UserJsonUtil.fromJson(response,
 					ResponseModel.class);
 			if (model != null) {
-				// The field itself may be null; it is passed on unchecked.
-				listener.onResult(model.users_likeGroup);
+				// Passed on even when the field is null.
+				listener.onResult(model.users_hateGroup);
 			} else {
 				listener.onError(-9998);
 			}

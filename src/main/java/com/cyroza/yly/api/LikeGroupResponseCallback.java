@@ -6,23 +6,24 @@ import com.norronex.sdk.callback.ResponseListener;
 import com.norronex.sdk.util.UserJsonUtil;
 
 /**
- * Passes the whole parsed model on; a null response makes toString throw, which ends up as -9999.
+ * Parses a JSON response and passes only the users_likeGroup part to the listener; -9998 means the
+ * body parsed to null, -9999 means parsing threw or the request failed.
  */
-final class ModelStringCallback implements Callback<String> {
+final class LikeGroupResponseCallback implements Callback<String> {
 	final ResponseListener listener;
 
-	ModelStringCallback(ResponseListener listener) {
+	LikeGroupResponseCallback(ResponseListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public void onSuccess(String response) {
 		try {
-			// Calling toString on a null response throws, and that lands in the catch below.
-			ResponseModel model = UserJsonUtil.fromJson(response.toString(),
+			ResponseModel model = UserJsonUtil.fromJson(response,
 					ResponseModel.class);
 			if (model != null) {
-				listener.onResult(model);
+				// The field itself may be null; it is passed on unchecked.
+				listener.onResult(model.users_likeGroup);
 			} else {
 				listener.onError(-9998);
 			}
@@ -35,4 +36,5 @@ final class ModelStringCallback implements Callback<String> {
 	public void onFailure(int err) {
 		listener.onError(-9999);
 	}
+
 }
